@@ -1,0 +1,19 @@
+package com.fx678.finace.activitys;
+
+import android.content.DialogInterface;
+
+// 外部类
+class DismissClickListener implements DialogInterface.OnClickListener {
+
+    final Tab_Customs owner;
+
+    DismissClickListener(Tab_Customs owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Closes the dialog only; the owner's state is left unchanged.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,5 @@
+package com.fx678.finace.callback;
+
+public interface MessageCallback {
+	public void onMessage(String string);
+}

@@ -1,0 +1,5 @@
+package com.fx678.finace.callback;
+
+public interface PairResultCallback {
+    void onResult(String text, String pairCode);
+}

@@ -1,0 +1,25 @@
+package com.fx678.finace.fragments;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+/**
+ * Cancel button of a JavaScript confirm; makes the page's confirm() return false.
+ */
+class JsConfirmCancelListener2 implements DialogInterface.OnClickListener {
+    final WebViewFragment.JsChromeClient chromeClient;
+    final JsResult result;
+
+    JsConfirmCancelListener2(WebViewFragment.JsChromeClient chromeClient, JsResult result) {
+        this.chromeClient=chromeClient;
+        this.result =result;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Settles the result so the page can continue.
+        result.cancel() ;
+    }
+
+
+}

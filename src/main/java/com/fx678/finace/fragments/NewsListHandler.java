@@ -1,0 +1,27 @@
+package com.fx678.finace.fragments;
+
+import android.os.Handler;
+import android.os.Message;
+
+class NewsListHandler extends Handler {
+    NewsListHandler(NewsListFragment f) {
+        this.n = f;
+    }
+
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+        case 903:
+            // 重新加载新闻
+            n.loadNews(n.newsUrl);
+            break;
+        case 1:
+            // 新闻加载失败
+            n.showErrorDialog("异常", 1);
+            break;
+        default:
+            break;
+        }
+    }
+
+    final NewsListFragment  n;
+}

@@ -1,0 +1,23 @@
+package com.fx678.finace.fragments;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens detail only for an index within the current prices size.
+ */
+class PriceItemClickListener2 implements AdapterView.OnItemClickListener
+{
+    final PriceListFragment2 fragment;
+
+    PriceItemClickListener2(PriceListFragment2 fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    {
+        if (this.fragment.prices.size() > paramInt)
+            this.fragment.showDetail(paramInt);
+    }
+}

@@ -1,0 +1,24 @@
+package com.fx678.finace.fragments;
+
+import com.fx678.finace.data.PriceData;
+
+/**
+ * 更新价格数据
+ */
+
+class PriceUpdateThread3 extends Thread {
+
+    final PriceHandler handler;
+    final PriceData data;
+    PriceUpdateThread3(PriceHandler handler, PriceData pd) {
+        this.handler = handler;
+        this.data = pd;
+    }
+
+    public void run() {
+        super.run();
+        // Runs off the UI thread, so updatePrice must not touch views directly.
+        handler.owner.updatePrice(data);
+    }
+
+}

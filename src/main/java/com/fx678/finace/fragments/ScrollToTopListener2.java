@@ -1,0 +1,19 @@
+package com.fx678.finace.fragments;
+
+import android.view.View;
+
+/**
+ * Smoothly scrolls the news list back to its first row.
+ */
+class ScrollToTopListener2 implements View.OnClickListener {
+    final FreshNewsf owner;
+
+    ScrollToTopListener2(FreshNewsf owner) {
+        this.owner=owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        owner.newsListView.smoothScrollToPosition(0) ;
+    }
+}

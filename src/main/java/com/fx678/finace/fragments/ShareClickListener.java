@@ -1,0 +1,23 @@
+package com.fx678.finace.fragments;
+
+import android.view.View;
+
+/**
+ * Forwards share taps to the fragment's handler, where message 890 builds and shows the share
+ * dialog.
+ */
+class ShareClickListener implements View.OnClickListener {
+    ShareClickListener(NewsDetailFragment f) {
+        this.ns = f;
+    }
+    
+    final NewsDetailFragment  ns;
+    
+    public void onClick(View v) {
+        // When canShare is false the tap is dropped silently, with no feedback.
+        if (ns.canShare) {
+            // 请求分享
+            ns.handler.sendEmptyMessage(890);
+        }
+    }
+}

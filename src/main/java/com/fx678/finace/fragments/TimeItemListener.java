@@ -1,0 +1,36 @@
+package com.fx678.finace.fragments;
+
+import android.content.DialogInterface;
+
+class TimeItemListener implements DialogInterface.OnClickListener {
+    final TimeSelectListener select;
+    final String[] items;
+
+    TimeItemListener(TimeSelectListener select, String[] items) {
+        this.select = select;
+        this.items = items;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Only items 0 to 5 are handled, so week-hour periods beyond index 5 cannot be chosen
+        // here.
+        switch (which) {
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+                select.fragment.period = select.fragment.periods[which];
+                select.fragment.timeButton.setText(items[which]);
+                // Clearing the init flag before the reload makes the chart start fresh for the new
+                // period.
+                select.fragment.chartView.setInitFlag(false);
+                select.fragment.loadKLines(select.fragment.selectedExchange, select.fragment.stockCode,
+                        select.fragment.period);
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,609 @@
+package com.fx678.finace.kline;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fx678.finace.callback.LoadListener;
+import com.fx678.finace.data.Const;
+import com.fx678.finace.data.PriceData;
+import com.fx678.finace.quote.PriceRequest;
+import com.fx678.finace.utils.AnalyticsUtils;
+import com.fx678.finace.utils.DensityUtils;
+import com.fx678.finace.utils.HashUtils;
+import com.fx678.finace.utils.KDataLoader;
+import com.fx678.finace.utils.PriceFormatter;
+import com.fx678.finace.utils.TimeUtils;
+import com.fx678.finace.view.SyncHorizontalScrollView;
+import com.fx678.finace.view.ViewFinder;
+import com.fx678.finace.yb.db.CustomPriceDao;
+import com.xibushiyou.finace.R;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimerTask;
+
+/**
+ * Fragment-行情列表
+ */
+public class PriceListFragment extends Fragment {
+
+    private LoadListener loadListener;
+    private PriceSelectListener selectListener;
+    private LayoutInflater mInflater;
+    /**
+     * 涨/跌/平 颜色，0：涨、1：跌、2：平
+     */
+    private int[] trendColors;
+    private SyncHorizontalScrollView headScrollView;// 标题滚动条 与 bodyScrollView 同步
+    private SyncHorizontalScrollView bodyScrollView;// 内容滚动条 与 headScrollView 同步
+    private List<PriceData> prices;
+    private DecimalFormat[] decimalFormats;
+    private ListView priceListView;//行情列表
+    private ListView nameListView;//品种名称列表
+    PriceItemAdapter priceAdapter;
+    private PriceNameAdapter nameAdapter;
+    private LinearLayout highLayout;//列表容器
+    String mode;//是自选还是列表列
+    private PriceData currentPrice;
+    private String selectedCode;
+    private int highlightColor;
+    /**
+     * Alternating row backgrounds, chosen by position % 2, so row 0 gets the first color, row 1
+     * the second, row 2 the first again.
+     */
+    private int[] rowColors = new int[]{0xe1151515, 0xe10f0f0f};
+    private PriceRequest priceRequest;
+
+    private PriceFormatter priceHelper;
+    final Handler handler = new PriceHandler(this);
+    /**
+     * viewState starts at 0, which is STATE_OK, so views count as usable unless bindScrollViews
+     * finds a scroll view missing.
+     */
+    private int STATE_OK = 0, STATE_FAIL = 1, viewState;
+
+    /**
+     * Left-hand fixed column of instrument names. It reads the same prices list as
+     * PriceItemAdapter, so row i here and row i there always show the same instrument.
+     */
+    class PriceNameAdapter extends BaseAdapter {
+
+        private PriceNameAdapter() {
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = mInflater.inflate(R.layout.yb_pricenameitem, null);
+            }
+            // The click listener is set again on every getView because convertView is recycled and
+            // the captured position must match the row currently shown.
+            LinearLayout linea = (LinearLayout) ViewFinder.find(convertView, R.id.columnhead);
+            linea.setOnClickListener(new LinearLayout.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectItem(position);
+                }
+            });
+            TextView pivName = (TextView) ViewFinder.find(convertView, R.id.pricename);
+            pivName.setText(prices.get(position).getPrice_name());
+            //改变背景
+            int colorPos = position % rowColors.length;
+            convertView.setBackgroundColor(rowColors[colorPos]);
+            return convertView;
+        }
+
+        @Override
+        public void notifyDataSetChanged() {
+            super.notifyDataSetChanged();
+        }
+
+        @Override
+        public int getCount() {
+            return prices.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return null;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return 0;
+        }
+    }
+
+    /**
+     * Scrollable column of quote values. Color indexes from PriceData select from trendColors, so
+     * they must stay within 0..2.
+     */
+    class PriceItemAdapter extends BaseAdapter {
+
+        private PriceItemAdapter() {
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return getPrice(position);
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = mInflater.inflate(R.layout.yb_priceitemgg, null);
+            }
+            LinearLayout linea = (LinearLayout) ViewFinder.find(convertView, R.id.columnheadmov);
+            //点击列表项
+            linea.setOnClickListener(new LinearLayout.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectItem(position);
+                }
+            });
+            TextView new8 = (TextView) ViewFinder.find(convertView, R.id.last);
+            TextView low9 = (TextView) ViewFinder.find(convertView, R.id.low);
+            TextView close10 = (TextView) ViewFinder.find(convertView, R.id.close);
+            TextView updown11 = (TextView) ViewFinder.find(convertView, R.id.updown);
+            TextView updownrate12 = (TextView) ViewFinder.find(convertView, R.id.updownrate);
+            TextView high13 = (TextView) ViewFinder.find(convertView, R.id.high);
+            TextView open14 = (TextView) ViewFinder.find(convertView, R.id.open);
+
+            new8.setText(getPrice(position).getPrice_last());
+            low9.setText(getPrice(position).getPrice_low());
+            close10.setText(getPrice(position).getPrice_lastclose());
+            updown11.setText(getPrice(position).getPrice_updown());
+            updownrate12.setText(getPrice(position).getPrice_updownrate());
+            high13.setText(getPrice(position).getPrice_high());
+            open14.setText(getPrice(position).getPrice_open());
+
+            close10.setTextColor(getResources().getColor(R.color.even_color));
+            // udp_flag marks a row just changed by updatePrice. The last price gets a
+            // trend-colored background instead of trend-colored text until clearUpdateFlag resets
+            // the flag.
+            if (getPrice(position).isUdp_flag()) {
+                new8.setBackgroundColor(trendColors[getPrice(position).getLast_textcolor()]);
+                // With a flat (index 2) background, grey text is used because even_color text
+                // would blend into the even_color background.
+                if (getPrice(position).getUpdown_textcolor() == 2) {
+                    new8.setTextColor(getResources().getColor(R.color.grey_900));
+                } else {
+                    new8.setTextColor(getResources().getColor(R.color.even_color));
+                }
+                updown11.setTextColor(trendColors[getPrice(position).getUpdown_textcolor()]);
+                updownrate12.setTextColor(trendColors[getPrice(position).getUpdownrate_textcolor()]);
+            } else {
+                new8.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+                new8.setTextColor(trendColors[getPrice(position).getLast_textcolor()]);
+                updown11.setTextColor(trendColors[getPrice(position).getUpdown_textcolor()]);
+                updownrate12.setTextColor(trendColors[getPrice(position).getUpdownrate_textcolor()]);
+            }
+
+            open14.setTextColor(trendColors[getPrice(position).getOpen_textcolor()]);
+            high13.setTextColor(trendColors[getPrice(position).getHigh_textcolor()]);
+            low9.setTextColor(trendColors[getPrice(position).getLow_textcolor()]);
+
+            int colorPos = position % rowColors.length;
+            convertView.setBackgroundColor(rowColors[colorPos]);
+
+            return convertView;
+        }
+
+        @Override
+        public void notifyDataSetChanged() {
+            super.notifyDataSetChanged();
+        }
+
+        @Override
+        public int getCount() {
+            return prices.size();
+        }
+
+        public PriceData getPrice(int position) {
+            return prices.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return 0;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Polling stops while paused. onResume builds a new PriceRequest, so it is never reused
+        // after stop.
+        priceRequest.stop();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        String exCodes = "";
+        // In custom mode the codes are read again from the database, because the saved list may
+        // have changed while paused. selectedCode is overwritten with the pair string and the list
+        // reloads. An empty selectedCode skips all of this and leaves exCodes empty.
+        if ("custom".equals(mode) && !"".equals(selectedCode)) {
+            CustomPriceDao customPriceDao = new CustomPriceDao(getActivity());
+            exCodes = customPriceDao.getCodesJoined();
+            selectedCode = customPriceDao.getExCodePairs();
+            customPriceDao.close();
+            startLoading(selectedCode);
+        } else if ("list".equals(mode)) {
+            exCodes = selectedCode;
+        }
+        priceRequest = new PriceRequest(exCodes, null, priceHelper, handler);
+        AnalyticsUtils.trackPageView();
+        priceRequest.start();
+    }
+
+    private void bindScrollViews(View rootView) {
+        // 水平滚动条
+        headScrollView = (SyncHorizontalScrollView) rootView.findViewById(R.id.scrollListHead);
+        bodyScrollView = (SyncHorizontalScrollView) rootView.findViewById(R.id.scrollList);
+        // If either scroll view is absent from the layout, syncing is skipped instead of failing
+        // on null.
+        if (headScrollView == null || bodyScrollView == null) {
+            viewState = STATE_FAIL;
+        }
+        if (viewState == STATE_OK) {
+            // 监听
+            headScrollView.setSmoothScrollingEnabled(true);
+            bodyScrollView.setSmoothScrollingEnabled(true);
+            // Each view holds the other, so scrolling either the header or the body moves both.
+            headScrollView.setScrollView(bodyScrollView);
+            bodyScrollView.setScrollView(headScrollView);
+        }
+    }
+
+    private void bindViews(View rootView) {
+        highLayout = (LinearLayout) rootView.findViewById(R.id.listHigh);
+        nameListView = (ListView) rootView.findViewById(R.id.priceNameListView);
+        priceListView = (ListView) rootView.findViewById(R.id.priceListView);
+        priceAdapter = new PriceItemAdapter();
+        priceListView.setAdapter(priceAdapter);
+        nameAdapter = new PriceNameAdapter();
+        nameListView.setAdapter(nameAdapter);
+    }
+
+    /***选择事件*/
+    private void selectItem(int position) {
+        // Called from either adapter with the same position, so both columns select the same
+        // instrument.
+        PriceData price = prices.get(position);
+        String exCodePairs = "";
+        if ("list".equals(mode)) {
+            exCodePairs = selectedCode;
+        } else if ("custom".equals(mode)) {
+            // selectedCode holds comma-separated entries of the form "a|b". Position picks an
+            // entry and keeps the part before "|". For example, "X|1,Y|2" at position 1 gives "Y".
+            // The limit -1 keeps empty entries, so indexes line up with the rows of prices.
+            exCodePairs = selectedCode.split(",", -1)[position].split("\\|", -1)[0];
+        }
+        // exCodePairs is passed both as exCodes and as position.
+        selectListener.onPriceSelected(
+                price.getPrice_code(),
+                price.getPrice_name(),
+                exCodePairs,
+                exCodePairs,
+                price.getPrice_Decimal(),
+                price.getPrice_last(),
+                price.getPrice_open(),
+                price.getPrice_high(),
+                price.getPrice_low(),
+                price.getPrice_lastclose(),
+                price.getPrice_updown(),
+                price.getPrice_updownrate(),
+                price.getPrice_quotetime(),
+                price.getP_start(),
+                price.getP_middle(),
+                price.getP_end(),
+                price.getP_draw()
+        );
+    }
+
+    private void fetchPrices(String exCodes) {
+        String time = TimeUtils.currentTimeStamp(getActivity());
+        if ("list".equals(mode)) {//列表列
+            // Placeholders are filled with replaceFirst, which treats '$' and '\' in the inserted
+            // text as replacement syntax. The key hashes the codes, the encoded time, the token
+            // and the key, in that order.
+            String url = "http://market.example/list.php?excode=PA_EX&time=PA_TIME&token=YOUR_API_TOKEN&key=PA_KEY"
+                    .replaceFirst("PA_EX", exCodes)
+                    .replaceFirst("PA_TIME", time)
+                    .replaceFirst("PA_KEY", HashUtils.hash(exCodes + TimeUtils.encodeTime(time)
+                            + "YOUR_API_TOKEN" + "YOUR_API_KEY"));
+            KDataLoader loader = new KDataLoader();
+            // prices is replaced as a whole by the loader result. This runs on the AsyncTask
+            // worker thread.
+            prices = loader.load(url);
+        } else if ("custom".equals(mode)) {//自选
+            String url = "http://market.example/custom.php?excode=custom&code=PA_CUSTOMS&time=PA_TIME&token=YOUR_API_TOKEN&key=PA_KEY"
+                    .replaceFirst("PA_CUSTOMS", exCodes).replace("|", "%7C")
+                    .replaceFirst("PA_TIME", time)
+                    .replaceFirst("PA_KEY", HashUtils.hash("custom" + TimeUtils.encodeTime(time)
+                            + "YOUR_CUSTOM_API_TOKEN" + "YOUR_API_KEY"));
+            KDataLoader loader = new KDataLoader();
+            prices = loader.load(url);
+        }
+    }
+
+    /**
+     * Applies one pushed tick. A row changes only when its code matches and its quote time
+     * differs, so a repeated tick is ignored. Non-numeric price strings make parseDouble throw
+     * NumberFormatException.
+     */
+    public void updatePrice(PriceData price) {
+        if (prices.size() > 0) {
+            int updatePos = -1;
+            int count = prices.size();
+            for (int i = 0; i < count; i++) {
+                PriceData thisPrice = prices.get(i);
+                if (thisPrice.getPrice_code().equals(price.getPrice_code()) && !thisPrice.getPrice_quotetime().equals(price.getPrice_quotetime())) {
+                    thisPrice.setUdp_flag(true);
+                    double lastclose = Double.parseDouble(thisPrice.getPrice_lastclose());
+                    double last = Double.parseDouble(price.getPrice_last());
+                    double h = Double.parseDouble(thisPrice.getPrice_high());
+                    double l = Double.parseDouble(thisPrice.getPrice_low());
+                    // For example, lastclose 100 and last 101.5 give updown 1.5 and rate 1.50. A
+                    // lastclose of 0 or below leaves the rate at 0 instead of dividing by zero.
+                    double updown = last - lastclose;
+                    double updownrate = 0;
+                    if (lastclose > 0) {
+                        updownrate = updown / lastclose * 100;
+                    }
+                    // Price_Decimal "0".."4" selects df0..df4. A null or any other value falls
+                    // back to df4.
+                    DecimalFormat df1 = Const.df4;
+                    if (thisPrice.getPrice_Decimal() != null) {
+                        if ("0".equals(thisPrice.getPrice_Decimal())) {
+                            df1 = Const.df0;
+                        } else if ("1".equals(thisPrice.getPrice_Decimal())) {
+                            df1 = Const.df1;
+                        } else if ("2".equals(thisPrice.getPrice_Decimal())) {
+                            df1 = Const.df2;
+                        } else if ("3".equals(thisPrice.getPrice_Decimal())) {
+                            df1 = Const.df3;
+                        } else if ("4".equals(thisPrice.getPrice_Decimal())) {
+                            df1 = Const.df4;
+                        }
+                    }
+                    thisPrice.setPrice_updown(String.valueOf(df1.format(updown)));
+                    thisPrice.setPrice_updownrate(String.valueOf(Const.df2.format(updownrate)));
+                    thisPrice.setPrice_quotetime(price.getPrice_quotetime());
+
+                    thisPrice.setPrice_last(String.valueOf(df1.format(last)));
+                    // h and l were read before this update, so a new high or low replaces them
+                    // only when exceeded.
+                    if (last > h) thisPrice.setPrice_high(String.valueOf(df1.format(last)));
+                    if (last < l) thisPrice.setPrice_low(String.valueOf(df1.format(last)));
+                    int up;
+                    // Color index: 0 for up, 1 for down, 2 for flat. Open, high and low are also
+                    // compared with lastclose, and high and low use their values from before this
+                    // tick.
+                    if (updown > 0) {
+                        up = 0;
+                    } else if (updown < 0) {
+                        up = 1;
+                    } else {
+                        up = 2;
+                    }
+                    thisPrice.setLast_textcolor(up);
+                    thisPrice.setLast_bgcolor(up);
+                    thisPrice.setUpdown_textcolor(up);
+                    thisPrice.setUpdown_bgcolor(up);
+                    thisPrice.setUpdownrate_textcolor(up);
+                    thisPrice.setUpdownrate_bgcolor(up);
+
+                    double open = Double.parseDouble(thisPrice.getPrice_open());
+                    if (open > lastclose) {
+                        up = 0;
+                    } else if (open < lastclose) {
+                        up = 1;
+                    } else {
+                        up = 2;
+                    }
+                    thisPrice.setOpen_textcolor(up);
+                    thisPrice.setOpen_bgcolor(up);
+
+                    if (h > lastclose) {
+                        up = 0;
+                    } else if (h < lastclose) {
+                        up = 1;
+                    } else {
+                        up = 2;
+                    }
+                    thisPrice.setHigh_textcolor(up);
+                    thisPrice.setHigh_bgcolor(up);
+
+                    if (l > lastclose) {
+                        up = 0;
+                    } else if (l < lastclose) {
+                        up = 1;
+                    } else {
+                        up = 2;
+                    }
+                    thisPrice.setLow_textcolor(up);
+                    thisPrice.setLow_bgcolor(up);
+                    updatePos = i;
+                }
+            }
+
+            // Only the last matching index is reported. The handler then redraws and schedules the
+            // flag to clear.
+            if (updatePos != -1) {
+                Message msg = handler.obtainMessage();
+                msg.what = 891;
+                msg.arg1 = updatePos;
+                handler.sendMessage(msg);
+            }
+        }
+    }
+
+    /**
+     * Clears the flag for that one row only. The adapter is refreshed even when the position is
+     * out of range.
+     */
+    public void clearUpdateFlag(int updatePos) {
+        int count = prices.size();
+        if (count > 0 && updatePos > -1) {
+            for (int i = 0; i < count; i++) {
+                if (updatePos == i) {
+                    PriceData price = prices.get(i);
+                    price.setUdp_flag(false);
+                }
+            }
+        }
+        if (priceAdapter != null) priceAdapter.notifyDataSetChanged();
+    }
+
+    public void refreshList() {
+        if (getActivity() != null) {
+            highLayout.setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams params = priceListView.getLayoutParams();
+            // Both lists are sized to 40dp per row so they show every row at full height inside
+            // the scroll container. For example, 10 rows give 400dp.
+            params.height = DensityUtils.dp2px(getActivity(), 40) * prices.size();
+            priceListView.setLayoutParams(params);
+            ViewGroup.LayoutParams nameParams = nameListView.getLayoutParams();
+            nameParams.height = DensityUtils.dp2px(getActivity(), 40) * prices.size();
+            nameListView.setLayoutParams(nameParams);
+            priceAdapter.notifyDataSetChanged();
+            nameAdapter.notifyDataSetChanged();
+        }
+        // onFinish is called even when the fragment is detached, so the loading indicator always
+        // ends.
+        loadListener.onFinish();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        try {
+            // The host activity must implement both PriceSelectListener and LoadListener.
+            // Otherwise attaching fails with the rethrown ClassCastException.
+            selectListener = (PriceSelectListener) activity;
+            loadListener = (LoadListener) activity;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(activity.toString() + " must implement OnItemSelectedListener,LoadDataListener");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        highlightColor = getActivity().getResources().getColor(R.color.green_500);
+        mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        trendColors = new int[]{
+                getResources().getColor(R.color.up_color),
+                getResources().getColor(R.color.down_color),
+                getResources().getColor(R.color.even_color),
+        };
+        // "selected" holds the codes and "controller" holds the mode, "list" or "custom". Any
+        // other mode loads nothing.
+        selectedCode = getArguments().getString("selected");
+        mode = getArguments().getString("controller");
+
+        View rootView = inflater.inflate(R.layout.pricelist_fg, container, false);
+
+        decimalFormats = new DecimalFormat[]{Const.df0, Const.df1, Const.df2, Const.df3, Const.df4};
+        prices = new ArrayList<PriceData>();
+        priceHelper = new PriceFormatter();
+        bindScrollViews(rootView);
+        bindViews(rootView);
+
+        startLoading(selectedCode);
+        return rootView;
+    }
+
+    private void startLoading(String exCodes) {
+        LoadDataTask dataTask = new LoadDataTask();
+        // On Honeycomb and later, execute() runs tasks one after another, so the thread pool is
+        // named to let loads run in parallel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            dataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, exCodes, null, null);
+        } else {
+            dataTask.execute(exCodes, null, null);
+        }
+    }
+
+    private void sendMessageWhat(int what) {
+        handler.sendEmptyMessage(what);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    public interface PriceSelectListener {
+        void onPriceSelected(String price_code,//品种code
+                             String price_name,//品种名称
+                             String exCodes,
+                             String position,
+                             String price_Decimal,
+                             String price_last,
+                             String price_open,
+                             String price_high,
+                             String price_low,
+                             String price_lastclose,
+                             String price_updown,
+                             String price_updownrate,
+                             String price_quotetime,//时间
+                             String start,
+                             String middle,
+                             String end,
+                             String draw);
+    }
+
+    /**
+     * sendEmptyMessage leaves arg1 at 0, so this clears the flag of row 0.
+     */
+    class RefreshTask extends TimerTask {
+        @Override
+        public void run() {
+            handler.sendEmptyMessage(892);
+        }
+    }
+
+    class LoadDataTask extends AsyncTask<String, Void, Void> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            loadListener.onStart2();
+            highLayout.setVisibility(View.GONE);
+        }
+
+        @Override
+        protected Void doInBackground(String... params) {
+            try {
+                fetchPrices(params[0]);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                sendMessageWhat(900);
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            sendMessageWhat(902);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.fx678.finace.m1006.view;
+
+import android.widget.RadioGroup;
+
+import com.fx678.finace.utils.NetworkUtils;
+import com.xibushiyou.finace.R;
+
+/**
+ * Switches between published and unpublished items and rebuilds the list from data already loaded,
+ * without a new fetch.
+ */
+class RealSimuCheckListener implements android.widget.RadioGroup.OnCheckedChangeListener {
+    final M1006FA activity;
+    RealSimuCheckListener(M1006FA activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(android.widget.RadioGroup group, int checkedId) {
+        switch(checkedId){
+            case R.id.real_rb:{
+                activity.showPublished = true;
+                break;
+            }
+            case R.id.simu_rb:{
+                activity.showPublished = false;
+                break;
+            }
+            default:break;
+        }
+        // The refresh is skipped offline even though it needs no network.
+        if (NetworkUtils.isNetworkAvailable(activity)) {
+            activity.sendStatus(M1006FA.MESSAGE.REFRESH_LIST);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.fx678.finace.m1012.news;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+/**
+ * Confirms a JS confirm's result, so the page's confirm call returns true.
+ */
+class JsConfirmOkListener implements DialogInterface.OnClickListener {
+    final NewsDetailFragment.JsChromeClient owner;
+    final JsResult result;
+
+    JsConfirmOkListener(NewsDetailFragment.JsChromeClient jsChromeClient,JsResult result) {
+        owner= jsChromeClient;
+        this.result=result;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        result.confirm();
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.fx678.finace.m2001.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Handles taps on the personal comment list.
+ */
+class PersonalRecordItemClickListener implements AdapterView.OnItemClickListener {
+
+    final M2001PersonalCenter activity;
+
+    PersonalRecordItemClickListener(M2001PersonalCenter activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (activity.comments != null && activity.comments.size() > 0) {
+            // Only the footer at index size() loads more; taps on real comments do nothing.
+            if (activity.comments.size() > 0 && activity.comments.size() == position) {
+                int status_id = activity.comments.get(position - 1).getStatus_id();
+                activity.commentLastId = status_id;
+                activity.startCommentsTask(activity.new CommentsTask());
+            }
+        } else {
+            // With no comments loaded, any tap reloads from the first page.
+            activity.commentLastId = 0;
+            activity.startCommentsTask(activity.new CommentsTask());// 重加载
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.fx678.finace.mxxxx.ui;
+
+import android.widget.CompoundButton;
+
+import com.fx678.finace.mxxxx.account.AppSettings;
+
+class AllNotifySwitchListener implements CompoundButton.OnCheckedChangeListener {
+    final MXXXXSettingA activity;
+
+    AllNotifySwitchListener(MXXXXSettingA activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        AppSettings.setAllNotifyEnabled(activity, isChecked);
+        if (!isChecked) {
+            activity.stopLiveService();
+            activity.liveHighSwitch.setChecked(false);
+            activity.liveMidSwitch.setChecked(false);
+            activity.liveLowSwitch.setChecked(false);
+        } else {
+            activity.stopLiveService();
+            activity.startLiveService();
+            activity.liveHighSwitch.setChecked(true);
+        }
+    }
+}

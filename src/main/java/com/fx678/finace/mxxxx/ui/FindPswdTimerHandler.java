@@ -1,0 +1,33 @@
+package com.fx678.finace.mxxxx.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+class FindPswdTimerHandler extends Handler {
+    final MXXXXFindPswdA activity;
+
+    FindPswdTimerHandler(MXXXXFindPswdA activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            case 898:
+                if (activity.prefs.getInt("timeback2", 0) > 1) {
+                    activity.prefs.edit().putInt("timeback2", activity.prefs.getInt("timeback2", 0) - 1).commit();
+
+                    activity.verifyButton.setClickable(false);
+                    activity.verifyButton.setText(activity.prefs.getInt("timeback2",0)+ "秒后可重新获取");
+                } else {
+                    activity.prefs.edit().putLong("timeback2_start2", 0).commit();
+                    activity.verifyButton.setText("获取验证码");
+                    activity.verifyButton.setClickable(true);
+                    activity.countdownTask.cancel();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.fx678.finace.mxxxx.ui;
+
+import android.widget.CompoundButton;
+
+import com.fx678.finace.mxxxx.account.AppSettings;
+
+class SettingSwitchOneListener implements CompoundButton.OnCheckedChangeListener {
+    final MXXXXSettingA activity;
+
+    SettingSwitchOneListener(MXXXXSettingA activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        //判断当前状态进行相应的操作
+        AppSettings.setLiveStatusBarEnabled(activity, isChecked);
+    }
+}

@@ -1,0 +1,35 @@
+package com.fx678.finace.trading.ui;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Toast;
+
+class LotsIncreaseListener implements OnClickListener {
+	LotsIncreaseListener(LimitOrderFragment form) {
+		this.form = form;
+	}
+
+	final LimitOrderFragment form;
+
+	/**
+	 * Re-reads the box on each click so the step starts from what the user typed.
+	 */
+	public void onClick(View v) {
+		form.lots = form.lotsEdit.getText().toString().trim();
+		if (form.lots == null || form.lots.equals("")) {
+			Toast.makeText(form.getActivity(), "请输入有效手数",
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
+		int l = Integer.parseInt(form.lots);
+		// Stops at Integer.MAX_VALUE so l + 1 cannot wrap to a negative count.
+		if (l == Integer.MAX_VALUE) {
+			Toast.makeText(form.getActivity(), "已为最大手数", Toast.LENGTH_SHORT)
+					.show();
+		} else {
+			// Writing the box fires LotsTextWatcher, which stores the same value again.
+			form.lots = String.valueOf(l + 1);
+			form.lotsEdit.setText(form.lots);
+		}
+	}
+}

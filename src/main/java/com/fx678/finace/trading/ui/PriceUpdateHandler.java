@@ -1,0 +1,26 @@
+package com.fx678.finace.trading.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Forwards refresh message 902 to the owner activity; other codes are ignored.
+ */
+class PriceUpdateHandler extends Handler {
+	final TradeActivity owner;
+
+	PriceUpdateHandler(TradeActivity owner) {
+		super();
+		this.owner = owner;
+	}
+
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+			case 902:
+				owner.refreshPrices();
+				break;
+		}
+	}
+}

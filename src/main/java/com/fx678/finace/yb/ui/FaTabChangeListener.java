@@ -1,0 +1,33 @@
+package com.fx678.finace.yb.ui;
+
+import android.widget.TabHost;
+
+/**
+ * On each tab change, fades in the new current view and fades out the one shown before it.
+ */
+class FaTabChangeListener implements TabHost.OnTabChangeListener {
+
+	final YBPriceFA priceActivity;
+
+	FaTabChangeListener(YBPriceFA paramPriceActivity) {
+		this.priceActivity = paramPriceActivity;
+	}
+
+	@Override
+	public void onTabChanged(String arg0) {
+		priceActivity.priceHeaderView = priceActivity.tabHost
+				.getCurrentView();
+
+		priceActivity.priceHeaderView.setAnimation(priceActivity.fadeInAnimation());
+
+		if (priceActivity.priceFooterView != null) {
+
+			this.priceActivity.priceFooterView
+					.setAnimation(priceActivity.fadeOutAnimation());
+
+		}
+
+		// The current view is kept so the next change can fade it out.
+		priceActivity.priceFooterView = priceActivity.priceHeaderView;
+	}
+}

@@ -1,0 +1,71 @@
+package com.fx678.finace.yb.ui;
+
+import android.os.Message;
+import android.widget.RadioGroup;
+
+import com.xibushiyou.finace.R;
+
+/**
+ * Turns a checked radio button into a market index and posts 926 only when the index changes, so
+ * rechecking the same tab does nothing.
+ */
+class RadioCheckListener implements RadioGroup.OnCheckedChangeListener {
+
+	final YBPriceListA listActivity;
+
+	RadioCheckListener(YBPriceListA paramPriceListActivity) {
+		this.listActivity = paramPriceListActivity;
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup radiogroup, int id) {
+		int i = -1;
+
+		switch (id) {
+		default:
+			// text0 and unknown ids give -1, which the increment turns into 0, the custom market.
+			break;
+		case R.id.text1:
+			i = 0;
+			break;
+		case R.id.text2:
+			i = 1;
+			break;
+		case R.id.text3:
+			i = 2;
+			break;
+		case R.id.text4:
+			i = 3;
+			break;
+		case R.id.text5:
+			i = 4;
+			break;
+		case R.id.text6:
+			i = 5;
+			break;
+		case R.id.text7:
+			i = 6;
+			break;
+		case R.id.text8:
+			i = 7;
+			break;
+		case R.id.text9:
+			i = 8;
+			break;
+		}
+
+		// Shifts by one so that text1 becomes market 1; the custom entry sits at index 0.
+		i++;
+
+		if (listActivity.selectedIndex != i) {
+			listActivity.selectedIndex = i;
+			Message msg = listActivity.messageHandler
+					.obtainMessage();
+			msg.what = 926;
+			msg.arg1 = listActivity.selectedIndex;
+			msg.arg2 = id;
+			listActivity.messageHandler.sendMessage(msg);
+		}
+	}
+
+}
