@@ -15,7 +15,7 @@ class AdvertCustomClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.umeng.a.b.b(priceList, "ADVERT_MARKET_CUSTOM");
+        com.umeng.analytics.MobclickAgent.onEvent(priceList, "ADVERT_MARKET_CUSTOM");
         // This opens the same link and title as the market advert; only the recorded event
         // differs.
         priceList.config.openAdvert(priceList, priceList.adUrl, priceList.adTitle);

@@ -20,7 +20,7 @@ class AdvertMarketClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.umeng.a.b.b(priceList, "ADVERT_MARKET_" + suffix);
+        com.umeng.analytics.MobclickAgent.onEvent(priceList, "ADVERT_MARKET_" + suffix);
         // The link and title are shared with the custom advert; only the event name differs.
         priceList.config.openAdvert(priceList, priceList.adUrl, priceList.adTitle);
     }

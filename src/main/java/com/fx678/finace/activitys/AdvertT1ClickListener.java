@@ -13,7 +13,7 @@ class AdvertT1ClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Records the click under its own event name before opening, so the two advert slots are
         // counted apart.
-        com.umeng.a.b.b(priceList, "ADVERT_MARKET_NAV_T1");
+        com.umeng.analytics.MobclickAgent.onEvent(priceList, "ADVERT_MARKET_NAV_T1");
         priceList.config.openAdvert(priceList, priceList.adUrlT1, priceList.adTitleT1);
     }
 }

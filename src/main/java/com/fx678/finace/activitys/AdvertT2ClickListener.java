@@ -12,7 +12,7 @@ class AdvertT2ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Same as the first slot, but with the second slot's event name, link and title.
-        com.umeng.a.b.b(priceList, "ADVERT_MARKET_NAV_T2");
+        com.umeng.analytics.MobclickAgent.onEvent(priceList, "ADVERT_MARKET_NAV_T2");
         priceList.config.openAdvert(priceList, priceList.adUrlT2, priceList.adTitleT2);
     }
 }

@@ -17,7 +17,7 @@ import com.fx678.finace.data.AlertPrice;
 import com.fx678.finace.database.AlertPriceDao;
 import com.fx678.finace.services.AlertPriceS;
 import com.google.analytics.tracking.android.EasyTracker;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 import com.xibushiyou.finace.R;
 
 /**
@@ -50,13 +50,13 @@ public class AlertPriceA extends ActionBarActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		b.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

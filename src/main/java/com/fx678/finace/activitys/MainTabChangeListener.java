@@ -23,13 +23,13 @@ class MainTabChangeListener implements TabHost.OnTabChangeListener {
         // Each tab id is recorded under its own event name; tab ids not listed here are not
         // recorded.
         if ("tab1".equals(tabId)) {
-            com.umeng.a.b.b(mainActivity, "M_HOME");
+            com.umeng.analytics.MobclickAgent.onEvent(mainActivity, "M_HOME");
         } else if ("tab2".equals(tabId)) {
-            com.umeng.a.b.b(mainActivity, "M_MARKET");
+            com.umeng.analytics.MobclickAgent.onEvent(mainActivity, "M_MARKET");
         } else if ("tab4".equals(tabId)) {
-            com.umeng.a.b.b(mainActivity, "M_NEWS");
+            com.umeng.analytics.MobclickAgent.onEvent(mainActivity, "M_NEWS");
         } else if ("tab3".equals(tabId)) {
-            com.umeng.a.b.b(mainActivity, "M_CALENDAR");
+            com.umeng.analytics.MobclickAgent.onEvent(mainActivity, "M_CALENDAR");
         }
         // The current view is saved so it becomes the exit view on the next tab change.
         mainActivity.secondTabView = mainActivity.firstTabView;

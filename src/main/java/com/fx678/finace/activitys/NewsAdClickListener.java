@@ -14,7 +14,7 @@ class NewsAdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 友盟统计广告点击量
-        com.umeng.a.b.b(owner, "ADVERT_NEWS_" + owner.adId);
+        com.umeng.analytics.MobclickAgent.onEvent(owner, "ADVERT_NEWS_" + owner.adId);
         // The ad opens using the owner's current URL and title.
         owner.adOpener.open(owner, owner.adUrl, owner.adTitle);
     }

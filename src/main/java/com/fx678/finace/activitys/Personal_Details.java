@@ -61,7 +61,7 @@ public class Personal_Details extends AppCompatActivity {
 	 * The URL comes from info.getType() in onCreate and is passed through unchanged.
 	 */
 	private void loadAvatar(String url, CircleImageView imageView) {
-		com.b.a.m.a(this).a(url).a(imageView);
+		com.bumptech.glide.Glide.with(this).load(url).into(imageView);
 	}
 
 	@Override

@@ -106,7 +106,7 @@ public class PriceFA extends FragmentActivity implements LoadListener, MessageCa
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.b.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         // Cleared here so onMessage drops quotes while the screen is not in the foreground.
         isResumed = false;
     }
@@ -114,7 +114,7 @@ public class PriceFA extends FragmentActivity implements LoadListener, MessageCa
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.b.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         isResumed = true;
     }
 
@@ -172,7 +172,7 @@ public class PriceFA extends FragmentActivity implements LoadListener, MessageCa
                 // The analytics event only fires when the stored value under this key equals the
                 // market string itself.
                 if (selectedMarket.equals(adPrefs.getString("ADVERT_MARKET_" + selectedMarket, ""))) {
-                    com.umeng.a.b.b(this, "ADVERT_MARKET_" + selectedMarket);
+                    com.umeng.analytics.MobclickAgent.onEvent(this, "ADVERT_MARKET_" + selectedMarket);
                 }
                 new AdLauncher().open(this, adUrl, adTitle);
                 break;

@@ -29,7 +29,7 @@ class PriceListHandler extends Handler{
                 // The ready flag swallows exactly one 924 message and is then reset, so the drawer
                 // call runs on the next one.
                 if (!priceList.ready) {
-                    priceList.drawerLayout.i(priceList.leftDrawer);
+                    priceList.drawerLayout.closeDrawer(priceList.leftDrawer);
                     priceList.drawerClosed = false;
                 } else {
                     priceList.ready = false;

@@ -14,14 +14,14 @@ class ShareResultListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     /**
      * The first argument and the entity are not used.
      */
     @Override
-    public void a(com.umeng.socialize.bean.q platform, int stCode, com.umeng.socialize.bean.az entity) {
+    public void onComplete(com.umeng.socialize.bean.SHARE_MEDIA platform, int stCode, com.umeng.socialize.bean.SocializeEntity entity) {
         // Status 200 counts as success; any other code is shown to the user.
         if (stCode == 200) {
             Toast.makeText(owner, "分享成功", Toast.LENGTH_SHORT).show();

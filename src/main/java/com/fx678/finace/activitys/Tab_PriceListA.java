@@ -397,9 +397,9 @@ public class Tab_PriceListA extends ActionBarActivity implements LoadListener,
 		// drawerClosed is tracked by hand. It must be toggled on every open or close made here, or
 		// it will go out of step with the actual drawer.
 		if (drawerClosed) {
-			drawerLayout.i(leftDrawer);
+			drawerLayout.closeDrawer(leftDrawer);
 		} else {
-			drawerLayout.h(leftDrawer);
+			drawerLayout.openDrawer(leftDrawer);
 		}
 		drawerClosed = !drawerClosed;
 		// Checking the radio button is what triggers the market switch, through the check-change
@@ -524,7 +524,7 @@ public class Tab_PriceListA extends ActionBarActivity implements LoadListener,
 		// Back opens the drawer while it is marked closed. Otherwise it hands Back to the parent
 		// activity, and getParent() is non-null only when this activity is embedded in one.
 		if (drawerClosed) {
-			drawerLayout.i(leftDrawer);
+			drawerLayout.closeDrawer(leftDrawer);
 		} else {
 			this.getParent().onBackPressed();
 		}

@@ -80,7 +80,7 @@ public class TeacherTeamA extends AppCompatActivity {
 	}
 
 	private void loadAvatar(String url, ImageView iv) {
-		com.b.a.m.a(this).a(url).a(iv);
+		com.bumptech.glide.Glide.with(this).load(url).into(iv);
 	}
 
 	class TeacherAdapter extends BaseAdapter {

@@ -114,10 +114,10 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
 		titleTv = (TextView) layout.findViewById(R.id.title_tv);
 		swipeRefresh = (SwipeRefreshLayout) layout.findViewById(R.id.swipe_container);
 		swipeRefresh.setOnRefreshListener(this);
-		swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.primary), 
-				getResources().getColor(R.color.primary),
-				getResources().getColor(R.color.primary),
-				getResources().getColor(R.color.primary));
+		swipeRefresh.setColorScheme(R.color.primary, 
+				R.color.primary,
+				R.color.primary,
+				R.color.primary);
 		swipeRefresh.setEnabled(false);
 		swipeRefresh.setRefreshing(true);
 		initListView(layout);

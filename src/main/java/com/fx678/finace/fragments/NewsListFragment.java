@@ -257,11 +257,11 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
         View v = inflater.inflate(R.layout.tab_news_f, container, false);
         refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setColorSchemeColors(
-                getResources().getColor(R.color.primary),
-                getResources().getColor(R.color.primary),
-                getResources().getColor(R.color.primary),
-                getResources().getColor(R.color.primary));
+        refreshLayout.setColorScheme(
+                R.color.primary,
+                R.color.primary,
+                R.color.primary,
+                R.color.primary);
         initListView(v);
         // 标题栏
         getActivity().findViewById(R.id.title).setOnClickListener(new ScrollToTopListener(NewsListFragment.this));

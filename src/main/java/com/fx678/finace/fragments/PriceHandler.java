@@ -54,7 +54,7 @@ class PriceHandler extends Handler {
                 break;
             case 250:
                 // Assumes recordRecyclerAdapter is set before code 250 arrives.
-                owner.recordRecyclerAdapter.d();
+                owner.recordRecyclerAdapter.notifyDataSetChanged();
                 break;
             default:
                 break;

@@ -2,7 +2,7 @@ package com.fx678.finace.ui;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.content.h;
+import android.support.v4.content.AsyncTaskLoader;
 
 import com.fx678.finace.database.NewsDao;
 
@@ -10,7 +10,7 @@ import com.fx678.finace.database.NewsDao;
  * The background load returns the cursor from NewsDao.queryAll(); newsColumns is not used in this
  * class.
  */
-public class NewsLoader extends h {
+public class NewsLoader extends AsyncTaskLoader {
 	private NewsDao newsDao;
 
 	String[] newsColumns = {
@@ -19,7 +19,7 @@ public class NewsLoader extends h {
 	};
 
 	@Override
-	protected Object e() {
+	public Object loadInBackground() {
 		return queryNews();
 	}
 

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.n.j;
+import android.support.v4.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.m;
+import com.bumptech.glide.Glide;
 import com.fx678.finace.callback.PairResultCallback;
 import com.fx678.finace.m1006.country.CountryData;
 import com.fx678.finace.model.SynthesisResponse;
@@ -75,7 +75,7 @@ public class HomeFragment extends Fragment {
      * Static, so it is shared by every instance and outlives fragment recreation within the
      * process.
      */
-    public static j<String, Bitmap>
+    public static LruCache<String, Bitmap>
             IMAGE_CACHE = new LruBitmapCache(CACHE_SIZE);
 
     @Override
@@ -167,10 +167,10 @@ public class HomeFragment extends Fragment {
     }
 
     private void loadImage(String url, ImageView view, int placeHolder ) {
-        m.a(this)
-                .a(url)
-                .g(placeHolder)
-                .a(view);
+        Glide.with(this)
+                .load(url)
+                .placeholder(placeHolder)
+                .into(view);
 
     }
 
@@ -311,18 +311,18 @@ public class HomeFragment extends Fragment {
 
                 // The event name tells the three ad slots apart. URL and title are null when
                 // loadAdSettings skipped that slot.
-                com.umeng.a.b.b(getActivity(), "ADVERT_HOME_T1");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "ADVERT_HOME_T1");
                 adHelper.open(getActivity(), t1Url, t1Title);
 
                 break;
             case R.id.ad_topnews:
 
-                com.umeng.a.b.b(getActivity(), "ADVERT_HOME_T2");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "ADVERT_HOME_T2");
                 adHelper.open(getActivity(), t2Url, t2Title);
                 break;
             case R.id.ad_remind:
 
-                com.umeng.a.b.b(getActivity(), "ADVERT_HOME_T3");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "ADVERT_HOME_T3");
                 adHelper.open(getActivity(), t3Url, t3Title);
                 break;
             case R.id.layout_topnews:

@@ -1,19 +1,19 @@
 package com.fx678.finace.ui2;
 
 import android.graphics.Bitmap;
-import android.support.v4.n.j;
+import android.support.v4.util.LruCache;
 
 /**
  * A simple bitmap LRU cache with a max in-memory fixed-size in kb
  */
-final class LruBitmapCache extends j<String, Bitmap> {
+final class LruBitmapCache extends LruCache<String, Bitmap> {
 
     LruBitmapCache(int maxSize) {
         super(maxSize);
     }
 
     @Override
-    protected int b(String key, Bitmap bitmap) {
+    protected int sizeOf(String key, Bitmap bitmap) {
         // The cache size will be measured in kilobytes rather than
         // number of items.
         return bitmapSizeKb(key, bitmap);

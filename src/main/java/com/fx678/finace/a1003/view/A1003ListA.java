@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.fx678.finace.activitys.CurrencyConverterA;
 import com.fx678.finace.utils.AdLauncher;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 import com.xibushiyou.finace.R;
 
 /**
@@ -29,13 +29,13 @@ public class A1003ListA extends ActionBarActivity {
 		super.onResume();
 		// Resume and pause reports must stay paired, so each onResume call has a matching call in
 		// onPause.
-		b.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class A1003ListA extends ActionBarActivity {
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.layout_a1003_cygj:
-			b.b(this, "M_TOOL");
+			MobclickAgent.onEvent(this, "M_TOOL");
 			// The calculator is a web page opened through AdLauncher, titled with a string
 			// resource.
 			AdLauncher launcher = new AdLauncher();
@@ -78,7 +78,7 @@ public class A1003ListA extends ActionBarActivity {
 			launcher.open(this, url, getResources().getString(R.string.a1003_list_touzixiaofei));
 			break;
 		case R.id.layout_a1003_hlhs:
-			b.b(this, "M_TOOL_FOREX");
+			MobclickAgent.onEvent(this, "M_TOOL_FOREX");
 			intent = new Intent(this, CurrencyConverterA.class);
 			startActivity(intent);
 			break;

@@ -157,8 +157,8 @@ public class M1006FA extends FragmentActivity implements SwipeRefreshLayout.OnRe
         swipeContainer.setOnRefreshListener(this);
         // 设置下拉刷新的按钮的颜色
         swipeContainer
-                .setColorSchemeColors(getResources().getColor(R.color.primary), getResources().getColor(R.color.primary),getResources().getColor(R.color.primary),
-                        getResources().getColor(R.color.primary));
+                .setColorScheme(R.color.primary, R.color.primary,R.color.primary,
+                        R.color.primary);
 
         //广告位
         advertButton = (Button) findViewById(R.id.openAD);

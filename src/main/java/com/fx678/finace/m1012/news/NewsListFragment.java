@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -107,7 +107,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void onViewCreated(View view, @z Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         subTextColor = getResources().getColor(R.color.text_color_dark_sub);
@@ -118,7 +118,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.orange_600), getResources().getColor(R.color.orange_600), getResources().getColor(R.color.orange_600), getResources().getColor(R.color.orange_600));
+        refreshLayout.setColorScheme(R.color.orange_600, R.color.orange_600, R.color.orange_600, R.color.orange_600);
         initViews(view);
 
         // 903: load the first page
@@ -285,7 +285,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     private void loadImage(String link, ImageView imageView, int defImage) {
 
-        com.b.a.m.a(this).a(link).g(defImage).a(imageView);
+        com.bumptech.glide.Glide.with(this).load(link).placeholder(defImage).into(imageView);
     }
 
     class NewsListAdapter extends BaseAdapter {

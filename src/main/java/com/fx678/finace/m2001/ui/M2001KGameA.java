@@ -107,7 +107,7 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
   public void onResume()
   {
     super.onResume();
-    com.umeng.a.b.b(this);
+    com.umeng.analytics.MobclickAgent.onResume(this);
     backButton.setVisibility(View.VISIBLE);
   }
 
@@ -115,7 +115,7 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
   public void onPause()
   {
     super.onPause();
-    com.umeng.a.b.a(this);
+    com.umeng.analytics.MobclickAgent.onPause(this);
     backButton.setVisibility(View.INVISIBLE);
   }
 

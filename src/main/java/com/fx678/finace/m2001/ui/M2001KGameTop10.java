@@ -40,7 +40,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-public class M2001KGameTop10 extends FragmentActivity implements SwipeRefreshLayout.a_2,
+public class M2001KGameTop10 extends FragmentActivity implements SwipeRefreshLayout.OnRefreshListener,
 		CommentActionListener{
 
 	ViewPager viewPager;
@@ -70,7 +70,7 @@ public class M2001KGameTop10 extends FragmentActivity implements SwipeRefreshLay
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.b.b(M2001KGameTop10.this);
+		com.umeng.analytics.MobclickAgent.onResume(M2001KGameTop10.this);
 		// Reset before setupPager so that the next load counts as a first page and replaces the
 		// list instead of appending to it.
 		lastId = 0;
@@ -153,20 +153,20 @@ public class M2001KGameTop10 extends FragmentActivity implements SwipeRefreshLay
 	}
 	
 
-	public class TabPageChangeListener implements android.support.v4.view.ViewPager.f {
+	public class TabPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 			
 		}
 
 		@Override
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 			
 		}
 
 		@Override
-		public void a(int arg0) {
+		public void onPageSelected(int arg0) {
 			// The loop bound 4 must match tabIds, tabButtons and TabPagerAdapter.getCount. Adding
 			// a tab means changing all four together.
 			for(int i = 0; i < 4; i ++){
@@ -222,7 +222,7 @@ public class M2001KGameTop10 extends FragmentActivity implements SwipeRefreshLay
 		commentList = (ListView) findViewById(R.id.m2001_public_comments_lv);
 		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
 		swipeRefresh.setOnRefreshListener(this);
-		swipeRefresh.setColorSchemeResources(R.color.primary,
+		swipeRefresh.setColorScheme(R.color.primary,
 				R.color.primary_dark, R.color.primary, R.color.primary_dark);
 		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 		commentInput = (EditText) findViewById(R.id.m2001_top10_comment_tv);
@@ -500,7 +500,7 @@ public class M2001KGameTop10 extends FragmentActivity implements SwipeRefreshLay
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.b.a(M2001KGameTop10.this);
+		com.umeng.analytics.MobclickAgent.onPause(M2001KGameTop10.this);
 		// The centre spinner is hidden on pause so that it is not left showing if a load finishes
 		// while the screen is away.
 		progressBar.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class M2001KGameTop10 extends FragmentActivity implements SwipeRefreshLay
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		// Pull-to-refresh callback: it does not reload directly but posts 903 to the handler,
 		// which decides what to do.
 		handler.sendEmptyMessage(903);

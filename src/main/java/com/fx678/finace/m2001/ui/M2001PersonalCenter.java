@@ -154,7 +154,7 @@ public class M2001PersonalCenter extends FragmentActivity implements SwipeRefres
 		historyList.setAdapter(historyAdapter);
 		historyRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container_history);
 		historyRefresh.setOnRefreshListener(new RefreshListener());
-		historyRefresh.setColorSchemeResources(R.color.primary_dark, R.color.primary, R.color.primary_dark,
+		historyRefresh.setColorScheme(R.color.primary_dark, R.color.primary, R.color.primary_dark,
 				R.color.primary);
 		historyList.setOnItemClickListener(new PersonalRecordItemClickListener(this));
 	}
@@ -171,7 +171,7 @@ public class M2001PersonalCenter extends FragmentActivity implements SwipeRefres
 		commentList = (ListView) findViewById(R.id.m2001_public_comments_lv);
 		commentRefresh = (SwipeRefreshLayout) this.findViewById(R.id.swipe_container);
 		commentRefresh.setOnRefreshListener(this);
-		commentRefresh.setColorSchemeResources(R.color.primary_dark, R.color.primary, R.color.primary_dark,
+		commentRefresh.setColorScheme(R.color.primary_dark, R.color.primary, R.color.primary_dark,
 				R.color.primary);
 		commentProgress = (ProgressBar) findViewById(R.id.progress_bar);
 

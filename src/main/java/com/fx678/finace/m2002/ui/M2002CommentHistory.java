@@ -87,7 +87,7 @@ public class M2002CommentHistory extends ActionBarActivity implements SwipeRefre
 		commentList = (ListView) findViewById(R.id.lv_comment);
 		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
 		swipeRefresh.setOnRefreshListener(this);
-		swipeRefresh.setColorSchemeResources(R.color.primary_dark, R.color.primary, R.color.primary_dark, R.color.primary);
+		swipeRefresh.setColorScheme(R.color.primary_dark, R.color.primary, R.color.primary_dark, R.color.primary);
 		progressBar = (ProgressBar) findViewById(R.id.pb);
 
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -111,7 +111,7 @@ public class M2002CommentHistory extends ActionBarActivity implements SwipeRefre
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.b.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 
 		// A last id of 0 asks for the newest page and replaces the whole list.
 		loadComments(0);
@@ -218,7 +218,7 @@ public class M2002CommentHistory extends ActionBarActivity implements SwipeRefre
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.b.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		progressBar.setVisibility(View.GONE);
 	}
 

@@ -28,14 +28,14 @@ public class SelectViewActivity extends Activity {
     public void onResume() {
         super.onResume();
         // Umeng analytics calls, paired between onResume and onPause.
-        com.umeng.a.b.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
 
     }
 

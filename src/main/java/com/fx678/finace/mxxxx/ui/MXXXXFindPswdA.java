@@ -60,7 +60,7 @@ public class MXXXXFindPswdA extends ActionBarActivity  {
     @Override
     public void onResume(){
     	super.onResume();
-    	com.umeng.a.b.b(this);
+    	com.umeng.analytics.MobclickAgent.onResume(this);
     	
     	 // resume a countdown that is still running
     	 if(this.prefs.getLong("timeback2_start2", 0) > 0 
@@ -85,7 +85,7 @@ public class MXXXXFindPswdA extends ActionBarActivity  {
     @Override
     public void onPause() {
        super.onPause();
-       com.umeng.a.b.a(this);
+       com.umeng.analytics.MobclickAgent.onPause(this);
     }
     
     @Override

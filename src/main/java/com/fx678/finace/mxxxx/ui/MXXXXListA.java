@@ -33,7 +33,7 @@ public class MXXXXListA extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.b.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		ImageView iv = (ImageView)findViewById(R.id.m1011_userlogin_img);
 		if (isLoggedIn()) {
 			String name = prefs.getString("name", "");
@@ -49,7 +49,7 @@ public class MXXXXListA extends Activity {
 	@Override
     public void onPause() {
        super.onPause();
-       com.umeng.a.b.a(this);
+       com.umeng.analytics.MobclickAgent.onPause(this);
     }
 	
 	@Override
@@ -71,7 +71,7 @@ public class MXXXXListA extends Activity {
 	
 	//2001K线
 	private void openKline(){
-		com.umeng.a.b.b(this, "M_GAME_KLINE");
+		com.umeng.analytics.MobclickAgent.onEvent(this, "M_GAME_KLINE");
 		startActivity(new Intent(this,M2001KGameTop10.class));
 	}
 	
@@ -81,7 +81,7 @@ public class MXXXXListA extends Activity {
 	private void openUsd(){
 		
 		
-	      com.umeng.a.b.b(this, "M_GAME_USD");
+	      com.umeng.analytics.MobclickAgent.onEvent(this, "M_GAME_USD");
 		
 		startActivity(new Intent(this,M2002LogoView.class));
 	}
@@ -94,7 +94,7 @@ public class MXXXXListA extends Activity {
 	
 	//2005黄金期权
 	private void openOption(){
-		com.umeng.a.b.b(this, "M_GAME_OPTION");
+		com.umeng.analytics.MobclickAgent.onEvent(this, "M_GAME_OPTION");
 		startActivity(new Intent(this,M2005MainA.class));
 	}
 	
@@ -150,7 +150,7 @@ public class MXXXXListA extends Activity {
 				
 
 			case R.id.layout_forum:
-				com.umeng.a.b.b(this, "M_TOOL_FORUM");
+				com.umeng.analytics.MobclickAgent.onEvent(this, "M_TOOL_FORUM");
 				AdLauncher launcher = new AdLauncher();
 				launcher.openWebPage(this, "http://forum.example/", getResources().getString(R.string.mxxxx_item_forum));
 				break;

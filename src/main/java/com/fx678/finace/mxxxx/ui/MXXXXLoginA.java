@@ -50,13 +50,13 @@ public class MXXXXLoginA extends ActionBarActivity {
    @Override
    public void onResume(){
 	    super.onResume();
-	    com.umeng.a.b.b(this);
+	    com.umeng.analytics.MobclickAgent.onResume(this);
    }
     
    @Override
    public void onPause() {
       super.onPause();
-      com.umeng.a.b.a(this);
+      com.umeng.analytics.MobclickAgent.onPause(this);
    }
    
    @Override

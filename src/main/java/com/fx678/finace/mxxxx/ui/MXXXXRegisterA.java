@@ -80,7 +80,7 @@ public class MXXXXRegisterA extends ActionBarActivity{
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		// The countdown start is stored in epoch seconds; a stored start only counts while fewer
 		// than 90 seconds have passed, so a zero or stale value skips the resume.
 		if (prefs.getLong("timeback_start", 0)>0 && prefs.getLong("timeback_start", 0)+90 > System.currentTimeMillis()/1000){
@@ -107,7 +107,7 @@ public class MXXXXRegisterA extends ActionBarActivity{
 		if (countdownTask!=null){
 			countdownTask.cancel();
 		}
-		com.umeng.a.b.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	@Override
 	protected void onStop() {

@@ -150,7 +150,7 @@ public class MXXXXUserA extends ActionBarActivity {
     }
 
     private void loadAvatar(String url, ImageView target, int defaultRes){
-        com.b.a.m.a(this).a(url).g(defaultRes).a(target);
+        com.bumptech.glide.Glide.with(this).load(url).placeholder(defaultRes).into(target);
     }
 
     SharedPreferences prefs;

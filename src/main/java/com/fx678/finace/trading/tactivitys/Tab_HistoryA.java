@@ -208,10 +208,10 @@ public class Tab_HistoryA extends ActionBarActivity
         //设置下拉刷新监听
         swipeRefresh.setOnRefreshListener(this);
         // The same colour is given four times, so the spinner never changes colour.
-        swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.primary),
-                getResources().getColor(R.color.primary),
-                getResources().getColor(R.color.primary),
-                getResources().getColor(R.color.primary));
+        swipeRefresh.setColorScheme(R.color.primary,
+                R.color.primary,
+                R.color.primary,
+                R.color.primary);
 
         HistoryAdapter adapter = new HistoryAdapter();
         historyList.setAdapter(adapter);//手动加载Adapter

@@ -37,7 +37,7 @@ import com.fx678.finace.kline.KLineFragment;
 import com.fx678.finace.kline.OptionalListFragment;
 import com.fx678.finace.kline.PriceTimeLineFragment;
 import com.fx678.finace.yb.model.CustomPrice;
-import com.google.analytics.tracking.android.k;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.xibushiyou.finace.R;
 
 import java.text.DecimalFormat;
@@ -115,14 +115,14 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.b.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		this.resumed = false;
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.b.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		this.resumed = true;
 	}
 
@@ -137,13 +137,13 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 	@Override
 	protected void onStart() {
 		super.onStart();
-		k.a().a(this);
+		EasyTracker.getInstance().activityStart(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		k.a().b(this);
+		EasyTracker.getInstance().activityStop(this);
 	}
 
 	private void initTitleBar() {
@@ -191,7 +191,7 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 		case R.id.openAD:
 			// The analytics event fires only when the stored value equals the selected key itself.
 			if (selected.equals(adPrefs.getString("ADVERT_WEN_" + selected, ""))) {
-				com.umeng.a.b.b(this, "ADVERT_WEN_" + selected);
+				com.umeng.analytics.MobclickAgent.onEvent(this, "ADVERT_WEN_" + selected);
 			}
 			new AdLauncher().open(this, adUrl, adTitle);
 			break;
