@@ -389,7 +389,7 @@ public class KLineFragment extends Fragment {
             chartView.setInitFlag(true);
             // Only the price range is pushed. The chart is redrawn on the next 902 message or
             // zoom.
-            chartView.setRange(converter.toDouble(bar.getK_low()),
+            chartView.setPriceRange(converter.toDouble(bar.getK_low()),
                     converter.toDouble(bar.getK_high()));
         }
     }

@@ -167,7 +167,7 @@ public class PriceTimeLineFragment extends Fragment {
 		tk.setK_low(this.priceData.getPrice_low());
 		tk.setK_open(this.priceData.getPrice_open());
 		tk.setK_volume(this.priceData.getPrice_volume());
-		chartView.addData(tk);
+		chartView.appendData(tk);
 		// Both times are parsed as longs. Example: local 1000 and pushed 1301 trigger a reload.
 		// Unparsable times just skip the reload.
 		try {// 推送的时间比本地最后一条数据的时间晚300以上时，重新加载数据
@@ -207,7 +207,7 @@ public class PriceTimeLineFragment extends Fragment {
 			timeLayout = (LinearLayout) rootView.findViewById(R.id.timeviewlayout);
 			chartView = new TimeChartView(getActivity(), exchange, decimal);
 			timeLayout.addView(chartView);
-			chartView.setParams(code, getArguments().getString("p_draw"),
+			chartView.setDrawParams(code, getArguments().getString("p_draw"),
 					getArguments().getString("p_start") + "-"
 							+ getArguments().getString("p_middle") + "-"
 							+ getArguments().getString("p_end"));
