@@ -16,6 +16,6 @@ class NewsAdClickListener implements View.OnClickListener {
         // 友盟统计广告点击量
         com.umeng.analytics.MobclickAgent.onEvent(owner, "ADVERT_NEWS_" + owner.adId);
         // The ad opens using the owner's current URL and title.
-        owner.adOpener.open(owner, owner.adUrl, owner.adTitle);
+        owner.adOpener.openWebPage(owner, owner.adUrl, owner.adTitle);
     }
 }

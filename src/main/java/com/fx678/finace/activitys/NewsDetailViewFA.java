@@ -76,7 +76,7 @@ public class NewsDetailViewFA extends AppCompatActivity implements View.OnClickL
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.vp_main);
-		AppSetup.apply(this);
+		AppSetup.setupWindow(this);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
 		setSupportActionBar(toolbar);
@@ -192,7 +192,7 @@ public class NewsDetailViewFA extends AppCompatActivity implements View.OnClickL
 			// An empty title is replaced with one space before it is handed to AdLauncher.
 			if ("".equals(adTitle))
 				adTitle = " ";
-			new AdLauncher().open(this, adUrl, adTitle);
+			new AdLauncher().openWebPage(this, adUrl, adTitle);
 			break;
 	   case R.id.back:
 			this.finish();

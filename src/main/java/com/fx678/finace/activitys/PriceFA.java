@@ -174,7 +174,7 @@ public class PriceFA extends FragmentActivity implements LoadListener, MessageCa
                 if (selectedMarket.equals(adPrefs.getString("ADVERT_MARKET_" + selectedMarket, ""))) {
                     com.umeng.analytics.MobclickAgent.onEvent(this, "ADVERT_MARKET_" + selectedMarket);
                 }
-                new AdLauncher().open(this, adUrl, adTitle);
+                new AdLauncher().openWebPage(this, adUrl, adTitle);
                 break;
             case R.id.addbtn:
                 if (isInWatchlist) {

@@ -285,11 +285,11 @@ public class Tab_OptionalA extends Activity {
 		ViewGroup.LayoutParams layoutParams = priceList.getLayoutParams();
 		// Each row is fixed at 35dp, so both lists are sized to hold every row, e.g. 6 items give
 		// 210dp, and neither list scrolls by itself.
-		layoutParams.height = DensityUtils.dip2px(this, 35.0F) * prices.size();
+		layoutParams.height = DensityUtils.dpToPx(this, 35.0F) * prices.size();
 		priceList.setLayoutParams(layoutParams);
 		ViewGroup.LayoutParams nameLayoutParams = priceNameList
 				.getLayoutParams();
-		nameLayoutParams.height = DensityUtils.dip2px(this, 35.0F) * prices.size();
+		nameLayoutParams.height = DensityUtils.dpToPx(this, 35.0F) * prices.size();
 		priceNameList.setLayoutParams(nameLayoutParams);
 
 		// The name adapter is rebuilt on every update, while the price adapter is kept and only

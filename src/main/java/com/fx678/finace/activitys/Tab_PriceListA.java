@@ -512,7 +512,7 @@ public class Tab_PriceListA extends ActionBarActivity implements LoadListener,
 	final int computeScrollOffset(int index) {
 		// Tabs are treated as 120 dp wide. For example, with 360 px per tab and a 1080 px screen,
 		// index 3 gives 3*360 - 180 - 540 = 360. Offsets that come out negative are clamped to 0.
-		float size = DensityUtils.dp2px(this, 120);
+		float size = DensityUtils.dpToPx(this, 120);
 		float one = index * size - size / 2;
 		float half = screenWidth / 2;
 		float result = one - half;

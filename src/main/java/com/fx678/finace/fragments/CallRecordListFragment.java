@@ -23,7 +23,7 @@ import com.fx678.finace.customprice.db.CustomPriceDao;
 import com.fx678.finace.callback.LoadListener;
 import com.fx678.finace.data.Const;
 import com.fx678.finace.data.PriceData;
-import com.fx678.finace.push.PriceSubscriber;
+import com.fx678.finace.quote.PriceSubscriber;
 import com.fx678.finace.mxxxx.account.UserInfo;
 import com.fx678.finace.net.ServerApi;
 import com.fx678.finace.utils.AppUtils;
@@ -156,7 +156,7 @@ public class CallRecordListFragment extends Fragment {
 	 * other controller value leaves priceItems unchanged.
 	 */
 	private void loadPriceList(String excode) {
-		String timeStr = TimeUtils.getTime(this.getActivity());
+		String timeStr = TimeUtils.getServerTime(this.getActivity());
 		String url;
 		if ("list".equals(controller)) {
 			// Each placeholder is filled with replaceFirst, so only its first occurrence is
@@ -167,7 +167,7 @@ public class CallRecordListFragment extends Fragment {
 					.replaceFirst("PA_TIME", timeStr)
 					.replaceFirst(
 							"PA_KEY",
-							HashUtils.hash(excode + TimeUtils.encodeTime(timeStr)
+							HashUtils.hash(excode + TimeUtils.formatKeyTime(timeStr)
 									+ "YOUR_TOKEN" + "YOUR_KEY"));
 			priceItems = new KDataLoader().loadPrices(url);
 
@@ -181,7 +181,7 @@ public class CallRecordListFragment extends Fragment {
 					.replaceFirst("PA_TIME", timeStr)
 					.replaceFirst(
 							"PA_KEY",
-							HashUtils.hash("custom" + TimeUtils.encodeTime(timeStr)
+							HashUtils.hash("custom" + TimeUtils.formatKeyTime(timeStr)
 									+ "YOUR_TOKEN" + "YOUR_KEY"));
 			priceItems = new KDataLoader().loadPrices(url);
 		}
@@ -217,13 +217,13 @@ public class CallRecordListFragment extends Fragment {
 				convertView = inflater.inflate(R.layout.priceitemgg, null);
 			}
 
-			TextView last = (TextView) ViewFinder.find(convertView, R.id.last);
-			TextView low = (TextView) ViewFinder.find(convertView, R.id.low);
-			TextView close = (TextView) ViewFinder.find(convertView, R.id.close);
-			TextView updown = (TextView) ViewFinder.find(convertView, R.id.updown);
-			TextView updownrate = (TextView) ViewFinder.find(convertView, R.id.updownrate);
-			TextView high = (TextView) ViewFinder.find(convertView, R.id.high);
-			TextView open = (TextView) ViewFinder.find(convertView, R.id.open);
+			TextView last = (TextView) ViewFinder.findView(convertView, R.id.last);
+			TextView low = (TextView) ViewFinder.findView(convertView, R.id.low);
+			TextView close = (TextView) ViewFinder.findView(convertView, R.id.close);
+			TextView updown = (TextView) ViewFinder.findView(convertView, R.id.updown);
+			TextView updownrate = (TextView) ViewFinder.findView(convertView, R.id.updownrate);
+			TextView high = (TextView) ViewFinder.findView(convertView, R.id.high);
+			TextView open = (TextView) ViewFinder.findView(convertView, R.id.open);
 
 			last.setText(getPriceAt(position).getPrice_last());
 			low.setText(getPriceAt(position).getPrice_low());
@@ -394,7 +394,7 @@ public class CallRecordListFragment extends Fragment {
 		// messageHandler.
 		priceFetcher = new PriceSubscriber(excode, null, requestHelper,
 				messageHandler);
-		AppUtils.prepare();
+		AppUtils.init();
 		priceFetcher.start();
 	}
 
@@ -611,7 +611,7 @@ public class CallRecordListFragment extends Fragment {
 		protected void onPreExecute() {
 			// Created on the UI thread before doInBackground runs, so loadRecords can use it.
 			serverApi = new ServerApi();
-			loadingHelper.show(progressDialog,"请稍等...");
+			loadingHelper.showProgress(progressDialog,"请稍等...");
 		}
 
 		/**
@@ -619,7 +619,7 @@ public class CallRecordListFragment extends Fragment {
 		 * callRecords can be refreshed. The progress dialog is dismissed first.
 		 */
 		protected void onRecordsLoaded(List<UserInfo> result) {
-			loadingHelper.dismiss(progressDialog);
+			loadingHelper.dismissProgress(progressDialog);
 			callRecords=result;
 			sendMessageWhat(250);
 		}
@@ -649,7 +649,7 @@ public class CallRecordListFragment extends Fragment {
 			if (null == convertView) {
 				convertView = inflater.inflate(R.layout.pricenameitem, null);
 			}
-			TextView priceName = (TextView) ViewFinder.find(convertView, R.id.pricename);
+			TextView priceName = (TextView) ViewFinder.findView(convertView, R.id.pricename);
 
 			priceName.setText("天贸油");
 			int rowid = position % rowColors.length;

@@ -27,11 +27,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fx678.finace.data.FreshNew;
-import com.fx678.finace.loader.NewsLoader;
+import com.fx678.finace.net.NewsLoader;
 import com.fx678.finace.m1006.country.CountryData;
 import com.fx678.finace.m1010.ui.NewsDetailViewFA;
 import com.fx678.finace.mxxxx.account.AppSettings;
-import com.fx678.finace.utils.AppInitializer;
+import com.fx678.finace.utils.AppUtils;
 import com.fx678.finace.utils.NetworkUtils;
 import com.fx678.finace.utils.NewsJsonParser;
 import com.fx678.finace.utils.TimeUtils;
@@ -197,7 +197,7 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			if (loader != null) {
 				loader.stop();
-				AppInitializer.initialize();
+				AppUtils.init();
 				loader.start();
 			}
 		} else {
@@ -328,7 +328,7 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
 			super.onPreExecute();
 			parser = new NewsJsonParser();
 			networkUtils = new NetworkUtils();
-			dateParam = TimeUtils.getDateParam(getActivity());
+			dateParam = TimeUtils.getServerTime(getActivity());
 		}
 
 		private NetworkUtils networkUtils;
@@ -394,7 +394,7 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
 				NewsJsonParser parser = new NewsJsonParser();
 				
 				try {
-					qnew = parser.parseNews(udppushdata.trim());
+					qnew = parser.parseFreshNew(udppushdata.trim());
 				} catch (Exception e) {
 				}
 				if (qnew != null) {

@@ -158,7 +158,7 @@ public class KLineFragment extends Fragment {
         uri = uri.replace("PA_TIME", timestamp);
         // The signature is the md5 of the exchange, the signing form of the timestamp and the two
         // keys, in that order. Changing the order changes the key.
-        String key = HashUtils.md5(exchange + TimeUtils.toSignTime(timestamp)
+        String key = HashUtils.hash(exchange + TimeUtils.formatKeyTime(timestamp)
                 + "YOUR_API_TOKEN" + "YOUR_SIGN_KEY");
         uri = uri.replaceFirst("PA_KEY", key);
         KDataLoader loader = new KDataLoader();
@@ -309,12 +309,12 @@ public class KLineFragment extends Fragment {
         bar.setK_close(data.getPrice_last());
         bar.setK_date(lastBar.getK_date());
         // High and low only widen, so the bar keeps its extremes across quotes.
-        if (converter.toDouble(data.getPrice_last()) > converter.toDouble(lastBar.getK_high())) {
+        if (converter.toFloat(data.getPrice_last()) > converter.toFloat(lastBar.getK_high())) {
             bar.setK_high(data.getPrice_last());
         } else {
             bar.setK_high(lastBar.getK_high());
         }
-        if (converter.toDouble(data.getPrice_last()) < converter.toDouble(lastBar.getK_low())) {
+        if (converter.toFloat(data.getPrice_last()) < converter.toFloat(lastBar.getK_low())) {
             bar.setK_low(data.getPrice_last());
         } else {
             bar.setK_low(lastBar.getK_low());
@@ -376,12 +376,12 @@ public class KLineFragment extends Fragment {
             bar.setK_timeLong(String.valueOf(Long.valueOf(lastBar.getK_timeLong())));
             bar.setK_date(lastBar.getK_date());
             bar.setK_close(data.getPrice_last());
-            if (converter.toDouble(data.getPrice_last()) > converter.toDouble(lastBar.getK_high())) {
+            if (converter.toFloat(data.getPrice_last()) > converter.toFloat(lastBar.getK_high())) {
                 bar.setK_high(data.getPrice_last());
             } else {
                 bar.setK_high(lastBar.getK_high());
             }
-            if (converter.toDouble(data.getPrice_last()) < converter.toDouble(lastBar.getK_low())) {
+            if (converter.toFloat(data.getPrice_last()) < converter.toFloat(lastBar.getK_low())) {
                 bar.setK_low(data.getPrice_last());
             } else {
                 bar.setK_low(lastBar.getK_low());
@@ -389,8 +389,8 @@ public class KLineFragment extends Fragment {
             chartView.setInitFlag(true);
             // Only the price range is pushed. The chart is redrawn on the next 902 message or
             // zoom.
-            chartView.setRange(converter.toDouble(bar.getK_low()),
-                    converter.toDouble(bar.getK_high()));
+            chartView.setRange(converter.toFloat(bar.getK_low()),
+                    converter.toFloat(bar.getK_high()));
         }
     }
 
@@ -433,10 +433,10 @@ public class KLineFragment extends Fragment {
             bar.setK_close(latestPrice.getPrice_last());
             bar.setK_high(latestPrice.getPrice_last());
             bar.setK_low(latestPrice.getPrice_last());
-            if (converter.toDouble(latestPrice.getPrice_last()) > converter.toDouble(lastBar.getK_high())) {
+            if (converter.toFloat(latestPrice.getPrice_last()) > converter.toFloat(lastBar.getK_high())) {
                 bar.setK_high(latestPrice.getPrice_last());
             }
-            if (converter.toDouble(latestPrice.getPrice_last()) < converter.toDouble(lastBar.getK_low())) {
+            if (converter.toFloat(latestPrice.getPrice_last()) < converter.toFloat(lastBar.getK_low())) {
                 bar.setK_low(latestPrice.getPrice_last());
             }
             // Caps the list at 160 bars by dropping the oldest, but only when the size is exactly

@@ -44,7 +44,7 @@ class NewsDetailHandler extends Handler {
             // The share text depends on the news id and the current time, not on the loaded
             // content, so sharing works before 902 arrives.
             String sharetext = new ShareTextBuilder().buildShareText(newsid,
-                    TimeUtils.getCurrentTime(ns.getActivity()));
+                    TimeUtils.getServerTime(ns.getActivity()));
             // 分享
             ShareDialog dlg = new ShareDialog(ns.getActivity(), 10003, "示例资讯-示例快讯：" + ns.title);
             dlg.setContent(sharetext);

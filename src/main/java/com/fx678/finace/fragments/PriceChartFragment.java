@@ -19,7 +19,7 @@ import com.fx678.finace.callback.LoadListener;
 import com.fx678.finace.callback.MessageCallback;
 import com.fx678.finace.data.KData;
 import com.fx678.finace.data.PriceData;
-import com.fx678.finace.udp.PriceSubscriber;
+import com.fx678.finace.quote.PriceSubscriber;
 import com.fx678.finace.utils.AppUtils;
 import com.fx678.finace.utils.HashUtils;
 import com.fx678.finace.utils.KDataLoader;
@@ -91,7 +91,7 @@ public class PriceChartFragment extends Fragment {
 		// A new subscriber is built on every resume and stopped on pause, so quotes flow only
 		// while visible.
 		udpClient = new PriceSubscriber(code, udpListener, formatter, handler);
-		AppUtils.onPageResume();
+		AppUtils.init();
 		udpClient.start();
 	}
 
@@ -104,7 +104,7 @@ public class PriceChartFragment extends Fragment {
 		String mainUrl = "http://market.quotes.example/"
 				+ "time.php?excode=PA_EX"
 				+ "&code=PA_CODE&time=PA_TIME&token=YOUR_API_TOKEN&key=PA_KEY";
-		String quoteTime = TimeUtils.getTime(getActivity());
+		String quoteTime = TimeUtils.getServerTime(getActivity());
 		mainUrl = mainUrl
 				.replaceFirst("PA_EX", exchange)
 				.replace("PA_CODE", code)
@@ -112,7 +112,7 @@ public class PriceChartFragment extends Fragment {
 				.replaceFirst(
 						"PA_KEY",
 						HashUtils.hash(exchange
-								+ TimeUtils.convertTime(quoteTime)
+								+ TimeUtils.formatKeyTime(quoteTime)
 								+ "YOUR_API_TOKEN_AND_KEY_SALT"));
 
 		klines = loader.load(mainUrl);

@@ -167,19 +167,19 @@ public class PriceListFragment extends Fragment {
 
     private String fetchPriceUrl(String str) {
         String url = null;
-        String timestamp = TimeUtils.getTimestamp(getActivity());
+        String timestamp = TimeUtils.getServerTime(getActivity());
         if ("list".equals(controller)) {
             url = "http://market.example/list.php?excode=PA_EX&time=PA_TIME&token=YOUR_TOKEN&key=PA_KEY"
                     .replaceFirst("PA_EX", str)
                     .replaceFirst("PA_TIME", timestamp)
-                    .replaceFirst("PA_KEY", HashUtils.hash(str + TimeUtils.encodeTimestamp(timestamp) + "YOUR_TOKEN_AND_KEY_SALT"));
+                    .replaceFirst("PA_KEY", HashUtils.hash(str + TimeUtils.formatKeyTime(timestamp) + "YOUR_TOKEN_AND_KEY_SALT"));
         } else if ("custom".equals(controller)) {
             // The replace turns every "|" in the whole URL into %7C, after the codes have been put
             // in.
             url = "http://market.example/custom.php?excode=custom&code=PA_CUSTOMS&time=PA_TIME&token=YOUR_TOKEN&key=PA_KEY"
                     .replaceFirst("PA_CUSTOMS", str).replace("|", "%7C")
                     .replaceFirst("PA_TIME", timestamp)
-                    .replaceFirst("PA_KEY", HashUtils.hash("custom" + TimeUtils.encodeTimestamp(timestamp) + "YOUR_TOKEN_AND_KEY_SALT"));
+                    .replaceFirst("PA_KEY", HashUtils.hash("custom" + TimeUtils.formatKeyTime(timestamp) + "YOUR_TOKEN_AND_KEY_SALT"));
 
         }
         return url;
@@ -459,7 +459,7 @@ public class PriceListFragment extends Fragment {
             if (v == null) {
                 v = inflater.inflate(R.layout.pricenameitem, null);
             }
-            TextView name = (TextView) ViewFinder.find(v, R.id.pricename);
+            TextView name = (TextView) ViewFinder.findView(v, R.id.pricename);
             name.setText(priceList.get(position).getPrice_name());
             // Rebinding position to the colour index must come after the name lookup, which needs
             // the real row.
@@ -504,13 +504,13 @@ public class PriceListFragment extends Fragment {
             if (v == null) {
                 v = inflater.inflate(R.layout.priceitemgg, null);
             }
-            TextView last = (TextView) ViewFinder.find(v, R.id.last);
-            TextView low = (TextView) ViewFinder.find(v, R.id.low);
-            TextView close = (TextView) ViewFinder.find(v, R.id.close);
-            TextView updown = (TextView) ViewFinder.find(v, R.id.updown);
-            TextView updownrate = (TextView) ViewFinder.find(v, R.id.updownrate);
-            TextView high = (TextView) ViewFinder.find(v, R.id.high);
-            TextView open = (TextView) ViewFinder.find(v, R.id.open);
+            TextView last = (TextView) ViewFinder.findView(v, R.id.last);
+            TextView low = (TextView) ViewFinder.findView(v, R.id.low);
+            TextView close = (TextView) ViewFinder.findView(v, R.id.close);
+            TextView updown = (TextView) ViewFinder.findView(v, R.id.updown);
+            TextView updownrate = (TextView) ViewFinder.findView(v, R.id.updownrate);
+            TextView high = (TextView) ViewFinder.findView(v, R.id.high);
+            TextView open = (TextView) ViewFinder.findView(v, R.id.open);
 
             last.setText(this.getPriceData(position).getPrice_last());
             low.setText(this.getPriceData(position).getPrice_low());

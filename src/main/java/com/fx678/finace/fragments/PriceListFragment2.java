@@ -148,7 +148,7 @@ public class PriceListFragment2 extends Fragment {
 
         quoteRequest = new PriceSubscriber(codes, null,  priceFetcher, handler);
         // Called between creating the subscriber and starting it.
-        AppUtils.prepare();
+        AppUtils.init();
         quoteRequest.start();
     }
 
@@ -227,7 +227,7 @@ public class PriceListFragment2 extends Fragment {
     private void fetchPrices(String codes) {
         // "list" : codes is the exchange code
         // "custom" : codes are the custom codes separated by "|"
-        String time = TimeUtils.getTime(getActivity());
+        String time = TimeUtils.getServerTime(getActivity());
         String path = "";
         if("list".equals(controllerType)){
             path = "http://quote-api.example/list.php?excode=PA_EX&time=PA_TIME&token=YOUR_TOKEN&key=PA_KEY";
@@ -237,7 +237,7 @@ public class PriceListFragment2 extends Fragment {
                     .replaceFirst("PA_TIME",time);
             // The key digest is computed over codes, the key time derived from time, the token and
             // the salt, joined in that order.
-            path = path.replaceFirst("PA_KEY", HashUtils.digest(codes+TimeUtils.getKeyTime(time)+"YOUR_TOKEN"+"YOUR_KEY_SALT"));
+            path = path.replaceFirst("PA_KEY", HashUtils.hash(codes+TimeUtils.formatKeyTime(time)+"YOUR_TOKEN"+"YOUR_KEY_SALT"));
             prices = new KDataLoader().loadPrices(path);
         }else if("custom".equals(controllerType)){
          path = "http://quote-api.example/custom.php?excode=custom&code=PA_CUSTOMS&time=PA_TIME&token=YOUR_TOKEN&key=PA_KEY";
@@ -247,7 +247,7 @@ public class PriceListFragment2 extends Fragment {
                     .replace("|", "%7C")
                     .replaceFirst("PA_TIME",time);
             // In custom mode the digest uses the literal "custom" instead of the codes.
-            path = path.replaceFirst("PA_KEY",HashUtils.digest("custom"+TimeUtils.getKeyTime(time)+"YOUR_TOKEN"+"YOUR_KEY_SALT"));
+            path = path.replaceFirst("PA_KEY",HashUtils.hash("custom"+TimeUtils.formatKeyTime(time)+"YOUR_TOKEN"+"YOUR_KEY_SALT"));
             prices = new KDataLoader().loadPrices(path);
         }
     }
@@ -402,11 +402,11 @@ public class PriceListFragment2 extends Fragment {
         if(getActivity() != null){
             listContainer.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams param = priceListView.getLayoutParams();
-            param.height = DensityUtils.dip2px(getActivity(), 40) * prices.size();
+            param.height = DensityUtils.dpToPx(getActivity(), 40) * prices.size();
             priceListView.setLayoutParams(param);
 
             ViewGroup.LayoutParams param2 = nameListView.getLayoutParams();
-            param2.height = DensityUtils.dip2px(getActivity(), 40) * prices.size();
+            param2.height = DensityUtils.dpToPx(getActivity(), 40) * prices.size();
             nameListView.setLayoutParams(param2);
 
             priceAdapter.notifyDataSetChanged();
@@ -550,7 +550,7 @@ public class PriceListFragment2 extends Fragment {
             if(view == null){
                 view = inflater.inflate(R.layout.pricenameitem,null);
             }
-            TextView priceName = (TextView) ViewFinder.find(view,R.id.pricename);
+            TextView priceName = (TextView) ViewFinder.findView(view,R.id.pricename);
             // Every row shows the same fixed name, whatever the content of prices.
             priceName.setText("天贸油");
 
@@ -598,13 +598,13 @@ public class PriceListFragment2 extends Fragment {
             View currentView = view;
             if (currentView == null)
                 currentView = inflater.inflate(R.layout.priceitemgg, null);
-            TextView textLast = (TextView)ViewFinder.find(currentView, R.id.last);
-            TextView textLow = (TextView)ViewFinder.find(currentView, R.id.low);
-            TextView textClose = (TextView)ViewFinder.find(currentView, R.id.close);
-            TextView textUpDown = (TextView)ViewFinder.find(currentView, R.id.updown);
-            TextView textUpdownRate = (TextView)ViewFinder.find(currentView, R.id.updownrate);
-            TextView textHigh = (TextView)ViewFinder.find(currentView, R.id.high);
-            TextView textOpen = (TextView)ViewFinder.find(currentView, R.id.open);
+            TextView textLast = (TextView)ViewFinder.findView(currentView, R.id.last);
+            TextView textLow = (TextView)ViewFinder.findView(currentView, R.id.low);
+            TextView textClose = (TextView)ViewFinder.findView(currentView, R.id.close);
+            TextView textUpDown = (TextView)ViewFinder.findView(currentView, R.id.updown);
+            TextView textUpdownRate = (TextView)ViewFinder.findView(currentView, R.id.updownrate);
+            TextView textHigh = (TextView)ViewFinder.findView(currentView, R.id.high);
+            TextView textOpen = (TextView)ViewFinder.findView(currentView, R.id.open);
             textLast.setText(getPrice(position).getPrice_last());
             textLow.setText(getPrice(position).getPrice_low());
             textClose.setText(getPrice(position).getPrice_lastclose());

@@ -47,7 +47,7 @@ public class TickerFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		AppUtils.onPageResume();
+		AppUtils.init();
 	}
 
 	@Override

@@ -21,8 +21,8 @@ import com.fx678.finace.callback.LoadListener;
 import com.fx678.finace.callback.MessageCallback;
 import com.fx678.finace.data.KData;
 import com.fx678.finace.data.PriceData;
-import com.fx678.finace.quote.PriceRequest;
-import com.fx678.finace.utils.AnalyticsUtils;
+import com.fx678.finace.quote.PriceSubscriber;
+import com.fx678.finace.utils.AppUtils;
 import com.fx678.finace.utils.HashUtils;
 import com.fx678.finace.utils.KDataLoader;
 import com.fx678.finace.utils.PriceFormatter;
@@ -76,7 +76,7 @@ public class KLineFragment extends Fragment {
 	
 	private boolean initialized;
 	
-	private PriceRequest quoteSubscriber;
+	private PriceSubscriber quoteSubscriber;
 	private MessageCallback udpListener;
 
 	/**
@@ -121,9 +121,9 @@ public class KLineFragment extends Fragment {
 	public void onResume(){
 		super.onResume();
 		// 订阅单品行情数据
-		quoteSubscriber = new PriceRequest(code, udpListener,
+		quoteSubscriber = new PriceSubscriber(code, udpListener,
 				priceFormatter, handler);
-		AnalyticsUtils.startTracking();
+		AppUtils.init();
 		quoteSubscriber.start();
 	}
 	
@@ -160,14 +160,14 @@ public class KLineFragment extends Fragment {
 	 */
 	private synchronized void fetchKData(String exchange, String code,String period) {
 			
-			String time = TimeUtils.currentTime(getActivity());
+			String time = TimeUtils.getServerTime(getActivity());
 			String url="http://quotes.example/kline.php?excode=PA_EX&code=PA_CODE&type=PA_TYPE&time=PA_TIME&token=YOUR_API_TOKEN&key=PA_KEY".replaceFirst("PA_EX", exchange);
 			url=url.replace("PA_CODE", code);
 			url=url.replace("PA_TYPE", period);
 			url=url.replace("PA_TIME", time);
 			// The key is a hash of the exchange, the converted time, the token and the secret, so
 			// it must use the same time as the PA_TIME parameter.
-			url=url.replaceFirst("PA_KEY",HashUtils.hash(exchange+TimeUtils.convertTime(time)+"YOUR_API_TOKEN"+"YOUR_API_SECRET"));
+			url=url.replaceFirst("PA_KEY",HashUtils.hash(exchange+TimeUtils.formatKeyTime(time)+"YOUR_API_TOKEN"+"YOUR_API_SECRET"));
 			KDataLoader kDataLoader=new KDataLoader();
 			kDataList=kDataLoader.load(url);
 			// An empty result throws here; the calling task catches the exception and reports
@@ -291,12 +291,12 @@ public class KLineFragment extends Fragment {
 		newCandle.setK_close(lastData.getPrice_last());
 		newCandle.setK_date(lastCandle.getK_date());
 		
-		if(priceFormatter.parseValue(lastData.getPrice_last())>priceFormatter.parseValue(lastCandle.getK_high())){
+		if(priceFormatter.toFloat(lastData.getPrice_last())>priceFormatter.toFloat(lastCandle.getK_high())){
 			newCandle.setK_high(lastData.getPrice_last());
 		}else{
 			newCandle.setK_high(lastCandle.getK_high());
 		}
-		if(priceFormatter.parseValue(lastData.getPrice_last())<priceFormatter.parseValue(lastCandle.getK_low())){
+		if(priceFormatter.toFloat(lastData.getPrice_last())<priceFormatter.toFloat(lastCandle.getK_low())){
 			newCandle.setK_low(lastData.getPrice_last());
 		}else{
 			newCandle.setK_low(lastCandle.getK_low());
@@ -365,14 +365,14 @@ public class KLineFragment extends Fragment {
 			newcandle.setK_timeLong(String.valueOf(Long.valueOf(lastCandle.getK_timeLong())));
 			newcandle.setK_date(lastCandle.getK_date());
 			newcandle.setK_close(lastData.getPrice_last());
-			if (priceFormatter.parseValue(lastData.getPrice_last()) > priceFormatter.parseValue(lastCandle.getK_high())) {
+			if (priceFormatter.toFloat(lastData.getPrice_last()) > priceFormatter.toFloat(lastCandle.getK_high())) {
 				newcandle.setK_high(lastData.getPrice_last());
 				
 			} else {
 				newcandle.setK_high(lastCandle.getK_high());
 				
 			}
-			if (priceFormatter.parseValue(lastData.getPrice_last()) < priceFormatter.parseValue(lastCandle.getK_low())) {
+			if (priceFormatter.toFloat(lastData.getPrice_last()) < priceFormatter.toFloat(lastCandle.getK_low())) {
 				newcandle.setK_low(lastData.getPrice_last());
 			} else {
 				newcandle.setK_low(lastCandle.getK_low());
@@ -380,7 +380,7 @@ public class KLineFragment extends Fragment {
 				
            chartView.setInitFlag(true);
            // Only the price range is set here; the full repaint comes from the 902 message.
-           chartView.setPriceRange(priceFormatter.parseValue(newcandle.getK_low()), priceFormatter.parseValue(newcandle.getK_high()));
+           chartView.setPriceRange(priceFormatter.toFloat(newcandle.getK_low()), priceFormatter.toFloat(newcandle.getK_high()));
 		}
 		
     }
@@ -455,10 +455,10 @@ public class KLineFragment extends Fragment {
 			newCandle.setK_close(priceData.getPrice_last());
 			newCandle.setK_high(priceData.getPrice_last());
 			newCandle.setK_low(priceData.getPrice_last());
-			if (priceFormatter.parseValue(priceData.getPrice_last()) > priceFormatter.parseValue(lastCandle.getK_high())) {
+			if (priceFormatter.toFloat(priceData.getPrice_last()) > priceFormatter.toFloat(lastCandle.getK_high())) {
 				newCandle.setK_high(priceData.getPrice_last());
 			}
-			if (priceFormatter.parseValue(priceData.getPrice_last()) < priceFormatter.parseValue(lastCandle.getK_low())) {
+			if (priceFormatter.toFloat(priceData.getPrice_last()) < priceFormatter.toFloat(lastCandle.getK_low())) {
 				newCandle.setK_low(priceData.getPrice_last());
 			}
 		   // The list is capped at 160 by dropping the oldest candle, but only when the size is

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.fx678.finace.callback.LoadListener;
 import com.fx678.finace.data.Const;
 import com.fx678.finace.data.PriceData;
-import com.fx678.finace.quote.PriceRequest;
-import com.fx678.finace.utils.AnalyticsUtils;
+import com.fx678.finace.quote.PriceSubscriber;
+import com.fx678.finace.utils.AppUtils;
 import com.fx678.finace.utils.DensityUtils;
 import com.fx678.finace.utils.HashUtils;
 import com.fx678.finace.utils.KDataLoader;
@@ -66,7 +66,7 @@ public class PriceListFragment extends Fragment {
      * the second, row 2 the first again.
      */
     private int[] rowColors = new int[]{0xe1151515, 0xe10f0f0f};
-    private PriceRequest priceRequest;
+    private PriceSubscriber priceRequest;
 
     private PriceFormatter priceHelper;
     final Handler handler = new PriceHandler(this);
@@ -92,14 +92,14 @@ public class PriceListFragment extends Fragment {
             }
             // The click listener is set again on every getView because convertView is recycled and
             // the captured position must match the row currently shown.
-            LinearLayout linea = (LinearLayout) ViewFinder.find(convertView, R.id.columnhead);
+            LinearLayout linea = (LinearLayout) ViewFinder.findView(convertView, R.id.columnhead);
             linea.setOnClickListener(new LinearLayout.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     selectItem(position);
                 }
             });
-            TextView pivName = (TextView) ViewFinder.find(convertView, R.id.pricename);
+            TextView pivName = (TextView) ViewFinder.findView(convertView, R.id.pricename);
             pivName.setText(prices.get(position).getPrice_name());
             //改变背景
             int colorPos = position % rowColors.length;
@@ -147,7 +147,7 @@ public class PriceListFragment extends Fragment {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.yb_priceitemgg, null);
             }
-            LinearLayout linea = (LinearLayout) ViewFinder.find(convertView, R.id.columnheadmov);
+            LinearLayout linea = (LinearLayout) ViewFinder.findView(convertView, R.id.columnheadmov);
             //点击列表项
             linea.setOnClickListener(new LinearLayout.OnClickListener() {
                 @Override
@@ -155,13 +155,13 @@ public class PriceListFragment extends Fragment {
                     selectItem(position);
                 }
             });
-            TextView new8 = (TextView) ViewFinder.find(convertView, R.id.last);
-            TextView low9 = (TextView) ViewFinder.find(convertView, R.id.low);
-            TextView close10 = (TextView) ViewFinder.find(convertView, R.id.close);
-            TextView updown11 = (TextView) ViewFinder.find(convertView, R.id.updown);
-            TextView updownrate12 = (TextView) ViewFinder.find(convertView, R.id.updownrate);
-            TextView high13 = (TextView) ViewFinder.find(convertView, R.id.high);
-            TextView open14 = (TextView) ViewFinder.find(convertView, R.id.open);
+            TextView new8 = (TextView) ViewFinder.findView(convertView, R.id.last);
+            TextView low9 = (TextView) ViewFinder.findView(convertView, R.id.low);
+            TextView close10 = (TextView) ViewFinder.findView(convertView, R.id.close);
+            TextView updown11 = (TextView) ViewFinder.findView(convertView, R.id.updown);
+            TextView updownrate12 = (TextView) ViewFinder.findView(convertView, R.id.updownrate);
+            TextView high13 = (TextView) ViewFinder.findView(convertView, R.id.high);
+            TextView open14 = (TextView) ViewFinder.findView(convertView, R.id.open);
 
             new8.setText(getPrice(position).getPrice_last());
             low9.setText(getPrice(position).getPrice_low());
@@ -226,7 +226,7 @@ public class PriceListFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Polling stops while paused. onResume builds a new PriceRequest, so it is never reused
+        // Polling stops while paused. onResume builds a new PriceSubscriber, so it is never reused
         // after stop.
         priceRequest.stop();
     }
@@ -247,8 +247,8 @@ public class PriceListFragment extends Fragment {
         } else if ("list".equals(mode)) {
             exCodes = selectedCode;
         }
-        priceRequest = new PriceRequest(exCodes, null, priceHelper, handler);
-        AnalyticsUtils.trackPageView();
+        priceRequest = new PriceSubscriber(exCodes, null, priceHelper, handler);
+        AppUtils.init();
         priceRequest.start();
     }
 
@@ -318,7 +318,7 @@ public class PriceListFragment extends Fragment {
     }
 
     private void fetchPrices(String exCodes) {
-        String time = TimeUtils.currentTimeStamp(getActivity());
+        String time = TimeUtils.getServerTime(getActivity());
         if ("list".equals(mode)) {//列表列
             // Placeholders are filled with replaceFirst, which treats '$' and '\' in the inserted
             // text as replacement syntax. The key hashes the codes, the encoded time, the token
@@ -326,20 +326,20 @@ public class PriceListFragment extends Fragment {
             String url = "http://market.example/list.php?excode=PA_EX&time=PA_TIME&token=YOUR_API_TOKEN&key=PA_KEY"
                     .replaceFirst("PA_EX", exCodes)
                     .replaceFirst("PA_TIME", time)
-                    .replaceFirst("PA_KEY", HashUtils.hash(exCodes + TimeUtils.encodeTime(time)
+                    .replaceFirst("PA_KEY", HashUtils.hash(exCodes + TimeUtils.formatKeyTime(time)
                             + "YOUR_API_TOKEN" + "YOUR_API_KEY"));
             KDataLoader loader = new KDataLoader();
             // prices is replaced as a whole by the loader result. This runs on the AsyncTask
             // worker thread.
-            prices = loader.load(url);
+            prices = loader.loadPrices(url);
         } else if ("custom".equals(mode)) {//自选
             String url = "http://market.example/custom.php?excode=custom&code=PA_CUSTOMS&time=PA_TIME&token=YOUR_API_TOKEN&key=PA_KEY"
                     .replaceFirst("PA_CUSTOMS", exCodes).replace("|", "%7C")
                     .replaceFirst("PA_TIME", time)
-                    .replaceFirst("PA_KEY", HashUtils.hash("custom" + TimeUtils.encodeTime(time)
+                    .replaceFirst("PA_KEY", HashUtils.hash("custom" + TimeUtils.formatKeyTime(time)
                             + "YOUR_CUSTOM_API_TOKEN" + "YOUR_API_KEY"));
             KDataLoader loader = new KDataLoader();
-            prices = loader.load(url);
+            prices = loader.loadPrices(url);
         }
     }
 
@@ -478,10 +478,10 @@ public class PriceListFragment extends Fragment {
             ViewGroup.LayoutParams params = priceListView.getLayoutParams();
             // Both lists are sized to 40dp per row so they show every row at full height inside
             // the scroll container. For example, 10 rows give 400dp.
-            params.height = DensityUtils.dp2px(getActivity(), 40) * prices.size();
+            params.height = DensityUtils.dpToPx(getActivity(), 40) * prices.size();
             priceListView.setLayoutParams(params);
             ViewGroup.LayoutParams nameParams = nameListView.getLayoutParams();
-            nameParams.height = DensityUtils.dp2px(getActivity(), 40) * prices.size();
+            nameParams.height = DensityUtils.dpToPx(getActivity(), 40) * prices.size();
             nameListView.setLayoutParams(nameParams);
             priceAdapter.notifyDataSetChanged();
             nameAdapter.notifyDataSetChanged();

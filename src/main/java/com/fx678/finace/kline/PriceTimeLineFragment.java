@@ -20,8 +20,8 @@ import com.fx678.finace.callback.LoadListener;
 import com.fx678.finace.callback.MessageCallback;
 import com.fx678.finace.data.KData;
 import com.fx678.finace.data.PriceData;
-import com.fx678.finace.quote.PriceRequest;
-import com.fx678.finace.utils.AnalyticsUtils;
+import com.fx678.finace.quote.PriceSubscriber;
+import com.fx678.finace.utils.AppUtils;
 import com.fx678.finace.utils.HashUtils;
 import com.fx678.finace.utils.KDataLoader;
 import com.fx678.finace.utils.PriceFormatter;
@@ -49,7 +49,7 @@ public class PriceTimeLineFragment extends Fragment {
 	private LoadListener loadListener;
 
 	private MessageCallback udpListener;
-	private PriceRequest quoteClient;
+	private PriceSubscriber quoteClient;
 	PriceData priceData;
 	private PriceFormatter priceUtils;
 
@@ -81,17 +81,17 @@ public class PriceTimeLineFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		quoteClient = new PriceRequest(code, udpListener, priceUtils, handler);
-		AnalyticsUtils.onPageResume();
+		quoteClient = new PriceSubscriber(code, udpListener, priceUtils, handler);
+		AppUtils.init();
 		quoteClient.start();
 	}
 
 	// 加载分时数据
 	private synchronized void loadPrice(String ex, String code) {
-		String lasttime = TimeUtils.getLastTime(getActivity());
+		String lasttime = TimeUtils.getServerTime(getActivity());
 		String furl = "http://quotes.example/time.php?excode=PA_EX&code=PA_CODE&time=PA_TIME&token=YOUR_API_TOKEN&key=PA_KEY";
 		// The key depends on the formatted last time, so it changes with every lasttime value.
-		String at = HashUtils.hash(ex + TimeUtils.formatTime(lasttime)
+		String at = HashUtils.hash(ex + TimeUtils.formatKeyTime(lasttime)
 				+ "YOUR_API_TOKEN"
 				+ "YOUR_KEY_SALT");
 		// replaceFirst takes a regex, and the placeholder names hold no special characters.

@@ -2,6 +2,7 @@ package com.fx678.finace.net;
 
 import android.util.Log;
 
+import com.fx678.finace.AppConfig;
 import com.fx678.finace.MyApplication;
 import com.fx678.finace.mxxxx.account.AdviserInfo;
 import com.fx678.finace.mxxxx.account.LoginData;
@@ -47,7 +48,7 @@ public class ServerApi
 	{
 		LoginData resParser = new LoginData();
 		HttpURLConnection httpConn = null;
-		String url = "http://203.0.113.10:8080/XDSY/HTUser?type=login&username="
+		String url = "http://" + AppConfig.SERVER_IP + ":8080/XDSY/HTUser?type=login&username="
 				+ URLEncoder.encode(URLEncoder.encode(mobile, "utf-8"), "utf-8") + "&pwd="
 				+ URLEncoder.encode(URLEncoder.encode(pwd, "utf-8"), "utf-8");
 		try
@@ -115,7 +116,7 @@ public class ServerApi
 			nameValuePair.add(new BasicNameValuePair("user_id", userId));
 			nameValuePair.add(new BasicNameValuePair("token", token));
 			nameValuePair.add(new BasicNameValuePair("time", currentTimeStr));
-			String readyStr = token + TimeUtils.convertTime(currentTimeStr) + "YOUR_API_SALT";
+			String readyStr = token + TimeUtils.formatKeyTime(currentTimeStr) + "YOUR_API_SALT";
 			String key = HashUtils.hash(readyStr);
 			nameValuePair.add(new BasicNameValuePair("key", key));
 			nameValuePair.add(new BasicNameValuePair("platform", "android"));
@@ -156,7 +157,7 @@ public class ServerApi
 	{
 		List<UserInfo> psds = new ArrayList<UserInfo>();
 
-		HttpGet get = new HttpGet("http://203.0.113.10:8080/XDSY/ZhuBan?type=.lybzhibo&defference=handan&indexPage="
+		HttpGet get = new HttpGet("http://" + AppConfig.SERVER_IP + ":8080/XDSY/ZhuBan?type=.lybzhibo&defference=handan&indexPage="
 				+ "1");
 
 		HttpClient httpClient = new DefaultHttpClient();
@@ -222,7 +223,7 @@ public class ServerApi
 	public LoginData getVerifyCode(String mobile, String currentTimeStr)
 	{
 		LoginData resParser = new LoginData();
-		HttpGet get = new HttpGet("http://203.0.113.10:8080/XDSY/HTGetCode?mob="+mobile);
+		HttpGet get = new HttpGet("http://" + AppConfig.SERVER_IP + ":8080/XDSY/HTGetCode?mob="+mobile);
 
 		HttpClient httpClient = new DefaultHttpClient();
 		httpClient.getParams().setParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 30 * 1000);
@@ -269,7 +270,7 @@ public class ServerApi
 	public LoginData register(String username,String nickname, String password,String mob,String code,String id,String pid) throws UnsupportedEncodingException
 	{
 		LoginData resParser = new LoginData();
-		String url="http://203.0.113.10:8080/XDSY/HTUser?type=reg&username="
+		String url="http://" + AppConfig.SERVER_IP + ":8080/XDSY/HTUser?type=reg&username="
 				+ URLEncoder.encode(URLEncoder.encode(username, "utf-8"), "utf-8");
 				url=url+"&nickname="+ URLEncoder.encode(URLEncoder.encode(nickname, "utf-8"), "utf-8");
 				url=url+"&pwd="+password+"&mobile="+mob+"&code="+code+"&source="+id+"&id="+pid;
@@ -321,7 +322,7 @@ public class ServerApi
 		HttpURLConnection httpConn = null;
 		try
 		{
-			String url = "http://203.0.113.10:8080/XDSY/HTUser?type=pwd&username="
+			String url = "http://" + AppConfig.SERVER_IP + ":8080/XDSY/HTUser?type=pwd&username="
 					+ URLEncoder.encode(URLEncoder.encode(mobile, "utf-8"), "utf-8") + "&pwd=" + oldpass
 					+ "&newpwd=" + newpass;
 			httpConn = (HttpURLConnection) new URL(url).openConnection();
@@ -374,7 +375,7 @@ public class ServerApi
 		HttpURLConnection httpConn = null;
 		try
 		{
-			httpConn = (HttpURLConnection) new URL("http://203.0.113.10:8080/XDSY/Team?type=list&name=none").openConnection();
+			httpConn = (HttpURLConnection) new URL("http://" + AppConfig.SERVER_IP + ":8080/XDSY/Team?type=list&name=none").openConnection();
 			httpConn.setConnectTimeout(5000);
 			httpConn.setReadTimeout(20000);
 			httpConn.setRequestMethod("GET");
@@ -443,7 +444,7 @@ public class ServerApi
 			nameValuePair.add(new BasicNameValuePair("mobile", mobile));
 			nameValuePair.add(new BasicNameValuePair("time", currentTimeStr));
 
-			String readyStr = mobile + TimeUtils.convertTime(currentTimeStr) + "YOUR_API_SALT";
+			String readyStr = mobile + TimeUtils.formatKeyTime(currentTimeStr) + "YOUR_API_SALT";
 			String key = HashUtils.hash(readyStr);
 
 			nameValuePair.add(new BasicNameValuePair("key", key));

@@ -142,10 +142,10 @@ public class ApiClient {
     public List<NameValuePair> buildParams() {
         List<NameValuePair> params = new ArrayList<>();
         String token = AppSettings.getToken(context);
-        String time = TimeUtils.getTime(context);
+        String time = TimeUtils.getServerTime(context);
         // The signing key hashes token, a form derived from the request time, and a fixed suffix,
         // so time and key must be sent together.
-        String key = TimeUtils.toSignPart(time);
+        String key = TimeUtils.formatKeyTime(time);
         key = token + key + "YOUR_SIGN_SALT";
         key = HashUtils.hash(key);
         params.add(new BasicNameValuePair("user_id", AppSettings.getUserId(context)));

@@ -37,7 +37,7 @@ public class ChargeAlertPriceIS extends IntentService {
 			buffer.append(","+ap.getKey()+"|"+ap.getCode());
 		}
 
-		String time=TimeUtils.currentTime(getApplicationContext());
+		String time=TimeUtils.getServerTime(getApplicationContext());
 		// Example: two alerts give "k1%7Cc1,k2%7Cc2" after the first comma is removed and each "|"
 		// is encoded as %7C.
 		String requestURL = "http://quotes.example/custom.php?excode=custom&code=PA_CUSTOMS&time=PA_TIME&token=TOKEN_PLACEHOLDER&key=PA_KEY".replaceFirst(
@@ -45,10 +45,10 @@ public class ChargeAlertPriceIS extends IntentService {
 				.replace("|", "%7C")
 				.replaceFirst("PA_TIME", time)
 				.replaceFirst("PA_KEY",HashUtils.hash("custom"
-						+ TimeUtils.keyTime(time) + "TOKEN_PLACEHOLDER" + "SECRET_KEY_PLACEHOLDER"));
+						+ TimeUtils.formatKeyTime(time) + "TOKEN_PLACEHOLDER" + "SECRET_KEY_PLACEHOLDER"));
 
 		KDataLoader loader = new KDataLoader();
-		prices = (ArrayList<PriceData>) loader.load(requestURL);
+		prices = (ArrayList<PriceData>) loader.loadPrices(requestURL);
 		for(int i =0;i<alerts.size();i++){
 			AlertPrice alert = alerts.get(i);
 			for(int j=0;j<prices.size();j++){

@@ -312,18 +312,18 @@ public class HomeFragment extends Fragment {
                 // The event name tells the three ad slots apart. URL and title are null when
                 // loadAdSettings skipped that slot.
                 com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "ADVERT_HOME_T1");
-                adHelper.open(getActivity(), t1Url, t1Title);
+                adHelper.openWebPage(getActivity(), t1Url, t1Title);
 
                 break;
             case R.id.ad_topnews:
 
                 com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "ADVERT_HOME_T2");
-                adHelper.open(getActivity(), t2Url, t2Title);
+                adHelper.openWebPage(getActivity(), t2Url, t2Title);
                 break;
             case R.id.ad_remind:
 
                 com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "ADVERT_HOME_T3");
-                adHelper.open(getActivity(), t3Url, t3Title);
+                adHelper.openWebPage(getActivity(), t3Url, t3Title);
                 break;
             case R.id.layout_topnews:
                 int[] location = new int[2];

@@ -75,7 +75,7 @@ public class A1003ListA extends ActionBarActivity {
 			// resource.
 			AdLauncher launcher = new AdLauncher();
 			String url = "http://calculator.example/MobileToolCalculator/index.html";
-			launcher.open(this, url, getResources().getString(R.string.a1003_list_touzixiaofei));
+			launcher.openWebPage(this, url, getResources().getString(R.string.a1003_list_touzixiaofei));
 			break;
 		case R.id.layout_a1003_hlhs:
 			MobclickAgent.onEvent(this, "M_TOOL_FOREX");

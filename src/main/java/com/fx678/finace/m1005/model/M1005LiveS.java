@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.fx678.finace.callback.MessageCallback;
 import com.fx678.finace.net.NewsLoader;
-import com.fx678.finace.utils.AppInitializer;
+import com.fx678.finace.utils.AppUtils;
 
 /**
  * 直播服务
@@ -40,7 +40,7 @@ public class M1005LiveS extends Service implements MessageCallback {
         udpClient = new NewsLoader(null, listener, null, null);
 
         // 开始请求udp
-        AppInitializer.init();
+        AppUtils.init();
         // The init call runs first so that it is done before the client starts receiving.
         udpClient.start();
     }

@@ -17,6 +17,6 @@ class AdvertClickListener implements View.OnClickListener{
         MobclickAgent.onEvent(activity, "ADVERT_CALENDAR");
         // 友盟统计-广告位置
         //打开广告
-        new AdLauncher().open(activity, activity.advertUrl, activity.advertTitle);
+        new AdLauncher().openWebPage(activity, activity.advertUrl, activity.advertTitle);
     }
 }

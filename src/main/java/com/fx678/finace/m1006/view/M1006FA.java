@@ -304,20 +304,20 @@ public class M1006FA extends FragmentActivity implements SwipeRefreshLayout.OnRe
             if(convertView == null) {
                 convertView = inflater.inflate(R.layout.calendaritem, null);
             }
-            TextView calCountry = (TextView)ViewFinder.find(convertView, R.id.calcountry);
-            TextView calItem = (TextView)ViewFinder.find(convertView, R.id.calitem);
-            TextView calImportance = (TextView)ViewFinder.find(convertView, R.id.calimportance);
-            TextView calLastValue = (TextView)ViewFinder.find(convertView, R.id.callastvalue);
-            TextView calPrediction = (TextView)ViewFinder.find(convertView, R.id.calprediction);
-            TextView calActual = (TextView)ViewFinder.find(convertView, R.id.calactual);
-            TextView time = (TextView)ViewFinder.find(convertView, R.id.time);
-            ImageView imgImportance = (ImageView)ViewFinder.find(convertView, R.id.img_importance);
-            ImageView imgCountry = (ImageView)ViewFinder.find(convertView, R.id.img_country);
-            Button add2calendar = (Button)ViewFinder.find(convertView, R.id.add2calendar);
+            TextView calCountry = (TextView)ViewFinder.findView(convertView, R.id.calcountry);
+            TextView calItem = (TextView)ViewFinder.findView(convertView, R.id.calitem);
+            TextView calImportance = (TextView)ViewFinder.findView(convertView, R.id.calimportance);
+            TextView calLastValue = (TextView)ViewFinder.findView(convertView, R.id.callastvalue);
+            TextView calPrediction = (TextView)ViewFinder.findView(convertView, R.id.calprediction);
+            TextView calActual = (TextView)ViewFinder.findView(convertView, R.id.calactual);
+            TextView time = (TextView)ViewFinder.findView(convertView, R.id.time);
+            ImageView imgImportance = (ImageView)ViewFinder.findView(convertView, R.id.img_importance);
+            ImageView imgCountry = (ImageView)ViewFinder.findView(convertView, R.id.img_country);
+            Button add2calendar = (Button)ViewFinder.findView(convertView, R.id.add2calendar);
 
-            TextView tvQianzhi = (TextView)ViewFinder.find(convertView, R.id.tv_qianzhi);
-            TextView tvYuce = (TextView)ViewFinder.find(convertView, R.id.tv_yuce);
-            TextView tvShiji= (TextView)ViewFinder.find(convertView, R.id.tv_shiji);
+            TextView tvQianzhi = (TextView)ViewFinder.findView(convertView, R.id.tv_qianzhi);
+            TextView tvYuce = (TextView)ViewFinder.findView(convertView, R.id.tv_yuce);
+            TextView tvShiji= (TextView)ViewFinder.findView(convertView, R.id.tv_shiji);
 
             // 默认黑色
             calItem.setTextColor(getResources().getColor(R.color.text_color_dark));
@@ -443,8 +443,8 @@ public class M1006FA extends FragmentActivity implements SwipeRefreshLayout.OnRe
     class CalendarLoadTask extends AsyncTask<String, Void, Void> {
         protected Void doInBackground(String... params) {
             try {
-                String time = TimeUtils.getTimestamp(M1006FA.this);
-                String secure = TimeUtils.encodeTime(time);
+                String time = TimeUtils.getServerTime(M1006FA.this);
+                String secure = TimeUtils.formatKeyTime(time);
                 // The request key is a hash of the date, the encoded timestamp and a fixed suffix,
                 // so the date, time and key sent must all match.
                 String key = params[0] + secure + "API_KEY_SALT_PLACEHOLDER";

@@ -70,7 +70,7 @@ public class AboutA extends ActionBarActivity {
         ButterKnife.inject(this);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        AppSetup.init(this);
+        AppSetup.setupWindow(this);
         fillViews();
     }
 

@@ -63,7 +63,7 @@ public class HelpA extends ActionBarActivity {
         ButterKnife.inject(this);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        AppSetup.init(this);
+        AppSetup.setupWindow(this);
     }
 
     @Override

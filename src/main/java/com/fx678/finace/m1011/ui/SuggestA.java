@@ -111,7 +111,7 @@ public class SuggestA extends ActionBarActivity {
         ButterKnife.inject(this);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        AppSetup.init(this);
+        AppSetup.setupWindow(this);
 
         RestAdapter restAdapter3 = new RestAdapter.Builder()
                 .setEndpoint("http://data.bluesea-news.example")
@@ -146,8 +146,8 @@ public class SuggestA extends ActionBarActivity {
             userId = "-1";
         }
         deviceType = "1";
-        time = TimeUtils.getTimestamp(this);
-        key = HashUtils.md5(TimeUtils.formatTime(time) + "YOUR_FEEDBACK_KEY_SALT");
+        time = TimeUtils.getServerTime(this);
+        key = HashUtils.hash(TimeUtils.formatKeyTime(time) + "YOUR_FEEDBACK_KEY_SALT");
         content = suggest_feedback.getText().toString();
         if (content.equals("")) {
             Toast.makeText(getApplicationContext(), "先输入点内容吧~", Toast.LENGTH_SHORT).show();

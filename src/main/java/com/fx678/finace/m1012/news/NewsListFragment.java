@@ -313,9 +313,9 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 if (convertView == null) {
                     convertView = LayoutInflater.from(getActivity()).inflate(R.layout.m1010_newslistitems, null);
                 }
-                TextView newsHead = (TextView) ViewFinder.find(convertView, R.id.newsHead);
-                TextView newsTime = (TextView) ViewFinder.find(convertView, R.id.newsTime);
-                ImageView newsImage = (ImageView) ViewFinder.find(convertView, R.id.newsImage);
+                TextView newsHead = (TextView) ViewFinder.findView(convertView, R.id.newsHead);
+                TextView newsTime = (TextView) ViewFinder.findView(convertView, R.id.newsTime);
+                ImageView newsImage = (ImageView) ViewFinder.findView(convertView, R.id.newsImage);
 
                 newsHead.setText(items.get(position).getNews_title());
                 setTitleColor(newsHead, items.get(position).getReadState());

@@ -456,7 +456,7 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
     {
       super.onPreExecute();
       loadCount++;
-      progressHelper.show(progressDialog, "取得数据...");
+      progressHelper.showProgress(progressDialog, "取得数据...");
     }
 
     protected Void fetchInBackground(String... params)
@@ -488,7 +488,7 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
     protected void onFetchFinished(Void result)
     {
       super.onPostExecute(result);
-      progressHelper.dismiss(progressDialog);
+      progressHelper.dismissProgress(progressDialog);
       // Over 60 bars are needed to start; fewer are reported as no data.
       if (klineList != null && klineList.size() > 60)
       {

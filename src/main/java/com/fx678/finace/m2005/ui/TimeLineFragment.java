@@ -105,13 +105,13 @@ public class TimeLineFragment extends Fragment {
      * live update never touch kDataList at the same time.
      */
     private synchronized void loadPrice(String excode2, String code2) {
-        String time = TimeUtils.getTime(getActivity());
+        String time = TimeUtils.getServerTime(getActivity());
         String url = "http://quotes.example/kline.php?excode=PA_EX&code=PA_CODE&type=PA_TYPE&time=PA_TIME&token=YOUR_TOKEN&key=PA_KEY";
         // 这里是下标图的url，包含最新价
         url = url.replaceFirst("PA_EX", excode2).replace("PA_CODE", code2).replace("PA_TYPE", "min1")
                 .replace("PA_TIME", time).replaceFirst("PA_KEY",
                         HashUtils.hash(excode2
-                                + TimeUtils.formatTime(time)
+                                + TimeUtils.formatKeyTime(time)
                                 + "YOUR_TOKEN" + "YOUR_SECRET"));
 
         KDataLoader dataLoader = new KDataLoader();

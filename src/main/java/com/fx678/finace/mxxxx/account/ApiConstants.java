@@ -1,5 +1,7 @@
 package com.fx678.finace.mxxxx.account;
 
+import com.fx678.finace.AppConfig;
+
 public class ApiConstants {
     public static final String CHAT_SHOW_URL = "http://api.example/adviser/chat-show";
     public static final String PARAM_USER_ID = "user_id";
@@ -22,10 +24,10 @@ public class ApiConstants {
     public static final String DISTRIBUTION_PARAM_TOKEN = "token";
     public static final String DISTRIBUTION_PARAM_USER_ID = "user_id";
     public static final String DISTRIBUTION_PARAM_KEY = "key";
-    public static final String SMS_CODE_URL = "http://203.0.113.10:8080/XDSY/HTGetCode?mob=";
+    public static final String SMS_CODE_URL = "http://" + AppConfig.SERVER_IP + ":8080/XDSY/HTGetCode?mob=";
     public static final String SMS_CODE_PARAM_MOBILE = "mobile";
     public static final String SMS_CODE_PARAM_KEY = "key";
-    public static final String REGISTER_URL = "http://203.0.113.10:8080/XDSY/HTUser?type=reg";
+    public static final String REGISTER_URL = "http://" + AppConfig.SERVER_IP + ":8080/XDSY/HTUser?type=reg";
     public static final String REGISTER_PARAM_MOBILE = "mobile";
     public static final String FORM_PASSWORD = "password";
     public static final String FORM_VERIFY_CODE = "verify_code";
@@ -68,7 +70,7 @@ public class ApiConstants {
     public static final String FLAG_VALUE_1 = "1";
     public static final String VALUE_21 = "21";
     public static final String BASE_URL = "http://api.example";
-    public static final String LOGIN_URL = "http://203.0.113.10:8080/XDSY/HTUser?type=login";
+    public static final String LOGIN_URL = "http://" + AppConfig.SERVER_IP + ":8080/XDSY/HTUser?type=login";
     public static final String LOGIN_MOBILE_KEY = "mobile";
     public static final String LOGIN_FORM_PASSWORD_KEY = "password";
     public static final String LOGIN_KEY_PARAM = "key";
@@ -80,7 +82,7 @@ public class ApiConstants {
     public static final String LOGOUT_USER_ID_KEY = "user_id";
     public static final String LOGOUT_TOKEN_KEY = "token";
     public static final String LOGOUT_KEY_PARAM = "key";
-    public static final String ZHUBAN_LIST_URL = "http://203.0.113.10:8080/XDSY/ZhuBan?type=.lybzhibo&defference=handan&indexPage=";
+    public static final String ZHUBAN_LIST_URL = "http://" + AppConfig.SERVER_IP + ":8080/XDSY/ZhuBan?type=.lybzhibo&defference=handan&indexPage=";
     public static final String ZHUBAN_TYPE_1 = "1";
     public static final String ZHUBAN_TYPE_2 = "2";
     public static final String ZHUBAN_TYPE_3 = "3";

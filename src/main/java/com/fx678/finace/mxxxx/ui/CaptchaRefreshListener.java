@@ -13,7 +13,7 @@ class CaptchaRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.captchaImage.setImageBitmap(CaptchaHelper.getInstance().getBitmap());
-        activity.captchaId = CaptchaHelper.getInstance().getCaptchaId();
+        activity.captchaImage.setImageBitmap(CaptchaHelper.getInstance().getCaptchaImage());
+        activity.captchaId = CaptchaHelper.getInstance().getCaptchaCode();
     }
 }

@@ -295,7 +295,7 @@ public class MXXXXFindPswdA extends ActionBarActivity  {
 			showResult((LoginData) result);
 		}
 		protected LoginData sendCodeRequest(String... params) {
-			LoginData stat = api.checkMobileVerify(phone,TimeUtils.getTimeParam(MXXXXFindPswdA.this));
+			LoginData stat = api.checkMobileVerify(phone,TimeUtils.getServerTime(MXXXXFindPswdA.this));
 			return stat;
 		}
 		@Override
@@ -319,7 +319,7 @@ public class MXXXXFindPswdA extends ActionBarActivity  {
 			showResult((LoginData) result);
 		}
 		protected LoginData sendResetRequest(String... params) {
-			LoginData stat = api.emptyResult(phone,verifyCode,TimeUtils.getTimeParam(MXXXXFindPswdA.this));
+			LoginData stat = api.emptyResult(phone,verifyCode,TimeUtils.getServerTime(MXXXXFindPswdA.this));
 			return stat;
 		}
 		@Override

@@ -217,8 +217,8 @@ public class MXXXXRegisterA extends ActionBarActivity{
 				.findViewById(R.id.iv_showCode);
 		// The captcha id is read together with the image so the answer can be matched to the
 		// picture now shown.
-		captchaImage.setImageBitmap(CaptchaHelper.getInstance().getBitmap());
-		captchaId=CaptchaHelper.getInstance().getCaptchaId();
+		captchaImage.setImageBitmap(CaptchaHelper.getInstance().getCaptchaImage());
+		captchaId=CaptchaHelper.getInstance().getCaptchaCode();
 	}
 	final void checkCaptchaAndSendSms(){
 		if (NetworkUtils.isNetworkAvailable(this)) {
@@ -256,13 +256,13 @@ public class MXXXXRegisterA extends ActionBarActivity{
 		boolean isSuccess = false;
 		if (userName.equals("")) {
 			nameEdit.setError("用户名不能为空!");
-		} else if (PriceFormatter.hasSpace(userName)) {
+		} else if (PriceFormatter.containsSpace(userName)) {
 			nameEdit.setError("用户名不能有空格!");
 		} else if (hasSpecialChars(userName)) {
 			nameEdit.setError("用户名不能含有特殊字符!");
 		} else if (nickname.equals("")) {
 			nicknameEdit.setError("昵称不能为空!");
-		} else if (PriceFormatter.hasSpace(nickname)) {
+		} else if (PriceFormatter.containsSpace(nickname)) {
 					nicknameEdit.setError("昵称不能有空格!");
 		} else if (hasSpecialChars(nickname)) {
 					nicknameEdit.setError("昵称不能含有特殊字符!");
@@ -347,16 +347,16 @@ public class MXXXXRegisterA extends ActionBarActivity{
 		protected LoginData sendSms(String... smsargs) {
 			// The phone number is read from the field filled by the last validateInputs call, not
 			// from the edit box itself.
-			return this.api.getVerifyCode(phone,TimeUtils.getTimeToken(MXXXXRegisterA.this));
+			return this.api.getVerifyCode(phone,TimeUtils.getServerTime(MXXXXRegisterA.this));
 		}
 
 		protected void onPreExecute() {
 			this.api = new ServerApi();
-			progressHelper.show(progressDialog, "请稍等...");
+			progressHelper.showProgress(progressDialog, "请稍等...");
 		}
 
 		protected void showSmsResult(LoginData result) {
-			progressHelper.dismiss(progressDialog);
+			progressHelper.dismissProgress(progressDialog);
 			MXXXXRegisterA.this.showSmsResult(result);
 		}
 	}
@@ -393,12 +393,12 @@ public class MXXXXRegisterA extends ActionBarActivity{
 
 		protected void onPreExecute() {
 			this.api = new ServerApi();
-			progressHelper.show(progressDialog, "请稍等...");
+			progressHelper.showProgress(progressDialog, "请稍等...");
 			
 		}
 
 		protected void showRegisterResult(LoginData result) {
-			progressHelper.dismiss(progressDialog);
+			progressHelper.dismissProgress(progressDialog);
 			MXXXXRegisterA.this.showRegisterResult(result);
 		}
 	}

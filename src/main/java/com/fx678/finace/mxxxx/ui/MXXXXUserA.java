@@ -207,7 +207,7 @@ public class MXXXXUserA extends ActionBarActivity {
         protected String doLogout(String... params) {
             String user_id = prefs.getString("user_id","");
             String token = prefs.getString("token","");
-            String timestamp = TimeUtils.getTimestamp(MXXXXUserA.this);
+            String timestamp = TimeUtils.getServerTime(MXXXXUserA.this);
             return api.logout(user_id,token,timestamp);
         }
 
@@ -228,7 +228,7 @@ public class MXXXXUserA extends ActionBarActivity {
         @Override
         protected void onPreExecute() {
             api = new ServerApi();
-            loadingHelper.show(progressDialog,"验证中...");
+            loadingHelper.showProgress(progressDialog,"验证中...");
         }
 
         @Override
@@ -243,7 +243,7 @@ public class MXXXXUserA extends ActionBarActivity {
         }
 
         protected void onChangeResult(LoginResponse data){
-            loadingHelper.dismiss(progressDialog);
+            loadingHelper.dismissProgress(progressDialog);
             handlePswdResult(data);
         }
     }
@@ -259,7 +259,7 @@ public class MXXXXUserA extends ActionBarActivity {
         @Override
         protected void onPreExecute() {
             api = new ServerApi();
-            loadingHelper.show(progressDialog,"验证中...");
+            loadingHelper.showProgress(progressDialog,"验证中...");
         }
 
         @Override
@@ -270,12 +270,12 @@ public class MXXXXUserA extends ActionBarActivity {
         protected LoginResponse requestChangeName(String... params) {
             String token = prefs.getString("token", "");
             String user_id = prefs.getString("user_id", "");
-            String timestamp = TimeUtils.getTimestamp(MXXXXUserA.this);
+            String timestamp = TimeUtils.getServerTime(MXXXXUserA.this);
             return api.emptyResult(token, user_id, params[0], timestamp);
         }
 
         protected void onChangeResult(LoginResponse data){
-            loadingHelper.dismiss(progressDialog);
+            loadingHelper.dismissProgress(progressDialog);
             handleNameResult(data);
         }
     }

@@ -3,6 +3,7 @@ package com.fx678.finace.trading.network;
 import android.content.Context;
 import android.util.Base64;
 
+import com.fx678.finace.AppConfig;
 import com.fx678.finace.trading.storage.TradingPrefs;
 import com.fx678.finace.utils.HashUtils;
 import com.fx678.finace.utils.TimeUtils;
@@ -165,7 +166,7 @@ public class TradingApiClient {
 
     // 提交交易
     public String placeOrderDirect(String guid, String userid, String symbol, String direct, String volume, String pprice) {
-        String ip = "203.0.113.10";
+        String ip = AppConfig.SERVER_IP;
         String url = protocol + ip + ":8058/index.aspx?placeorder=";
 
         StringBuilder sb = new StringBuilder();
@@ -562,7 +563,7 @@ public class TradingApiClient {
     }
 
     public String registerSimulatedTrade(String userid, String token, String excode, String time) {
-        String key = HashUtils.hash(token + TimeUtils.parseTime(time) + "SIGNING_SALT_PLACEHOLDER");
+        String key = HashUtils.hash(token + TimeUtils.formatKeyTime(time) + "SIGNING_SALT_PLACEHOLDER");
         String url = "http://data.example/society/simulated_trade/" + "/register.php?";
         HttpPost request = new HttpPost(url);
         String response = "";
@@ -598,7 +599,7 @@ public class TradingApiClient {
     }
 
     public String findPassword(String userid, String token, String excode, String time) {
-        String key = HashUtils.hash(token + TimeUtils.parseTime(time) + "SIGNING_SALT_PLACEHOLDER");
+        String key = HashUtils.hash(token + TimeUtils.formatKeyTime(time) + "SIGNING_SALT_PLACEHOLDER");
         String url = "http://data.example/society/simulated_trade/" + "/find_password.php?";
         HttpPost request = new HttpPost(url);
         String response = "";

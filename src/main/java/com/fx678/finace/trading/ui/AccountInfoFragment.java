@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fx678.finace.trading.storage.AccountInfo2;
-import com.fx678.finace.trading.network.ProgressHelper;
+import com.fx678.finace.utils.ProgressHelper;
 import com.fx678.finace.trading.network.RecordParser;
 import com.fx678.finace.trading.network.TradingApiClient;
 import com.xibushiyou.finace.R;

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.fx678.finace.data.Const;
 import com.fx678.finace.data.PriceData;
 import com.fx678.finace.trading.network.CodeListProvider;
-import com.fx678.finace.trading.network.ProgressHelper;
+import com.fx678.finace.utils.ProgressHelper;
 import com.fx678.finace.trading.network.RecordParser;
 import com.fx678.finace.trading.network.ResultParser;
 import com.fx678.finace.trading.network.TradingApiClient;
@@ -217,7 +217,7 @@ public class MarketOpenFragment extends Fragment {
 			// The fragment may be detached when the reply arrives; then nothing is shown.
 			if (getActivity() == null)
 				return;
-			phelp.dismiss(ringProgressDialog);
+			phelp.dismissProgress(ringProgressDialog);
 			String s = phrase.parseMessage(http_res);
 			Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT).show();
 			// Only this exact reply, case aside, counts as success; it broadcasts the host change

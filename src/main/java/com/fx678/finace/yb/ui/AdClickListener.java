@@ -22,6 +22,6 @@ class AdClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		MobclickAgent.onEvent(listActivity, "ADVERT_WEN_" + market);
 		// The activity's current adUrl and adTitle are read at click time, not at creation.
-		listActivity.advertHelper.openAd(listActivity, listActivity.adUrl, listActivity.adTitle);
+		listActivity.advertHelper.openWebPage(listActivity, listActivity.adUrl, listActivity.adTitle);
 	}
 }

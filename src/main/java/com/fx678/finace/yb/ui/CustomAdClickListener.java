@@ -18,6 +18,6 @@ class CustomAdClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		MobclickAgent.onEvent(listActivity, "ADVERT_WEN_CUSTOM");
-		listActivity.advertHelper.openAd(listActivity, listActivity.adUrl, listActivity.adTitle);
+		listActivity.advertHelper.openWebPage(listActivity, listActivity.adUrl, listActivity.adTitle);
 	}
 }

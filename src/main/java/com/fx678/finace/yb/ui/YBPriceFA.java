@@ -193,7 +193,7 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 			if (selected.equals(adPrefs.getString("ADVERT_WEN_" + selected, ""))) {
 				com.umeng.analytics.MobclickAgent.onEvent(this, "ADVERT_WEN_" + selected);
 			}
-			new AdLauncher().open(this, adUrl, adTitle);
+			new AdLauncher().openWebPage(this, adUrl, adTitle);
 			break;
 		}
 	}
@@ -275,7 +275,7 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 		setContentView(R.layout.yb_priceview_a);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		AppSetup.apply(this);
+		AppSetup.setupWindow(this);
 
 		Intent intent = getIntent();
 		Bundle extras = intent.getExtras();
@@ -347,13 +347,13 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 
 		this.priceData = priceInfo;
 
-		prevClose = priceParser.parseFloat(priceData.getPrice_lastclose());
-		float delta = priceParser.parseFloat(priceData.getPrice_last())
+		prevClose = priceParser.toFloat(priceData.getPrice_lastclose());
+		float delta = priceParser.toFloat(priceData.getPrice_last())
 				- prevClose;
 		// The percentage falls back to 0 when there is no previous close. For example, a close of
 		// 100 and a last price of 102 give a delta of 2 and 2.00%.
 		float deltaPercent = prevClose > 0 ? delta / prevClose * 100 : 0;
-		float price = priceParser.parseFloat(priceData.getPrice_last());
+		float price = priceParser.toFloat(priceData.getPrice_last());
 
 		float fun = price - prevClose;
 
@@ -397,7 +397,7 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 			updownValue.setText(priceFormat.format(price));
 		}
 
-		float open = priceParser.parseFloat(priceData.getPrice_open());
+		float open = priceParser.toFloat(priceData.getPrice_open());
 		if (open - prevClose > 0) {
 			openValue.setTextColor(getResources().getColor(R.color.red_graph));
 		} else if (open - prevClose < 0) {
@@ -410,7 +410,7 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 
 		closeValue.setText(String.valueOf(priceFormat.format(prevClose)));
 
-		float high = priceParser.parseFloat(priceData.getPrice_high());
+		float high = priceParser.toFloat(priceData.getPrice_high());
 		if (high - prevClose > 0) {
 			highValue.setTextColor(getResources().getColor(R.color.red_graph));
 		} else if (high - prevClose < 0) {
@@ -421,7 +421,7 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 		}
 		highValue.setText(String.valueOf(priceFormat.format(high)));
 
-		float low = priceParser.parseFloat(priceData.getPrice_low());
+		float low = priceParser.toFloat(priceData.getPrice_low());
 		if (low - prevClose > 0) {
 			lowValue.setTextColor(getResources().getColor(R.color.red_graph));
 		} else if (low - prevClose < 0) {
