@@ -47,7 +47,7 @@ class Push {
         try {
             socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
         } catch (java.net.BindException e) {
-            System.err.println("stand-in server: udp port " + PORT + " in use: " + e.getMessage());
+            StubServer.retry(this::start);
             return;
         }
         daemon(this::receive);

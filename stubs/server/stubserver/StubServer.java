@@ -97,8 +97,8 @@ public class StubServer {
         try {
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         } catch (java.net.BindException e) {
-            // another stand-in already serves this port
-            System.err.println("stand-in server: port " + port + " in use: " + e.getMessage());
+            // another stand-in (another JVM) serves this port; take it over when that one ends
+            retry(() -> listen(port));
             return;
         }
         http.createContext("/", this::handle);
@@ -147,6 +147,24 @@ public class StubServer {
         } finally {
             exchange.close();
         }
+    }
+
+    interface Binding {
+        void bind() throws Exception;
+    }
+
+    /** Tries a bind again every second, in the background. */
+    static void retry(Binding binding) {
+        Thread t = new Thread(() -> {
+            try {
+                Thread.sleep(1000);
+                binding.bind();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }, "stubserver-bind");
+        t.setDaemon(true);
+        t.start();
     }
 
     static void parse(String query, Map<String, String> into) throws Exception {
