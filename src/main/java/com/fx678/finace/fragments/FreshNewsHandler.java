@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.fx678.finace.mxxxx.account.SoundSettings;
+import com.fx678.finace.mxxxx.account.AppSettings;
 
 /**
  * Runs UI updates for the news fragment on the thread that created it.
@@ -36,7 +36,7 @@ class FreshNewsHandler extends Handler {
             case 928://通知
                 // The notification is sent only when sound settings allow it; the list is
                 // refreshed either way.
-                if (SoundSettings.isEnabled(owner.getActivity()))
+                if (AppSettings.isSoundEnabled(owner.getActivity()))
                     owner.notificationManager.notify(owner.requestCode, owner.notification);
                 owner.refreshAdapter();
                 break;

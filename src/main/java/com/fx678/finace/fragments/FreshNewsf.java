@@ -101,7 +101,7 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
 		notification = new Notification();
 		readColor = getResources().getColor(R.color.text_color_dark_sub);
 		// 声音文件
-		String tsString = AppSettings.getNotificationSound(getActivity());
+		String tsString = AppSettings.getSoundUri(getActivity());
 		if (!"".equals(tsString)) {
 			Uri sound = Uri.parse(tsString);
 			notification.sound = sound;
