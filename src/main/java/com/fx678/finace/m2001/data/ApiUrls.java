@@ -39,6 +39,7 @@ public class ApiUrls
    */
   public static final String paramStartTime = "param_starttime";//游戏开始时间,unix
   public static final String paramScore = "param_score";//游戏得分
+  public static final String paramRate = "param_rate";//收益率
   //
   public static final String paramExCode = "param_excode";//交易所代码
   public static final String paramCode = "param_code";//合约代码

@@ -29,7 +29,7 @@ class CommentHandler extends Handler {
             // lastId 0 asks for the first page again, not the next one.
             case 903:// 重新加载评论
                 activity.lastId = 0;
-                activity.executeLoadTask(activity.new CommentsTask());
+                activity.executeLoadTask(activity.new LoadCommentsTask());
                 break;
             // Clears the input and turns the send button back on before inserting the new comment.
             case 929:// 评论发表成功

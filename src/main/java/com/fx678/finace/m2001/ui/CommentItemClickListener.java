@@ -23,7 +23,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
             // An id of 1 or less is treated as the end, so no further page is requested.
             if (status_id > 1) {
                 activity.lastId = status_id;
-                activity.executeLoadTask(activity.new CommentsTask());
+                activity.executeLoadTask(activity.new LoadCommentsTask());
             } else {
                 activity.moreText.setText("已全部加载完!");
             }

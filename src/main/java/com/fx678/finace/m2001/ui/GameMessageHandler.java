@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fx678.finace.share.sharedialog.ShareDialog;
+//TMPSHARE import com.fx678.finace.share.sharedialog.ShareDialog;
 import com.fx678.finace.data.Const;
 import com.fx678.finace.data.KGData;
 import com.xibushiyou.finace.R;
@@ -62,14 +62,14 @@ class GameMessageHandler extends Handler {
 				activity.exiting = true;
 				activity.showResultDialog();
 				activity.findViewById(R.id.backbtn).setVisibility(View.INVISIBLE);
-				activity.profitText.setText(activity.percentFormat.format(activity.profitPercent) + "%");
+				activity.profitText.setText(activity.percentFormat.format(activity.profitPercent2scores) + "%");
 				TextView resultMessage1 = (TextView) activity.resultDialog.findViewById(R.id.m2001_tv_msg);
 				activity.resultDialog.findViewById(R.id.layout1).setVisibility(View.VISIBLE);
 				activity.resultDialog.findViewById(R.id.layout2).setVisibility(View.GONE);
 				// This text is stored in shareChannel so that the later 888 share uses it as its
 				// caption.
 				activity.shareChannel = "【" + activity.codeName + "】最近的" + activity.periodLabel + "k线走势图\n本局收益率："
-						+ activity.percentFormat.format(activity.profitPercent) + "%;  积分：" + activity.levelIndex;
+						+ activity.percentFormat.format(activity.profitPercent2scores) + "%;  积分：" + activity.levelIndex;
 				resultMessage1.setText(activity.shareChannel);
 				activity.shareScreenshot();// 分享截屏
 				activity.ready = true;
@@ -78,9 +78,9 @@ class GameMessageHandler extends Handler {
 
 		case 888: // 截屏完成，弹出分享
 			String imgName = (String) message.obj;
-			ShareDialog shareDialog = new ShareDialog(activity, 10003, "#示例应用##K线角斗士#" + activity.shareChannel);
-			shareDialog.setShareImage(imgName);
-			shareDialog.showShare();
+//TMPSHARE			ShareDialog shareDialog = new ShareDialog(activity, 10003, "#示例应用##K线角斗士#" + activity.shareChannel);
+//TMPSHARE			shareDialog.setShareImage(imgName);
+//TMPSHARE			shareDialog.showShare();
 			break;
 		case 902: // 按小数位数设置格式并加载K线
 			if (activity.decimal != null) {

@@ -27,7 +27,7 @@ import com.fx678.finace.m2001.data.M2001Data;
 import com.fx678.finace.m2001.listener.KlineListener;
 import com.fx678.finace.m2001.listener.StepControl;
 import com.fx678.finace.m2001.listener.TradeListener;
-import com.fx678.finace.sns.share.ShareHelper;
+import com.fx678.finace.share.upload.ShareUploader;
 import com.fx678.finace.utils.NetworkUtils;
 import com.fx678.finace.utils.ProgressHelper;
 import com.fx678.finace.utils.ScreenshotUtils;
@@ -524,7 +524,7 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
     }
   }
 
-  private void postMessage(int what)
+  void postMessage(int what)
   {
     handler.sendEmptyMessage(what);
   }
@@ -581,7 +581,7 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
 
     //设置分享按钮功能
     ImageButton shareButton = (ImageButton) resultDialog.findViewById(R.id.m2001_btn_share);
-    shareButton.setOnClickListener(new StartTaskClickListener(M2001KGameA.this));
+    shareButton.setOnClickListener(new ShareClickListener(M2001KGameA.this));
 
     Button exitOk = (Button) resultDialog.findViewById(R.id.m2001_btn_exit_ok);
     exitOk.setOnClickListener(new ResetClickListener(M2001KGameA.this));
@@ -646,7 +646,7 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
       super.onPostExecute(result);
       if (screenshotSaved)
       {
-        new ShareHelper(M2001KGameA.this, handler, "image", "share", shareChannel, screenshotPath).share();
+        new ShareUploader(M2001KGameA.this, handler, "image", "share", shareChannel, screenshotPath).upload();
       }
     }
   }

@@ -246,7 +246,7 @@ public class M2001KGameTop10 extends FragmentActivity implements SwipeRefreshLay
 	}
 
 
-	private void executeLoadTask(LoadCommentsTask task){
+	void executeLoadTask(LoadCommentsTask task){
 		// From API 11 the default execute() runs tasks one at a time, so the thread pool lets a
 		// load and a submit overlap. Older versions keep execute(), which is already parallel
 		// there.
@@ -257,7 +257,7 @@ public class M2001KGameTop10 extends FragmentActivity implements SwipeRefreshLay
 		}
 	}
 
-	private void executeSubmitTask(SubmitCommentTask task, String content){
+	void executeSubmitTask(SubmitCommentTask task, String content){
 		if(Build.VERSION.SDK_INT >= 11){
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, content);
 		} else {
@@ -320,7 +320,7 @@ public class M2001KGameTop10 extends FragmentActivity implements SwipeRefreshLay
 			// "error" is the marker fetchComments returns after it has already posted message 1 to
 			// the handler, so no second report is made here.
 			if(!strjson.equals("error")){
-				TempMap result = commentApi.parseComments(strjson);
+				TempMap result = commentApi.parseResult(strjson);
 				if(result.getCode() == 0){
 					// With lastId 0 the page replaces the list. Otherwise it is appended, so
 					// comments must already hold a first page or addAll fails on null.
@@ -431,10 +431,10 @@ public class M2001KGameTop10 extends FragmentActivity implements SwipeRefreshLay
 
 
 		protected void onCommentPosted(String strjson){
-			// Unlike the load task, postComment never returns "error", so every response reaches
-			// parseSubmitResult.
+			// Unlike the load task, postComment has no catch; post itself answers "error" on a
+			// failure, which skips parseResult.
 			if(!strjson.equals("error")){
-				submitResult = commentApi.parseSubmitResult(strjson);
+				submitResult = commentApi.parseResult(strjson);
 				if(submitResult != null){
 					if(submitResult.getCode() == 0){
 						Toast.makeText(M2001KGameTop10.this, "评论发表成功！", Toast.LENGTH_SHORT).show();

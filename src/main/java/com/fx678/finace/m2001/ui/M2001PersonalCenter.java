@@ -156,10 +156,10 @@ public class M2001PersonalCenter extends FragmentActivity implements SwipeRefres
 		historyRefresh.setOnRefreshListener(new RefreshListener());
 		historyRefresh.setColorScheme(R.color.primary_dark, R.color.primary, R.color.primary_dark,
 				R.color.primary);
-		historyList.setOnItemClickListener(new PersonalRecordItemClickListener(this));
+		historyList.setOnItemClickListener(new PersonalItemClickListener(this));
 	}
 
-	private void startRecordsTask(LoadRecordsTask task) {
+	void startRecordsTask(LoadRecordsTask task) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
@@ -189,10 +189,10 @@ public class M2001PersonalCenter extends FragmentActivity implements SwipeRefres
 		commentFooterProgress.setVisibility(View.GONE);
 		commentList.addFooterView(commentViewFooter);
 		commentList.setAdapter(commentAdapter);
-		commentList.setOnItemClickListener(new PersonalItemClickListener(this));
+		commentList.setOnItemClickListener(new PersonalRecordItemClickListener(this));
 	}
 
-	private void startCommentsTask(LoadCommentsTask task) {
+	void startCommentsTask(LoadCommentsTask task) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
@@ -204,7 +204,7 @@ public class M2001PersonalCenter extends FragmentActivity implements SwipeRefres
 	 * The comment text is passed as the task's only parameter and read back as params[0] in
 	 * postComment.
 	 */
-	private void submitComment(PostCommentTask task, String title) {
+	void submitComment(PostCommentTask task, String title) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, title);
 		} else {
@@ -290,7 +290,7 @@ public class M2001PersonalCenter extends FragmentActivity implements SwipeRefres
 		protected String fetchUserInfo(Void... params) {
 			String userString;
 			try {
-				List<NameValuePair> paramList = api.newParams();
+				List<NameValuePair> paramList = api.getBaseParams();
 				paramList.add(new BasicNameValuePair("search_user_id", userId));
 				userString = api.post("http://api.example/society/game_kline/user_info.php", paramList);
 			} catch (Exception e) {
@@ -308,7 +308,7 @@ public class M2001PersonalCenter extends FragmentActivity implements SwipeRefres
 			if (!result.equals("error")) {
 				String[] codeString = api.parseCode(result).split(":");
 				if (codeString[0].equals("0")) {// 0为成功
-					TempMap user = api.parseUser(result);
+					TempMap user = api.parseResult(result);
 					userInfo = user.getUser_info();
 					userLevel = user.getUser_level();
 					// Message 111 asks the handler to show the freshly parsed user fields.
@@ -349,7 +349,7 @@ public class M2001PersonalCenter extends FragmentActivity implements SwipeRefres
 		protected String fetchRecords(Void... params) {
 			String recordString;
 			try {
-				List<NameValuePair> paramList = api.newParams();
+				List<NameValuePair> paramList = api.getBaseParams();
 				paramList.add(new BasicNameValuePair("search_user_id", userId));
 				// last_id is the paging cursor; 0 requests the newest page.
 				paramList.add(new BasicNameValuePair("last_id", String.valueOf(recordLastId)));
@@ -408,7 +408,7 @@ public class M2001PersonalCenter extends FragmentActivity implements SwipeRefres
 		protected String fetchComments(Void... params) {
 			String commentString;
 			try {
-				List<NameValuePair> paramList = api.newParams();
+				List<NameValuePair> paramList = api.getBaseParams();
 				paramList.add(new BasicNameValuePair("channel_user_id", userId));
 				paramList.add(new BasicNameValuePair("last_id", "" + commentLastId));
 				commentString = api.post("http://api.example/society/game_kline/status_private_show.php", paramList);
@@ -583,7 +583,7 @@ public class M2001PersonalCenter extends FragmentActivity implements SwipeRefres
 		 */
 		protected String postComment(String... params) {
 
-			List<NameValuePair> paramList = api.newParams();
+			List<NameValuePair> paramList = api.getBaseParams();
 			paramList.add(new BasicNameValuePair("channel_user_id", userId));
 			paramList.add(new BasicNameValuePair("content", params[0]));
 

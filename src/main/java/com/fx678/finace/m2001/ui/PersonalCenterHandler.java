@@ -38,7 +38,7 @@ class PersonalCenterHandler extends Handler {
             // Case 2 reloads comments, then asks for play history through case 930.
             case 2:// 刷新评论
                 activity.commentLastId = 0;
-                activity.startCommentsTask(activity.new CommentsTask());
+                activity.startCommentsTask(activity.new LoadCommentsTask());
                 // This sleep holds this handler's thread for 2 s before history is queued.
                 try {
                     Thread.sleep(2000);
@@ -48,7 +48,7 @@ class PersonalCenterHandler extends Handler {
                 break;
             // msg.obj holds the raw comment response.
             case 12:// 评论加载完成
-                TempMap commentData = activity.api.parsePersonalComments((String) msg.obj);
+                TempMap commentData = activity.api.parseResult((String) msg.obj);
                 if (commentData != null) {
                     if (commentData.getCode() == 0) {
                         // Cursor 0 means a first page, which replaces the list; any other value
@@ -88,13 +88,13 @@ class PersonalCenterHandler extends Handler {
                 break;
             case 930:// 加载历史信息
                 activity.recordLastId = 0;
-                activity.startRecordsTask(activity.new RecordsTask());
+                activity.startRecordsTask(activity.new LoadRecordsTask());
                 break;
             case 13:// 历史信息加载完成
                 result = (String) msg.obj;
                 // The status string's part before the first ':' is the result code; "0" means
                 // success.
-                String code = activity.api.parseStatus(result).split(":")[0];
+                String code = activity.api.parseCode(result).split(":")[0];
                 if (code.equals("0")) {
                     // Cursor 0 replaces the records; otherwise the new page is appended.
                     if (activity.recordLastId == 0) {// 首次加载
@@ -131,7 +131,7 @@ class PersonalCenterHandler extends Handler {
             // Case 903 reloads comments from the first page.
             case 903:
                 activity.commentLastId = 0;
-                activity.startCommentsTask(activity.new CommentsTask());
+                activity.startCommentsTask(activity.new LoadCommentsTask());
                 break;
         }
     }

@@ -20,10 +20,10 @@ class PersonalItemClickListener implements AdapterView.OnItemClickListener {
                 && activity.playRecords.size() == position) {// 加载更多
             int record_id = activity.playRecords.get(position - 1).getRecord_id();
             activity.recordLastId = record_id;
-            activity.startRecordsTask(activity.new RecordsTask());
+            activity.startRecordsTask(activity.new LoadRecordsTask());
         } else if (activity.playRecords == null || activity.playRecords.size() <= 0) {
             activity.recordLastId = 0;
-            activity.startRecordsTask(activity.new RecordsTask());// 重加载
+            activity.startRecordsTask(activity.new LoadRecordsTask());// 重加载
         }
     }
 

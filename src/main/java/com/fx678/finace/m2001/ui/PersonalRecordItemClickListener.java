@@ -21,12 +21,12 @@ class PersonalRecordItemClickListener implements AdapterView.OnItemClickListener
             if (activity.comments.size() > 0 && activity.comments.size() == position) {
                 int status_id = activity.comments.get(position - 1).getStatus_id();
                 activity.commentLastId = status_id;
-                activity.startCommentsTask(activity.new CommentsTask());
+                activity.startCommentsTask(activity.new LoadCommentsTask());
             }
         } else {
             // With no comments loaded, any tap reloads from the first page.
             activity.commentLastId = 0;
-            activity.startCommentsTask(activity.new CommentsTask());// 重加载
+            activity.startCommentsTask(activity.new LoadCommentsTask());// 重加载
         }
     }
 }

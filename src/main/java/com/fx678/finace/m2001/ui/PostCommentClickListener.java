@@ -26,7 +26,7 @@ class PostCommentClickListener implements View.OnClickListener {
             // Send stays disabled until the handler's 929 case turns it back on, so one click
             // gives one submit.
             activity.sendButton.setEnabled(false);
-            activity.executeSubmitTask(activity.new SubmitTask(), commentStr);
+            activity.executeSubmitTask(activity.new SubmitCommentTask(), commentStr);
 		}
 	}
 

@@ -25,7 +25,7 @@ class PostPersonalCommentClickListener implements View.OnClickListener {
         } else {
             // The button stays disabled until case 929 of the handler turns it back on.
             activity.commentButton.setEnabled(false);
-            activity.submitComment(activity.new SubmitTask(), commentStr);
+            activity.submitComment(activity.new PostCommentTask(), commentStr);
         }
     }
 }

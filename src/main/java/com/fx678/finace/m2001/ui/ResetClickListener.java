@@ -18,7 +18,7 @@ class ResetClickListener implements View.OnClickListener {
         // Level and profit are zeroed before finish(), so anything reading them after close sees a
         // fresh start.
         activity.levelIndex = 0;
-        activity.profitPercent = 0f;
+        activity.profitPercent2scores = 0f;
         activity.finish();
     }
 

@@ -20,8 +20,8 @@ class ShareClickListener implements View.OnClickListener {
         // From Honeycomb on, plain execute() runs tasks one at a time, so the thread pool is named
         // to let sharing run alongside other tasks.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-            activity.new ShareTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{activity.shareChannel});
+            activity.new ShareScreenTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{activity.shareChannel});
         else
-            activity.new ShareTask().execute(new String[]{activity.shareChannel});
+            activity.new ShareScreenTask().execute(new String[]{activity.shareChannel});
     }
 }
