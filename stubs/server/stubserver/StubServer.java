@@ -19,6 +19,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Each area of the app adds its endpoints in one small class listed in AREAS. A route is keyed
@@ -28,7 +30,7 @@ import java.util.concurrent.Executors;
 public class StubServer {
 
     /** One class per area; later areas add theirs here. */
-    static final Area[] AREAS = {new Quotes(), new News()};
+    static final Area[] AREAS = {new Quotes(), new News(), new Articles()};
 
     /** HTTP ports: 80 for the named hosts, 8080 for the fixed-IP server. */
     static final int[] PORTS = {80, 8080};
@@ -122,6 +124,8 @@ public class StubServer {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
                 parse(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8), request.params);
+            } else if (type.startsWith("multipart/form-data")) {
+                parseParts(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8), request.params);
             }
             Route route = routes.get(request.host + request.path);
             if (route == null) {
@@ -175,6 +179,15 @@ public class StubServer {
             int eq = pair.indexOf('=');
             String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             into.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    /** Multipart form fields; a file field gives its file name. */
+    static void parseParts(String body, Map<String, String> into) {
+        Matcher m = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?.*?\r\n\r\n(.*?)\r\n--",
+                Pattern.DOTALL).matcher(body);
+        while (m.find()) {
+            into.put(m.group(1), m.group(2) != null ? m.group(2) : m.group(3));
         }
     }
 

@@ -14,7 +14,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.fx678.finace.m1010.ui.NewsDetailViewFA;
+import com.fx678.finace.m1012.ui.NewsDetailViewFA;
 import com.fx678.finace.utils.AppSetup;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.tencent.android.tpush.XGPushClickedResult;

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import com.fx678.finace.data.FreshNew;
 import com.fx678.finace.net.NewsLoader;
 import com.fx678.finace.m1006.country.CountryData;
-import com.fx678.finace.m1010.ui.NewsDetailViewFA;
+import com.fx678.finace.m1012.ui.NewsDetailViewFA;
 import com.fx678.finace.mxxxx.account.AppSettings;
 import com.fx678.finace.utils.AppUtils;
 import com.fx678.finace.utils.NetworkUtils;

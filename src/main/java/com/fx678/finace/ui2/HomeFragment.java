@@ -24,7 +24,7 @@ import com.fx678.finace.m1006.country.CountryData;
 import com.fx678.finace.model.SynthesisResponse;
 import com.fx678.finace.model.TopNewsItem;
 import com.fx678.finace.activitys.WebView_baseA;
-import com.fx678.finace.m1010.ui.NewsDetailViewFA;
+import com.fx678.finace.m1012.ui.NewsDetailViewFA;
 import com.fx678.finace.utils.AdLauncher;
 import com.fx678.finace.utils.NetworkUtils;
 import com.fx678.finace.utils.NewsJsonParser;

@@ -11,7 +11,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 
 import com.fx678.finace.data.FreshNew;
-import com.fx678.finace.m1010.ui.NewsDetailViewFA;
+import com.fx678.finace.m1012.ui.NewsDetailViewFA;
 import com.fx678.finace.mxxxx.account.AppSettings;
 import com.fx678.finace.utils.NewsJsonParser;
 import com.xibushiyou.finace.R;

@@ -20,6 +20,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.fx678.finace.m1012.net.NewsCache;
 import com.fx678.finace.m1012.data.NewsModel;
@@ -65,12 +66,35 @@ public class NewsDetailFragment extends Fragment {
         super.onCreateOptionsMenu(menu, inflater);
         if (getActivity() != null) {
             getActivity().getMenuInflater().inflate(R.menu.m1010_detail_vp, menu);
+            favoriteMenuItem = menu.findItem(R.id.menu_keep);
+            updateFavoriteMenu();
         }
     }
 
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.menu_keep:
+                if (favoritesStore.getKeptNewsIds().contains(newsId)) {
+                    favoritesStore.deleteKeptNews(newsId);
+                    item.setTitle("收藏");
+                    Toast.makeText(getActivity(), "取消收藏！", Toast.LENGTH_SHORT).show();
+                } else {
+                    favoritesStore.insertKeptNews(newsModel);
+                    updateFavoriteMenu();
+                    Toast.makeText(getActivity(), "添加至《我的收藏》!", Toast.LENGTH_SHORT).show();
+                }
+                return true;
+            case R.id.menu_share:
+                sendHandlerMessage(890);
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
     /**
-     * Only switches the title to "取消收藏" when the id is kept; nothing here sets it back, and
-     * nothing happens while favoriteMenuItem is still null.
+     * Only switches the title to "取消收藏" when the id is kept; removing sets it back in
+     * onOptionsItemSelected.
      */
     public void updateFavoriteMenu() {
         ArrayList<String> keptNewsIds = favoritesStore.getKeptNewsIds();
@@ -99,6 +123,7 @@ public class NewsDetailFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The store is built in onCreate so it exists before any menu update asks it for kept ids.
         favoritesStore = new NewsDao(getActivity());
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -118,10 +143,10 @@ public class NewsDetailFragment extends Fragment {
         // line.
         newsUrl = urlBuilder.buildUrl(newsColumn, newsId,newsTitle);
 
-        // This model carries only id, title, time and image taken from the arguments; the column
-        // is not set on it.
+        // This model carries id, title, time and image from the arguments and this page's column.
         newsModel = new NewsModel();
         newsModel.setNews_id(newsId);
+        newsModel.setNews_column(newsColumn);
         newsModel.setNews_title(newsTitle);
         newsModel.setNews_time(getArguments().getString("news_time"));
         newsModel.setNews_image(getArguments().getString("news_image"));

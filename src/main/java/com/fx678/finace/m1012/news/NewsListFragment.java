@@ -33,6 +33,8 @@ import com.fx678.finace.view.ViewFinder;
 import com.xibushiyou.finace.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -52,14 +54,13 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     private LoadListener callback;
 
     /**
-     * Read ids are one comma-joined string; contains() is a substring test, so id "12" counts as
-     * read once "123" is stored.
+     * Read ids are one comma-joined string, matched as whole ids.
      */
     public void markAsRead(String news_id) {
         if (adapter != null && adapter.getItems() != null) {
             String raw = prefs.getString("read_news_id", "");
             // Skipping known ids keeps the stored string from growing on repeat taps.
-            if (!raw.contains(news_id)) {
+            if (!Arrays.asList(raw.split(",")).contains(news_id)) {
                 raw = raw + "," + news_id;
                 prefs.edit().putString("read_news_id", raw).commit();
             }
@@ -67,15 +68,15 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * Only ever sets readState to 1; items are never marked unread here. The same substring match
+     * Only ever sets readState to 1; items are never marked unread here. The same whole-id match
      * as markAsRead applies.
      */
     public synchronized void refreshReadStates() {
         if (adapter != null && adapter.getItems() != null && adapter.getItems().size() > 0) {
-            String raw = prefs.getString("read_news_id", "");
+            List<String> readIds = Arrays.asList(prefs.getString("read_news_id", "").split(","));
 
             for (int i = 0; i < adapter.getItems().size(); i++) {
-                if (raw.contains(adapter.getItems().get(i).getNews_id())) {
+                if (readIds.contains(adapter.getItems().get(i).getNews_id())) {
                     adapter.getItems().get(i).setReadState(1);
                 }
             }
@@ -102,8 +103,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        return inflater.inflate(R.layout.m1010_tab_news_f, container, false);
+        return inflater.inflate(R.layout.tab_news_f, container, false);
     }
 
     @Override
