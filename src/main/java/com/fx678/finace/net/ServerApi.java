@@ -5,6 +5,7 @@ import android.util.Log;
 import com.fx678.finace.AppConfig;
 import com.fx678.finace.MyApplication;
 import com.fx678.finace.mxxxx.account.AdviserInfo;
+import com.fx678.finace.mxxxx.account.ApiConstants;
 import com.fx678.finace.mxxxx.account.LoginData;
 import com.fx678.finace.mxxxx.account.MxxxxUser;
 import com.fx678.finace.mxxxx.account.UserInfo;
@@ -33,6 +34,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -482,15 +484,57 @@ public class ServerApi
 		return resParser;
 	}
 
-	public LoginData emptyResult(String token, String resAndMsg, String content)
+	/**
+	 * 找回密码：验证码正确则设为新密码
+	 */
+	public LoginData findPassword(String mobile, String password, String verifyCode, String currentTimeStr)
 	{
-		LoginData resParser = new LoginData();
-		return resParser;
+		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
+		nameValuePair.add(new BasicNameValuePair("mobile", mobile));
+		nameValuePair.add(new BasicNameValuePair("password", password));
+		nameValuePair.add(new BasicNameValuePair("verify_code", verifyCode));
+		nameValuePair.add(new BasicNameValuePair("time", currentTimeStr));
+		nameValuePair.add(new BasicNameValuePair("key", HashUtils.hash(mobile + TimeUtils.formatKeyTime(currentTimeStr) + "YOUR_API_SALT")));
+		return postForResult(ApiConstants.FIND_PASSWORD_URL, nameValuePair);
 	}
 
-	public LoginData emptyResult(String userId, String token, String currentTimeStr, String remarks)
+	/**
+	 * 修改昵称
+	 */
+	public LoginData modifyName(String userId, String token, String name, String currentTimeStr)
+	{
+		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
+		nameValuePair.add(new BasicNameValuePair("user_id", userId));
+		nameValuePair.add(new BasicNameValuePair("token", token));
+		nameValuePair.add(new BasicNameValuePair("name", name));
+		nameValuePair.add(new BasicNameValuePair("time", currentTimeStr));
+		nameValuePair.add(new BasicNameValuePair("key", HashUtils.hash(token + TimeUtils.formatKeyTime(currentTimeStr) + "YOUR_API_SALT")));
+		return postForResult(ApiConstants.MODIFY_NAME_URL, nameValuePair);
+	}
+
+	/** POSTs the form (platform=android) and reads the plain {code, msg} answer. */
+	private LoginData postForResult(String url, List<NameValuePair> nameValuePair)
 	{
 		LoginData resParser = new LoginData();
+		HttpPost post = new HttpPost(url);
+		HttpClient httpClient = new DefaultHttpClient();
+		httpClient.getParams().setParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 30 * 1000);
+		httpClient.getParams().setParameter(HttpConnectionParams.SO_TIMEOUT, 30 * 1000);
+		try
+		{
+			nameValuePair.add(new BasicNameValuePair("platform", "android"));
+			post.setEntity(new UrlEncodedFormEntity(nameValuePair, "utf-8"));
+			HttpResponse response = httpClient.execute(post);
+			if (response.getStatusLine().getStatusCode() == 200)
+			{
+				JSONObject jsonParser = new JSONObject(EntityUtils.toString(response.getEntity(), "utf-8"));
+				resParser.setCode(jsonParser.getString("code"));//返回码
+				resParser.setMsg(jsonParser.getString("msg"));//返回消息
+			}
+		}catch (Exception e)
+		{
+			e.printStackTrace();
+		}
 		return resParser;
 	}
 }

@@ -170,7 +170,7 @@ public class MXXXXFindPswdA extends ActionBarActivity  {
 			break;
 			
 		case R.id.edit_submit:// 提交修改密码
-			if (validatePhone() && validateCode()) {
+			if (validatePhone() && validatePassword() && validateCode()) {
 				if (NetworkUtils.isNetworkAvailable(this)) {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -272,6 +272,17 @@ public class MXXXXFindPswdA extends ActionBarActivity  {
 	}
     
 	private void onResetResult(LoginData data) {
+		if (data == null) {
+			return;
+		}
+		if (data.getMsg() == null) {
+			Toast.makeText(this, "网络连接异常", Toast.LENGTH_SHORT).show();
+		} else {
+			Toast.makeText(this, data.getMsg(), Toast.LENGTH_SHORT).show();
+			if ("0".equals(data.getCode())) {
+				finish();
+			}
+		}
 	}
 
 
@@ -319,7 +330,7 @@ public class MXXXXFindPswdA extends ActionBarActivity  {
 			showResult((LoginData) result);
 		}
 		protected LoginData sendResetRequest(String... params) {
-			LoginData stat = api.emptyResult(phone,verifyCode,TimeUtils.getServerTime(MXXXXFindPswdA.this));
+			LoginData stat = api.findPassword(phone,password,verifyCode,TimeUtils.getServerTime(MXXXXFindPswdA.this));
 			return stat;
 		}
 		@Override

@@ -100,7 +100,7 @@ public class MXXXXLoginA extends ActionBarActivity {
 		progressHelper=new ProgressHelper();
 		
 		prefs= getSharedPreferences(
-				"User_Login", Context.MODE_MULTI_PROCESS);
+				"tlogin_config", Context.MODE_MULTI_PROCESS);
 
 		
 		   
@@ -215,16 +215,16 @@ public class MXXXXLoginA extends ActionBarActivity {
 		    		   
 		    		   Toast.makeText(this, "登录成功！", Toast.LENGTH_SHORT).show();
 		    	       prefsEditor =  prefs.edit();
-		    	       prefsEditor.putString("sp_username", username );
-		    	       prefsEditor.putString("sp_password", password );
+		    	       prefsEditor.putString("username", username );
+		    	       prefsEditor.putString("password", password );
 		    	       prefsEditor.putString("sp_type_id", data.getUser().getTypeId() );
-		    	       prefsEditor.putString("sp_nickname", data.getUser().getNickname() );
-		    	       prefsEditor.putString("sp_id", data.getUser().getId() );
+		    	       prefsEditor.putString("name", data.getUser().getNickName() );
+		    	       prefsEditor.putString("user_id", data.getUser().getId() );
 		    	       prefsEditor.putString("sp_videoTime", data.getUser().getVideoTime() );
 		    	       prefsEditor.putString("sp_usedVideoTime", data.getUser().getUsedVideoTime() );
 		    	       prefsEditor.putString("sp_isChat", data.getUser().getIsChat() );
 		    	       prefsEditor.putString("sp_status", data.getUser().getStatus() );
-		    	       prefsEditor.putString("sp_face_url", data.getUser().getFaceUrl() );
+		    	       prefsEditor.putString("avatar_small", data.getUser().getRemark() );
 		    	       prefsEditor.putString("sp_faceImg", data.getUser().getFaceImg() );
 		    	       prefsEditor.commit();
 		    	   } else {

@@ -65,7 +65,7 @@ public class MXXXXRegisterA extends ActionBarActivity{
 	private String verifyCode;
 	SharedPreferences prefs;
 	private SharedPreferences.Editor prefsEditor;
-	private Handler handler = new RegisterHandler(this);
+	private Handler handler = new RegisterTimerHandler(this);
 	private Timer timer;
 	TimerTask countdownTask;
 	static AlertDialog verifyDialog;
@@ -205,13 +205,13 @@ public class MXXXXRegisterA extends ActionBarActivity{
 				.findViewById(R.id.et_phoneCodes);
 		//图片验证码提交接口
 		((Button) view.findViewById(R.id.but_forgetpass_toSetCodes))
-				.setOnClickListener(new CaptchaConfirmListener(this));
+				.setOnClickListener(new RegisterVerifyListener(this));
 		//点击图片验证码更换验证码接口
 		((TextView) view.findViewById(R.id.text_onclick))
 				.setOnClickListener(new CaptchaRefreshListener(this));
 		//返回按钮
 		((Button) view.findViewById(R.id.backbtn))
-				.setOnClickListener(new CaptchaBackListener(this));
+				.setOnClickListener(new RegisterDismissListener(this));
 		//显示验证码
 		captchaImage = (ImageView) view
 				.findViewById(R.id.iv_showCode);
@@ -276,7 +276,7 @@ public class MXXXXRegisterA extends ActionBarActivity{
 			phoneEdit.setError("手机不能为空！");
 		} else if (phone.length() < 11) {
 			phoneEdit.setError("位数错误");
-		} else if (!PhoneValidator.isMobile(phone)) {
+		} else if (!PhoneValidator.isMobileNumber(phone)) {
 			phoneEdit.setError("非手机号");
 		} else {
 			isSuccess = true;

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fx678.finace.mxxxx.account.LoginResponse;
+import com.fx678.finace.mxxxx.account.LoginData;
 import com.fx678.finace.net.ServerApi;
 import com.fx678.finace.utils.ProgressHelper;
 import com.fx678.finace.utils.TimeUtils;
@@ -211,17 +211,17 @@ public class MXXXXUserA extends ActionBarActivity {
             return api.logout(user_id,token,timestamp);
         }
 
-        protected void onLogoutResult(LoginResponse data){
+        protected void onLogoutResult(LoginData data){
             return;
         }
     }
 
 
-    class ChangePswdTask extends AsyncTask<String,String,LoginResponse> {
+    class ChangePswdTask extends AsyncTask<String,String,LoginData> {
         private ServerApi api;
 
         @Override
-        protected LoginResponse doInBackground(String... params) {
+        protected LoginData doInBackground(String... params) {
             return requestChangePswd(params);
         }
 
@@ -232,27 +232,27 @@ public class MXXXXUserA extends ActionBarActivity {
         }
 
         @Override
-        protected void onPostExecute(LoginResponse loginData) {
+        protected void onPostExecute(LoginData loginData) {
             onChangeResult(loginData);
         }
 
-        protected LoginResponse requestChangePswd(String... params) {
-            String token = prefs.getString("token", "");
-            String user_id = prefs.getString("user_id", "");
-            return api.changePassword(token,user_id,params[0]);
+        protected LoginData requestChangePswd(String... params) {
+            String username = prefs.getString("username", "");
+            String password = prefs.getString("password", "");
+            return api.changePassword(username,password,params[0]);
         }
 
-        protected void onChangeResult(LoginResponse data){
+        protected void onChangeResult(LoginData data){
             loadingHelper.dismissProgress(progressDialog);
             handlePswdResult(data);
         }
     }
 
-    class ChangeNameTask extends AsyncTask<String,String,LoginResponse> {
+    class ChangeNameTask extends AsyncTask<String,String,LoginData> {
         private ServerApi api;
 
         @Override
-        protected LoginResponse doInBackground(String... params) {
+        protected LoginData doInBackground(String... params) {
             return requestChangeName(params);
         }
 
@@ -263,25 +263,25 @@ public class MXXXXUserA extends ActionBarActivity {
         }
 
         @Override
-        protected void onPostExecute(LoginResponse loginData) {
+        protected void onPostExecute(LoginData loginData) {
             onChangeResult(loginData);
         }
 
-        protected LoginResponse requestChangeName(String... params) {
+        protected LoginData requestChangeName(String... params) {
             String token = prefs.getString("token", "");
             String user_id = prefs.getString("user_id", "");
             String timestamp = TimeUtils.getServerTime(MXXXXUserA.this);
-            return api.emptyResult(token, user_id, params[0], timestamp);
+            return api.modifyName(user_id, token, params[0], timestamp);
         }
 
-        protected void onChangeResult(LoginResponse data){
+        protected void onChangeResult(LoginData data){
             loadingHelper.dismissProgress(progressDialog);
             handleNameResult(data);
         }
     }
 
 
-    private void handleNameResult(LoginResponse data){
+    private void handleNameResult(LoginData data){
         if (data != null) {
 
             if (!"0".equals(data.getCode())) {
@@ -299,7 +299,7 @@ public class MXXXXUserA extends ActionBarActivity {
 
     }
 
-    private void handlePswdResult(LoginResponse data){
+    private void handlePswdResult(LoginData data){
         if (data != null) {
 
             if (!"0".equals(data.getCode())) {

@@ -18,6 +18,7 @@ class RegisterTimerHandler extends Handler {
                     activity.prefs.edit().putInt("timeback", activity.prefs.getInt("timeback", 0) - 1).commit();
 
                     activity.verifyButton.setClickable(false);
+                    activity.verifyButton.setText(activity.prefs.getInt("timeback", 0) + "秒后可重新获取");
                 } else {
                     activity.prefs.edit().putLong("timeback_start", 0).commit();
                     activity.verifyButton.setText("获取验证码");
