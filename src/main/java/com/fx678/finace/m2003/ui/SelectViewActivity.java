@@ -90,8 +90,8 @@ public class SelectViewActivity extends Activity {
         String[] len = selected.split(":");
         Toast.makeText(this, String.valueOf(len.length), 2000).show();
 
-        // Opens the question screen without passing the selection.
-        startActivity(new Intent(this, AnswerQuestionsActivity.class));
+        // The question screen shows the questions of the ticked categories.
+        startActivity(new Intent(this, AnswerQuestionsActivity.class).putExtra("selected", selected));
     }
 
 
