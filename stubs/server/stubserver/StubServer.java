@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
 public class StubServer {
 
     /** One class per area; later areas add theirs here. */
-    static final Area[] AREAS = {new Quotes(), new News()};
+    static final Area[] AREAS = {new Quotes(), new News(), new UsdGame()};
 
     /** HTTP ports: 80 for the named hosts, 8080 for the fixed-IP server. */
     static final int[] PORTS = {80, 8080};

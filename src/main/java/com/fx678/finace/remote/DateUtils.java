@@ -31,12 +31,14 @@ public class DateUtils {
     }
 
     /**
-     * Uses the deprecated getDay(), 0 for Sunday to 6 for Saturday, read in the default zone; the
-     * index picks a character from names.
+     * The weekday in GMT+8, where the callers' dates are parsed; DAY_OF_WEEK 1 (Sunday) to 7
+     * (Saturday) picks a character from names.
      */
     public static String weekdayName(Date day) {
         String names = "日一二三四五六";
-        return "周" + names.charAt(day.getDay());
+        Calendar gmt8 = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+        gmt8.setTime(day);
+        return "周" + names.charAt(gmt8.get(Calendar.DAY_OF_WEEK) - 1);
     }
 
     private static void resetCalendar(Date date) {

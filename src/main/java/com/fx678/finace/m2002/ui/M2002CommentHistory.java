@@ -49,7 +49,7 @@ public class M2002CommentHistory extends ActionBarActivity implements SwipeRefre
 	private SwipeRefreshLayout swipeRefresh;
 	private ProgressBar progressBar;
 	private ProgressBar moreProgressBar;
-	private TextView moreText;
+	TextView moreText;
 	SimpleDateFormat dateFormat;
 	Date date = null;
 	SharedPreferences prefs;
@@ -141,7 +141,7 @@ public class M2002CommentHistory extends ActionBarActivity implements SwipeRefre
 	/**
 	 * 从服务器加载美指评论
 	 */
-	private void loadComments(int lastid) {
+	void loadComments(int lastid) {
 		CommentRefreshLoader loader = new CommentRefreshLoader();
 		loader.execute(lastid);
 	}
