@@ -73,6 +73,11 @@ public class M2002MainActivity extends Activity {
 				intent.putExtra("name", "美元指数");
 				intent.putExtra("decimal", "3");
 				intent.putExtra("selected", "WH");
+				// 外汇24小时交易
+				intent.putExtra("p_start", "00:00");
+				intent.putExtra("p_middle", "12:00");
+				intent.putExtra("p_end", "24:00");
+				intent.putExtra("p_draw", "1440");
 				startActivity(intent);
 				break;
 		}
