@@ -7,4 +7,6 @@ public interface IWXAPI {
     boolean isWXAppInstalled();
 
     int getWXAppSupportAPI();
+
+    boolean sendReq(BaseReq req);
 }

@@ -12,6 +12,9 @@ public class WXAPIFactory {
     /** What getWXAppSupportAPI reports while the app counts as installed. */
     public static volatile int wxAppSupportApi;
 
+    /** The last request sent, or null. */
+    public static volatile BaseReq lastSentReq;
+
     /** App id passed to the last registerApp call, or null. */
     public static volatile String lastRegisteredAppId;
 
@@ -26,6 +29,12 @@ public class WXAPIFactory {
         @Override
         public boolean registerApp(String appId) {
             lastRegisteredAppId = appId;
+            return true;
+        }
+
+        @Override
+        public boolean sendReq(BaseReq req) {
+            lastSentReq = req;
             return true;
         }
 

@@ -116,7 +116,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
             if (position >= 0 && newsList.size() > 0) {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(getActivity()).inflate(
-                            R.layout.newslistitems, null);
+                            R.layout.m1010_newslistitems, null);
                 }
                 TextView tv = (TextView) ViewFinder.findView(convertView, R.id.newsHead);
                 TextView tvtime = (TextView) ViewFinder.findView(convertView, R.id.newsTime);
@@ -246,9 +246,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // This is onCreate being invoked from onCreateView; the argument "URL_NEWS" must be
-        // present or replace throws.
-        super.onCreate(savedInstanceState);
+        // The argument "URL_NEWS" must be present or replace throws.
         newsUrl = getArguments().getString("URL_NEWS");
         // Example: "…/list.xml" becomes "…/list.asp?count=20&page=", and the page number is
         // appended later.

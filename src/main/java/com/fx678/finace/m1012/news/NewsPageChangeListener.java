@@ -4,14 +4,14 @@ import android.support.v4.view.ViewPager;
 
 import com.fx678.finace.m1012.data.NewsConfig;
 
-class NewsPageChangeListener implements ViewPager.f {
+class NewsPageChangeListener implements ViewPager.OnPageChangeListener {
     final NewsTabFragment fragment;
     NewsPageChangeListener(NewsTabFragment newsTabFragment) {
         fragment=newsTabFragment;
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Called on every scroll step, so the listener may hear the same name and type many times;
         // the position must be within newsConfigs.
         fragment.callback.onNameSelected(fragment.newsConfigs.get(position).getNews_name());
@@ -19,12 +19,12 @@ class NewsPageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fx678.finace.share.sharedialog.ShareDialog;
+import com.fx678.finace.share.dialog.ShareDialog;
 import com.fx678.finace.data.Const;
 import com.fx678.finace.data.KGData;
 import com.xibushiyou.finace.R;
@@ -77,10 +77,10 @@ class GameMessageHandler extends Handler {
 			break;
 
 		case 888: // 截屏完成，弹出分享
-			String imgName = (String) message.obj;
+			String shareUrl = (String) message.obj;
 			ShareDialog shareDialog = new ShareDialog(activity, 10003, "#示例应用##K线角斗士#" + activity.shareChannel);
-			shareDialog.setShareImage(imgName);
-			shareDialog.showShare();
+			shareDialog.setTargetUrl(shareUrl);
+			shareDialog.showDialog();
 			break;
 		case 902: // 按小数位数设置格式并加载K线
 			if (activity.decimal != null) {

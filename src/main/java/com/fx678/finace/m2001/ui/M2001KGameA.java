@@ -27,7 +27,7 @@ import com.fx678.finace.m2001.data.M2001Data;
 import com.fx678.finace.m2001.listener.KlineListener;
 import com.fx678.finace.m2001.listener.StepControl;
 import com.fx678.finace.m2001.listener.TradeListener;
-import com.fx678.finace.sns.share.ShareHelper;
+import com.fx678.finace.share.upload.ShareUploader;
 import com.fx678.finace.utils.NetworkUtils;
 import com.fx678.finace.utils.ProgressHelper;
 import com.fx678.finace.utils.ScreenshotUtils;
@@ -646,7 +646,7 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
       super.onPostExecute(result);
       if (screenshotSaved)
       {
-        new ShareHelper(M2001KGameA.this, handler, "image", "share", shareChannel, screenshotPath).share();
+        new ShareUploader(M2001KGameA.this, handler, "image", "share", shareChannel, screenshotPath).upload();
       }
     }
   }

@@ -14,7 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -40,6 +43,7 @@ import java.util.ArrayList;
         public static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
         public static final String WEIBO_APP_KEY = "YOUR_WEIBO_APP_KEY";
         public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
+        private static final String WEIBO_PACKAGE = "com.sina.weibo";
 
         public static final int ACTION_WEIBO_DEFAULT = 10000;
         public static final int ACTION_WEIBO_IMAGE = 10001;
@@ -79,7 +83,7 @@ import java.util.ArrayList;
 
         private boolean showFallback = true;    // 显示后备方案
         private boolean wxTimelineSupported;   // support for wx timeline share
-        private boolean weiboInstalled;        // no used
+        private boolean weiboInstalled;        // 微博客户端, 经系统分享发送
         private boolean qqSessionValid;        // QQ
         private boolean wxInstalled;
         private boolean qzoneEnabled = false;   // QQ空间未开启
@@ -102,6 +106,7 @@ import java.util.ArrayList;
 
             this.checkWxInstalled();
             this.checkWxTimeline();
+            this.checkWeiboInstalled();
 
             this.checkQqSession();
 
@@ -155,7 +160,18 @@ import java.util.ArrayList;
          */
         private void checkQqSession() {
             qqSessionValid = tencent.isSessionValid();
-            qqSessionValid = false;
+        }
+
+        /**
+         * 判断是否安装了微博
+         */
+        private void checkWeiboInstalled() {
+            try {
+                context.getPackageManager().getPackageInfo(WEIBO_PACKAGE, 0);
+                weiboInstalled = true;
+            } catch (Exception e) {
+                weiboInstalled = false;
+            }
         }
 
         /**
@@ -271,7 +287,7 @@ import java.util.ArrayList;
         }
 
         private void weiboTextAction() {
-
+            this.sendShareIntent();
         }
 
         private void weiboAppAction() {
@@ -331,6 +347,23 @@ import java.util.ArrayList;
         }
 
         private void wxSessionTextAction() {
+            this.sendWxWebpage(SendMessageToWX.Req.WXSceneSession);
+        }
+
+        /**
+         * 以网页形式发送链接和标题到微信
+         */
+        private void sendWxWebpage(int scene) {
+            WXWebpageObject webpage = new WXWebpageObject();
+            webpage.webpageUrl = targetUrl;
+            WXMediaMessage message = new WXMediaMessage(webpage);
+            message.title = title;
+            message.description = title;
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction = appendTimestamp("webpage");
+            req.message = message;
+            req.scene = scene;
+            wxApi.sendReq(req);
         }
 
         private void wxSessionImageAction() {
@@ -359,6 +392,7 @@ import java.util.ArrayList;
         }
 
         private void wxTimelineTextAction() {
+            this.sendWxWebpage(SendMessageToWX.Req.WXSceneTimeline);
         }
 
         private void wxTimelineImageAction() {

@@ -13,12 +13,16 @@ import android.webkit.WebView;
 import com.fx678.finace.m1012.data.NewsModel;
 import com.fx678.finace.m1012.db.NewsDao;
 import com.fx678.finace.utils.NetworkUtils;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.xibushiyou.finace.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,5 +65,22 @@ public class NewsDetailViewFATest {
         toolbar.getMenu().performIdentifierAction(R.id.menu_keep, 0);
         assertTrue(dao.getKeptNews().isEmpty());
         dao.close();
+    }
+
+    @Test
+    public void shareMenuHandsTheLinkToWeChat() {
+        WXAPIFactory.wxAppInstalled = true;
+        NewsDetailViewFA activity = Robolectric.buildActivity(NewsDetailViewFA.class,
+                intent("NEWS_KUAI_XUN", "0", "151020093000000001")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Toolbar) activity.findViewById(R.id.my_awesome_toolbar)).getMenu().performIdentifierAction(R.id.menu_share, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_wx).performClick();
+        SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastSentReq;
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl
+                .startsWith("http://data.quotes.example/news/share/news.php?news_id=151020093000000001&time="));
+        assertTrue(req.message.title.endsWith("151020093000000001"));
+        WXAPIFactory.wxAppInstalled = false;
     }
 }
