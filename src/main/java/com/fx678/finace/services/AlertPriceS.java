@@ -53,9 +53,8 @@ public class AlertPriceS extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Throws if onDestroy comes before ServiceStarter has set task, since the fields are
-		// filled on that thread.
-		task.cancel();
+		// task is still null if onDestroy comes before ServiceStarter has run.
+		if (task != null) task.cancel();
 		timer = null;
 		task=null;
 		store = null ;

@@ -3,9 +3,9 @@ package com.fx678.finace.activitys;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class AlertPriceTextWatcher2 implements TextWatcher {
+class Change100TextWatcher implements TextWatcher {
     final AlertPriceA alertPrice;
-    AlertPriceTextWatcher2(AlertPriceA alertPrice) {
+    Change100TextWatcher(AlertPriceA alertPrice) {
         this.alertPrice = alertPrice;
     }
 
