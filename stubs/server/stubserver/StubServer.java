@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
 public class StubServer {
 
     /** One class per area; later areas add theirs here. */
-    static final Area[] AREAS = {new Quotes(), new News()};
+    static final Area[] AREAS = {new Quotes(), new News(), new More()};
 
     /** HTTP ports: 80 for the named hosts, 8080 for the fixed-IP server. */
     static final int[] PORTS = {80, 8080};
@@ -132,7 +132,7 @@ public class StubServer {
             }
             String body = route == null ? null : route.answer(request);
             byte[] bytes = (body == null ? "not found" : body).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+            exchange.getResponseHeaders().set("Content-Type", (request.path.endsWith(".html") ? "text/html" : "text/plain") + "; charset=utf-8");
             exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);

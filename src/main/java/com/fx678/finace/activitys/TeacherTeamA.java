@@ -109,15 +109,15 @@ public class TeacherTeamA extends AppCompatActivity {
 			// This guards the case where the list has not arrived yet. getCount still reads
 			// teachers.size(), though, so the adapter must not be attached while teachers is null.
 			if (TeacherTeamA.this.teachers != null) {
-				final String specialty = TeacherTeamA.this.teachers.get(position).getSpecialty();
+				final String specialty = TeacherTeamA.this.teachers.get(position).getMail();
 				holder.nameView.setText(TeacherTeamA.this.teachers.get(position).getName());
-				holder.titleView.setText("--" + TeacherTeamA.this.teachers.get(position).getTitle());
+				holder.titleView.setText("--" + TeacherTeamA.this.teachers.get(position).getLine());
 				// A specialty longer than 20 characters is cut to 18 plus "... ". A shorter one
 				// gets "\n", so either way the row has a similar height.
 				holder.specialtyView.setText("擅长:"
-						+ (specialty.length() > 20 ? TeacherTeamA.this.teachers.get(position).getSpecialty().substring(0, 18)
-								+ "... " : TeacherTeamA.this.teachers.get(position).getSpecialty() + "\n"));
-				TeacherTeamA.this.loadAvatar(TeacherTeamA.this.teachers.get(position).getImageUrl(), holder.avatar);
+						+ (specialty.length() > 20 ? TeacherTeamA.this.teachers.get(position).getMail().substring(0, 18)
+								+ "... " : TeacherTeamA.this.teachers.get(position).getMail() + "\n"));
+				TeacherTeamA.this.loadAvatar(TeacherTeamA.this.teachers.get(position).getType(), holder.avatar);
 			}
 			return convertView;
 		}

@@ -11,13 +11,13 @@ import com.xibushiyou.finace.R;
  * Implementation of App Widget functionality.
  */
 public class AppWidgetProviderCustom extends AppWidgetProvider {
-	/**
-	 * Empty, so widgets never refresh on the update schedule; updateWidget is not called here.
-	 */
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
-		
+		// There may be multiple widgets active, so update all of them
+		for (int appWidgetId : appWidgetIds) {
+			updateWidget(context, appWidgetManager, appWidgetId);
+		}
 	}
 
 	@Override
