@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class KGameTest {
     }
 
     @Test
-    public void gameWithOneLongAndOneShortEndsWithProfitAndLevelAndSubmitsTheScore() throws Exception {
+    public void gameWithOneLongAndOneShortEndsWithProfitAndLevelSubmittedAndShared() throws Exception {
         login("1001");
         final M2001KGameA game = Robolectric.buildActivity(M2001KGameA.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.m2001_btn_notshow).performClick();
@@ -114,6 +115,10 @@ public class KGameTest {
         M2001Bean.PersonalPlayRecord record = records.get(records.size() - 1).get(0);
         assertEquals(String.format(Locale.US, "%.2f", percent), record.getRate());
         assertEquals(String.valueOf(game.percentToLevel(percent)), record.getScore());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        game.resultDialog.findViewById(R.id.m2001_btn_share).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != game.resultDialog); // the share dialog
     }
 
     @Test
