@@ -91,6 +91,7 @@ public class PriceFA extends FragmentActivity implements LoadListener, MessageCa
     private SharedPreferences adPrefs;//广告配置信息
     private String adUrl, adTitle, selectedMarket;//广告数据
     FragmentTabHost tabHost;
+    View headerView, footerView;
     FrameLayout mainFragmentFrame = null;
     /**
      * Indexed by the "decimal" extra, so only the strings "0" to "4" are valid; anything else
@@ -169,9 +170,8 @@ public class PriceFA extends FragmentActivity implements LoadListener, MessageCa
 
         switch (view.getId()) {
             case R.id.openAD:
-                // The analytics event only fires when the stored value under this key equals the
-                // market string itself.
-                if (selectedMarket.equals(adPrefs.getString("ADVERT_MARKET_" + selectedMarket, ""))) {
+                // The analytics event fires for the market's own ad, as onCreate tells it by its key.
+                if (("ADVERT_MARKET_" + selectedMarket).equals(adPrefs.getString("key" + "ADVERT_MARKET_" + selectedMarket, ""))) {
                     com.umeng.analytics.MobclickAgent.onEvent(this, "ADVERT_MARKET_" + selectedMarket);
                 }
                 new AdLauncher().openWebPage(this, adUrl, adTitle);
@@ -203,7 +203,7 @@ public class PriceFA extends FragmentActivity implements LoadListener, MessageCa
      *
      * @param buttonId 按钮ID
      */
-    private void showFragment(int buttonId) {
+    void showFragment(int buttonId) {
         // Any button id other than the three handled here leaves fragment null, and setArguments
         // below would then throw.
         final Bundle args = buildArguments();

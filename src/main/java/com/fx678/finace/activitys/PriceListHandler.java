@@ -16,7 +16,7 @@ class PriceListHandler extends Handler{
                 // Runs once: the mode is cleared below, so later messages with what 1 do nothing
                 // until the mode is set to "custom" again.
                 if ("custom".equals(Tab_PriceListA.marketMode)) {
-                    Tab_PriceListA.selectMarket(priceList, 0);
+                    priceList.selectMarket(0);
                     // The index is set before check() so the check listener sees no change and
                     // does not post a 926 message.
                     priceList.selectedIndex = 0;
@@ -40,7 +40,7 @@ class PriceListHandler extends Handler{
                 // arg1 is already one-based here; adding one more scrolls the strip to the button
                 // after the selected one.
                 priceList.marketScrollView.smoothScrollTo(priceList.computeScrollOffset(msg.arg1 + 1), 0);
-                Tab_PriceListA.selectMarket(priceList, msg.arg1);
+                priceList.selectMarket(msg.arg1);
                 break;
 
         }

@@ -13,7 +13,7 @@ class PriceNewsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PriceFA.showFragment(priceActivity, R.id.price_text_news);
+        priceActivity.showFragment(R.id.price_text_news);
         // The button is disabled once its fragment is shown so repeated taps do nothing.
         priceActivity.newsButton.setClickable(false);
     }

@@ -12,6 +12,6 @@ class PriceRadioListener implements RadioGroup.OnCheckedChangeListener{
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // The checked button id selects which fragment is shown.
-        PriceFA.showFragment(priceActivity, checkedId);
+        priceActivity.showFragment(checkedId);
     }
 }

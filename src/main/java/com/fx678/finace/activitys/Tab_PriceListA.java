@@ -495,9 +495,9 @@ public class Tab_PriceListA extends ActionBarActivity implements LoadListener,
 		startActivity(intent);
 	}
 
-	boolean drawerClosed = true;
+	boolean drawerClosed = false;
 
-	private void selectMarket(int index) {
+	void selectMarket(int index) {
 		// The index has to be valid for marketList. Callers pass 0, a saved position, or an
 		// indexOf result.
 		showMarket(marketList.get(index).get("_key"));
@@ -521,8 +521,9 @@ public class Tab_PriceListA extends ActionBarActivity implements LoadListener,
 
 	@Override
 	public void onBackPressed() {
-		// Back opens the drawer while it is marked closed. Otherwise it hands Back to the parent
-		// activity, and getParent() is non-null only when this activity is embedded in one.
+		// Back closes the drawer while it is open (drawerClosed is true then). Otherwise it hands
+		// Back to the parent activity, and getParent() is non-null only when this activity is
+		// embedded in one.
 		if (drawerClosed) {
 			drawerLayout.closeDrawer(leftDrawer);
 		} else {

@@ -55,8 +55,7 @@ public class KLineFragment extends Fragment {
     private PriceFormatter converter = new PriceFormatter();
     private PriceSubscriber dataLoader;
     /**
-     * Indexed by the period dialog's item position, so its order must match R.array.chosetime for
-     * items 0 to 5.
+     * Indexed by the period dialog's item position, so its order must match R.array.chosetime.
      */
     String[] periods = {"day", "week", "min5", "min15", "min30", "min60", "hr2", "hr4"};
     private String[] timeTexts;

@@ -133,7 +133,7 @@ public class PriceChartFragment extends Fragment {
 
 		priceData.setPrice_excode(exchange);
 		priceData.setPrice_code(code);
-		priceData.setPrice_last(this.lastPrice);
+		priceData.setPrice_last(last.getK_close());
 		priceData.setPrice_average(last.getK_average());
 		priceData.setPrice_quotetime(last.getK_timeLong());
 		priceData.setPrice_high(last.getK_high());

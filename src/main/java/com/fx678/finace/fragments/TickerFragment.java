@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.fx678.finace.m1010.news.NewsListFragment;
+import com.fx678.finace.m1012.news.NewsListFragment;
 import com.fx678.finace.utils.AppUtils;
 import com.xibushiyou.finace.R;
 
@@ -124,7 +124,7 @@ public class TickerFragment extends Fragment {
 	final void showInvestTab() {
 		// The invest fragment is created lazily on the first invest tab click.
 		if (investFragment == null) {
-			investFragment = new InvestFragment();
+			investFragment = new InvestStrategyFragment();
 
 			FragmentTransaction ft = getChildFragmentManager()
 					.beginTransaction();

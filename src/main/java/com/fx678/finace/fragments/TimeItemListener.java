@@ -13,8 +13,7 @@ class TimeItemListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Only items 0 to 5 are handled, so week-hour periods beyond index 5 cannot be chosen
-        // here.
+        // Every item of R.array.chosetime has its period at the same index of periods.
         switch (which) {
             case 0:
             case 1:
@@ -22,6 +21,8 @@ class TimeItemListener implements DialogInterface.OnClickListener {
             case 3:
             case 4:
             case 5:
+            case 6:
+            case 7:
                 select.fragment.period = select.fragment.periods[which];
                 select.fragment.timeButton.setText(items[which]);
                 // Clearing the init flag before the reload makes the chart start fresh for the new
