@@ -1,19 +1,14 @@
 package com.fx678.finace.fragments;
 
-import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-/** Keeps the strategy page's links inside its own WebView. */
+/**
+ * Keeps the links of the strategy page inside its web view instead of handing them to a browser.
+ */
 class InvestWebViewClient extends WebViewClient {
-    final InvestStrategyFragment owner;
+    final InvestStrategyFragment fragment;
 
-    InvestWebViewClient(InvestStrategyFragment owner) {
-        this.owner = owner;
-    }
-
-    @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        owner.webView.loadUrl(url);
-        return true;
+    InvestWebViewClient(InvestStrategyFragment fragment) {
+        this.fragment = fragment;
     }
 }

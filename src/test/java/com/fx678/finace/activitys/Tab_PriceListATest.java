@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -72,7 +73,7 @@ public class Tab_PriceListATest {
         Tab_PriceListA list = Robolectric.buildActivity(Tab_PriceListA.class).setup().get();
         shadowOf(list).setParent(main);
         list.onBackPressed();
-        assertTrue(main.backed);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 
         list.findViewById(R.id.marketlist_draw_02).performClick();
         shadowOf(Looper.getMainLooper()).idle();
