@@ -12,8 +12,12 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fx678.finace.data.PriceData;
 import com.fx678.finace.mxxxx.account.AppSettings;
 import com.fx678.finace.remote.ApiClient;
+import com.fx678.finace.utils.HashUtils;
+import com.fx678.finace.utils.KDataLoader;
+import com.fx678.finace.utils.TimeUtils;
 import com.xibushiyou.finace.R;
 
 import java.util.List;
@@ -67,24 +71,48 @@ public class M2002MainActivity extends Activity {
 				break;
 			case R.id.m2002_btn_price:
 				// 美元指数行情
-				Intent intent = new Intent().setClassName(this, "com.fx678.finace.m2002.ui.M2002PriceFA");
-				intent.putExtra("code", "USDX");
-				intent.putExtra("ex", "WH");
-				intent.putExtra("name", "美元指数");
-				intent.putExtra("decimal", "3");
-				intent.putExtra("selected", "WH");
-				// 外汇24小时交易
-				intent.putExtra("p_start", "00:00");
-				intent.putExtra("p_middle", "12:00");
-				intent.putExtra("p_end", "24:00");
-				intent.putExtra("p_draw", "1440");
-				startActivity(intent);
+				new PriceOpenTask().execute();
 				break;
 		}
 	}
 
 	public void showMessage(String message) {
 		new AlertDialog.Builder(this).setMessage(message).setPositiveButton("确认", null).create().show();
+	}
+
+	/**
+	 * 取美元指数的行情，再以它打开行情页（同行情列表点击一行所传的参数）
+	 */
+	class PriceOpenTask extends AsyncTask<Void, Void, List<PriceData>> {
+		@Override
+		protected List<PriceData> doInBackground(Void... params) {
+			String time = TimeUtils.getServerTime(M2002MainActivity.this);
+			return new KDataLoader().loadPrices("http://quotes.example/custom.php?excode=custom&code=WH%7CUSDX&time="
+					+ time + "&token=TOKEN_PLACEHOLDER&key=" + HashUtils.hash("custom"
+					+ TimeUtils.formatKeyTime(time) + "TOKEN_PLACEHOLDER" + "SECRET_KEY_PLACEHOLDER"));
+		}
+
+		@Override
+		protected void onPostExecute(List<PriceData> prices) {
+			if (prices.isEmpty()) {
+				Toast.makeText(M2002MainActivity.this, "行情获取失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			PriceData price = prices.get(0);
+			Intent intent = new Intent(M2002MainActivity.this, M2002PriceFA.class);
+			intent.putExtra("code", price.getPrice_code());
+			intent.putExtra("ex", "WH");
+			intent.putExtra("selected", "WH");
+			intent.putExtra("name", price.getPrice_name());
+			intent.putExtra("decimal", price.getPrice_Decimal());
+			intent.putExtra("last", price.getPrice_last());
+			intent.putExtra("lastclose", price.getPrice_lastclose());
+			intent.putExtra("p_start", price.getP_start());
+			intent.putExtra("p_middle", price.getP_middle());
+			intent.putExtra("p_end", price.getP_end());
+			intent.putExtra("p_draw", price.getP_draw());
+			startActivity(intent);
+		}
 	}
 
 	/**
