@@ -28,10 +28,10 @@ import java.util.concurrent.Executors;
 public class StubServer {
 
     /** One class per area; later areas add theirs here. */
-    static final Area[] AREAS = {new Quotes(), new News()};
+    static final Area[] AREAS = {new Quotes(), new News(), new Trading(), new Options()};
 
-    /** HTTP ports: 80 for the named hosts, 8080 for the fixed-IP server. */
-    static final int[] PORTS = {80, 8080};
+    /** HTTP ports: 80 for the named hosts, 8080 for the fixed-IP server, 8086 and 8078 for trading. */
+    static final int[] PORTS = {80, 8080, 8086, 8078};
 
     interface Area {
         void register(StubServer server);

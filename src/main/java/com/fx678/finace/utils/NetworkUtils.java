@@ -18,6 +18,8 @@ import java.net.URL;
  */
 public class NetworkUtils {
 
+    static final String SERVER_LIST_URL = "http://data.example/society/simulated_trade/server_list.php";
+
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
@@ -47,6 +49,14 @@ public class NetworkUtils {
     public String requestSynthesis(String time) {
         return httpGet(NewsApiConstants.NEWS_SYNTHESIS_URL + "?time=" + time + "&key="
                 + HashUtils.hash(TimeUtils.formatKeyTime(time) + NewsApiConstants.NEWS_SIGN_KEY));
+    }
+
+    /**
+     * The simulated-trading server list (NewsJsonParser.parseServers reads it).
+     */
+    public String fetch(String time) {
+        return httpGet(SERVER_LIST_URL + "?time=" + time + "&key="
+                + HashUtils.hash(TimeUtils.formatKeyTime(time) + "SIGNING_SALT_PLACEHOLDER"));
     }
 
     /**

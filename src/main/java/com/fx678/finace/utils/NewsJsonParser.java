@@ -5,7 +5,9 @@ import android.content.Context;
 import com.fx678.finace.data.FreshNew;
 import com.fx678.finace.m1005.model.LiveConstants;
 import com.fx678.finace.model.SynthesisResponse;
+import com.fx678.finace.trading.storage.ServerInfo;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -52,5 +54,10 @@ public class NewsJsonParser {
     /** The home page's answer: code, message, notices, topNews and newsItems. */
     public SynthesisResponse parseSynthesis(String json) {
         return new Gson().fromJson(json, SynthesisResponse.class);
+    }
+
+    /** The simulated-trading servers: [{code, name, ip, items: [{key, value}]}]. */
+    public List<ServerInfo> parseServers(String json) {
+        return new Gson().fromJson(json, new TypeToken<List<ServerInfo>>() {}.getType());
     }
 }

@@ -10,7 +10,6 @@ import com.fx678.finace.utils.TimeUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,7 +144,7 @@ public class TradingApiClient {
     public String fetchText(String url) {
         String response = "";
         try {
-            HttpGet request = new HttpGet(URLEncoder.encode(url, "UTF-8"));
+            HttpGet request = new HttpGet(url);
             lastResponse = httpClient.execute(request);
             if (lastResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 BufferedReader reader = null;

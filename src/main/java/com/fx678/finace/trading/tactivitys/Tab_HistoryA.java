@@ -156,8 +156,8 @@ public class Tab_HistoryA extends ActionBarActivity
             searchButton.setText(selectedDate);
         }
 
-        // The date is passed to the task, but the request always asks for record type "3" for the
-        // user, whatever the date.
+        // The request asks for all the user's closed trades (record type "3"); refreshList keeps
+        // those of the selected date.
         loadHistory(selectedDate);
 
     }
@@ -310,10 +310,11 @@ public class Tab_HistoryA extends ActionBarActivity
                 map.put("keepprice", TradingKeys.FORMAT_2_DECIMALS.format(Double.parseDouble(info.getKeepPrice())));
 
 
-                // The row is kept only if both filters pass. "all" matches every code, ignoring
-                // case, and "2" matches every direction.
+                // The row is kept only if it closed on the selected date and both filters pass. "all"
+                // matches every code, ignoring case, and "2" matches every direction.
                 if(("all".equalsIgnoreCase(codeFilter) || this.codeFilter.equalsIgnoreCase(code)) &&
-                   ("2".equals(buySellFilter) || buySellFilter.equals(buySell)))
+                   ("2".equals(buySellFilter) || buySellFilter.equals(buySell)) &&
+                   info.getCloseTime().startsWith(selectedDate))
                 {
                     historyRows.add(map);
                 }

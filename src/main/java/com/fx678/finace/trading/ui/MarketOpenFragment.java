@@ -201,8 +201,9 @@ public class MarketOpenFragment extends Fragment {
 		protected String submitOrder(String... params) {
 			String response = null;
 			try {
-				response = ps.placeOrder(params[0], params[1], params[2],
-						params[3], params[4], params[5], params[6]);
+				// In the client's order: action, user, code, buy/sell, units, price, token.
+				response = ps.placeOrder(params[0], params[5], params[1],
+						params[4], params[2], params[3], params[6]);
 			} catch (Exception e) {
 				e.printStackTrace();
 				// On failure a null result still reaches showResult.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Toast;
 
-import com.fx678.finace.trading.model.TradeConst;
+import com.fx678.finace.trading.storage.TradingKeys;
 
 class PriceDecreaseListener implements OnClickListener {
 	PriceDecreaseListener(LimitOrderFragment form) {
@@ -23,7 +23,7 @@ class PriceDecreaseListener implements OnClickListener {
 			return;
 		}
 		Double l = Double.parseDouble(form.price);
-		// Only an exact zero stops the step; a price such as 0.5 still steps down, to -0.50.
+		// Zero stops the step; a price below one steps down to zero.
 		if (l == 0) {
 			Toast.makeText(form.getActivity(), "价格已为零", Toast.LENGTH_SHORT)
 					.show();
@@ -31,8 +31,8 @@ class PriceDecreaseListener implements OnClickListener {
 
 			// Steps by a whole unit and keeps two decimals through the shared format, e.g. 12.345
 			// becomes "11.35" or "11.34" depending on the format's rounding mode.
-			form.price = String.valueOf(TradeConst.FORMAT_2_DECIMALS
-					.format(l - 1.0));
+			form.price = String.valueOf(TradingKeys.FORMAT_2_DECIMALS
+					.format(Math.max(l - 1.0, 0)));
 
 			form.priceEdit.setText(form.price);
 		}

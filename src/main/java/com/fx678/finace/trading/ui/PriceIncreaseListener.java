@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Toast;
 
-import com.fx678.finace.trading.model.TradeConst;
+import com.fx678.finace.trading.storage.TradingKeys;
 
 class PriceIncreaseListener implements OnClickListener {
 	PriceIncreaseListener(LimitOrderFragment form) {
@@ -30,7 +30,7 @@ class PriceIncreaseListener implements OnClickListener {
 		} else {
 			// Steps by a whole unit and keeps two decimals through the shared format, e.g. 9.5
 			// becomes "10.50".
-			form.price = String.valueOf(TradeConst.FORMAT_2_DECIMALS
+			form.price = String.valueOf(TradingKeys.FORMAT_2_DECIMALS
 					.format(l + 1.0));
 
 			form.priceEdit.setText(form.price);

@@ -13,12 +13,12 @@ class PriceTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// Empty text and a lone "." both map to "0.00", so limitPrice always holds a parseable
+		// Empty text and a lone "." both map to "0.00", so price always holds a parseable
 		// number.
 		if (s == null || "".equals(s.toString()) || ".".equals(s.toString()))
-			form.limitPrice = "0.00";
+			form.price = "0.00";
 		else
-			form.limitPrice = s.toString();
+			form.price = s.toString();
 
 	}
 

@@ -1,0 +1,80 @@
+package com.fx678.finace.trading.storage;
+
+/**
+ * The account (getuserdata): name, equity, float P/L, available, used and frozen margin, frozen
+ * commission, risk rate.
+ */
+public class AccountInfo2 {
+	private String name;
+	private String equity;
+	private String floatPl;
+	private String availableMargin;
+	private String usedMargin;
+	private String frozenMargin;
+	private String frozenCommission;
+	private String riskRate;
+
+	public void setField0(String value) {
+		name = value;
+	}
+
+	public void setField1(String value) {
+		equity = value;
+	}
+
+	public void setField2(String value) {
+		floatPl = value;
+	}
+
+	public void setField3(String value) {
+		availableMargin = value;
+	}
+
+	public void setField4(String value) {
+		usedMargin = value;
+	}
+
+	public void setField5(String value) {
+		frozenMargin = value;
+	}
+
+	public void setField6(String value) {
+		frozenCommission = value;
+	}
+
+	public void setField7(String value) {
+		riskRate = value;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getEquity() {
+		return equity;
+	}
+
+	public String getFloatPl() {
+		return floatPl;
+	}
+
+	public String getAvailableMargin() {
+		return availableMargin;
+	}
+
+	public String getUsedMargin() {
+		return usedMargin;
+	}
+
+	public String getFrozenMargin() {
+		return frozenMargin;
+	}
+
+	public String getFrozenCommission() {
+		return frozenCommission;
+	}
+
+	public String getRiskRate() {
+		return riskRate;
+	}
+}

@@ -1,0 +1,120 @@
+package com.fx678.finace.trading.storage;
+
+/**
+ * An open position (getorderdata type 1), fields in the record's order: id, tradeid, ticketid,
+ * ordertype, opentime, code, buysell, then TradingKeys POSITION_*.
+ */
+public class OrderInfo {
+	private String id;
+	private String tradeId;
+	private String ticketId;
+	private String orderType;
+	private String openTime;
+	private String code;
+	private String buySell;
+	private String units;
+	private String limitPrice;
+	private String stopLoss;
+	private String takeProfit;
+	private String keepPrice;
+	private String lastPrice;
+	private String floatPl;
+	private String earnRateCoef;
+	private String usedMargin;
+
+	public void setField0(String value) {
+		id = value;
+	}
+
+	public void setField1(String value) {
+		tradeId = value;
+	}
+
+	public void setField2(String value) {
+		ticketId = value;
+	}
+
+	public void setField3(String value) {
+		orderType = value;
+	}
+
+	public void setField4(String value) {
+		openTime = value;
+	}
+
+	public void setField5(String value) {
+		code = value;
+	}
+
+	public void setField6(String value) {
+		buySell = value;
+	}
+
+	public void setField7(String value) {
+		units = value;
+	}
+
+	public void setField8(String value) {
+		limitPrice = value;
+	}
+
+	public void setField9(String value) {
+		stopLoss = value;
+	}
+
+	public void setField10(String value) {
+		takeProfit = value;
+	}
+
+	public void setField11(String value) {
+		keepPrice = value;
+	}
+
+	public void setField12(String value) {
+		lastPrice = value;
+	}
+
+	public void setField13(String value) {
+		floatPl = value;
+	}
+
+	public void setField14(String value) {
+		earnRateCoef = value;
+	}
+
+	public void setField15(String value) {
+		usedMargin = value;
+	}
+
+	public String getTicketId() {
+		return ticketId;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public String getBuySell() {
+		return buySell;
+	}
+
+	public String getUnits() {
+		return units;
+	}
+
+	public String getLimitPrice() {
+		return limitPrice;
+	}
+
+	public String getKeepPrice() {
+		return keepPrice;
+	}
+
+	public String getLastPrice() {
+		return lastPrice;
+	}
+
+	public String getFloatPl() {
+		return floatPl;
+	}
+}
