@@ -46,7 +46,8 @@ public class PriceFormatter {
         return format(time, "HH:mm:ss");
     }
 
-    private String format(String time, String pattern) {
+    /** Unix seconds in a SimpleDateFormat pattern; "" when time is not a number. */
+    public String format(String time, String pattern) {
         try {
             return new SimpleDateFormat(pattern, Locale.US).format(new Date(Long.parseLong(time.trim()) * 1000));
         } catch (Exception e) {

@@ -20,7 +20,7 @@ public class ApiConstants {
     public static final String DEFAULT_CODES = "WGJS|XAU,WGJS|XAG,WH|EURUSD,WH|AUDUSD,WH|USDJPY";
 
     //获取自定义的行情列表接口
-    public static final String CUSTOM_URL = "http://market.finance.example//custom.php?excode=custom&code=" + DEFAULT_CODES + "&time=PA_TIME&token=TOKEN_PLACEHOLDER&key=PA_KEY";
+    public static final String CUSTOM_URL = "http://market.finance.example/custom.php?excode=custom&code=" + DEFAULT_CODES + "&time=PA_TIME&token=TOKEN_PLACEHOLDER&key=PA_KEY";
 
     //获取行情时候的健
     public static final String KEY_KEY = "key";

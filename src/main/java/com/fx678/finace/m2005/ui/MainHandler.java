@@ -51,7 +51,7 @@ class MainHandler extends Handler {
 			// 切换行情 更新资产
 			mainActivity.priceFormat = mainActivity.priceFormats[Integer
 					.parseInt(mainActivity.binaryList.get(mainActivity.selectedIndex)
-							.getInvestment())];
+							.getDecimal())];
 			mainActivity.directionText.setText(mainActivity.binaryList
 					.get(mainActivity.selectedIndex).getDirection());
 			mainActivity.codeName = mainActivity.binaryList.get(mainActivity.selectedIndex)

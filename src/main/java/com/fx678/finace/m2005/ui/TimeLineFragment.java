@@ -24,6 +24,7 @@ import com.fx678.finace.utils.HashUtils;
 import com.fx678.finace.utils.KDataLoader;
 import com.fx678.finace.utils.PriceFormatter;
 import com.fx678.finace.utils.TimeUtils;
+import com.fx678.finace.view.TimeChartView;
 import com.xibushiyou.finace.R;
 
 import java.util.List;
@@ -51,7 +52,7 @@ public class TimeLineFragment extends Fragment {
     KData lastKData;
 
     private LinearLayout timeLayout;// 分时图
-    private TimeLineView chartView;
+    private TimeChartView chartView;
 
     /**
      * Quote time of the first update seen; 0 means no update has been recorded yet.
@@ -120,8 +121,8 @@ public class TimeLineFragment extends Fragment {
         if (kDataList == null || kDataList.size() < 1)
             return;
         PriceData priceData = new PriceData();
-        // The newest minute bar becomes the price pushed through updatePrice, so the chart and
-        // listener show it right after loading.
+        // The newest minute bar becomes the price passed to updatePrice on the UI thread (through
+        // the handler), so the chart and listener show it right after loading.
         lastKData = kDataList.get(kDataList.size()-1);
         priceData.setPrice_excode(excode2);
         priceData.setPrice_code(code2);
@@ -133,7 +134,7 @@ public class TimeLineFragment extends Fragment {
         priceData.setPrice_open(lastKData.getK_open());
         priceData.setPrice_volume(lastKData.getK_volume());
         priceData.setPrice_close(lastKData.getK_close());
-        updatePrice(priceData);
+        handler.obtainMessage(903, priceData).sendToTarget();
     }
 
     synchronized void updatePrice(PriceData priceData2) {
@@ -164,7 +165,7 @@ public class TimeLineFragment extends Fragment {
         k.setK_low(priceData2.getPrice_low());
         k.setK_open(priceData2.getPrice_open());
         k.setK_volume(priceData2.getPrice_volume());
-        chartView.addData(k);
+        chartView.appendData(k);
         try {
             // A quote time that is not a number throws here and skips the reload check; the point
             // has already been added.
@@ -201,10 +202,10 @@ public class TimeLineFragment extends Fragment {
             preferences = getActivity().getSharedPreferences("optionaldata", Context.MODE_MULTI_PROCESS);
 
             timeLayout = (LinearLayout) rootView.findViewById(R.id.timeviewlayout);
-            chartView = new TimeLineView(getActivity(), decimal);
+            chartView = new TimeChartView(getActivity(), selectedCode, decimal);
             timeLayout.addView(chartView);
 
-            chartView.setup(code, "160");
+            chartView.setDrawParams(code, "160", "");
 
             startLoadWithProgress(selectedCode, code);
         }

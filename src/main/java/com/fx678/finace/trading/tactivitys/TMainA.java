@@ -21,6 +21,7 @@ import com.fx678.finace.activitys.LogoA;
 import com.fx678.finace.activitys.Tab_PriceListA;
 import com.fx678.finace.trading.tservice.TConfigIS;
 import com.fx678.finace.trading.tservice.TLogoutIS;
+import com.fx678.finace.trading.ui.TradeActivity;
 import com.fx678.finace.utils.NetworkUtils;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.xibushiyou.finace.R;
@@ -81,7 +82,7 @@ public class TMainA extends TabActivity {
      * tabTitles supplies exactly that many labels.
      */
     private Class[] tabActivities = {Tab_TBuySellA.class, Tab_PriceListA.class,
-            Tab_TOrderdataA.class, Tab_HistoryA.class, LogoA.class};
+            TradeActivity.class, Tab_HistoryA.class, LogoA.class};
     private int[] tabIcons = {R.drawable.bottombar_01, R.drawable.bottombar_02,
             R.drawable.bottombar_03, R.drawable.bottombar_04, R.drawable.bottombar_05};
     private String[] tabTitles = {"交易", "行情", "明细", "历史"};
