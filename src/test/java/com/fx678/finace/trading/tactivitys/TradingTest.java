@@ -111,5 +111,9 @@ public class TradingTest {
         View trade = trades.getAdapter().getView(0, null, trades);
         assertEquals("TJAG", ((TextView) trade.findViewById(R.id.code_tv)).getText().toString());
         assertEquals("2", ((TextView) trade.findViewById(R.id.units_tv)).getText().toString());
+
+        new HistoryDateSetListener(history).onDateSet(null, 2000, 0, 1);
+        waitFor(() -> trades.getAdapter().getCount() == 0);
+        assertEquals("2000-01-01", history.searchButton.getText().toString());
     }
 }
