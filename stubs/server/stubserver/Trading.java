@@ -221,7 +221,9 @@ class Trading implements StubServer.Area {
             } else {
                 Order p = null;
                 for (Order q : positions) {
-                    p = q.ticket == o.tradeId ? q : p;
+                    if (q.ticket == o.tradeId) {
+                        p = q;
+                    }
                 }
                 double now = p == null ? 0 : priceFor(p.code, "0".equals(p.buysell) ? "1" : "0");
                 if (p == null || ("0".equals(p.buysell) ? now >= o.limit : now <= o.limit)) {
