@@ -124,7 +124,7 @@ public class TickerFragment extends Fragment {
 	final void showInvestTab() {
 		// The invest fragment is created lazily on the first invest tab click.
 		if (investFragment == null) {
-			investFragment = new InvestFragment();
+			investFragment = new InvestStrategyFragment();
 
 			FragmentTransaction ft = getChildFragmentManager()
 					.beginTransaction();

@@ -62,14 +62,14 @@ class GameMessageHandler extends Handler {
 				activity.exiting = true;
 				activity.showResultDialog();
 				activity.findViewById(R.id.backbtn).setVisibility(View.INVISIBLE);
-				activity.profitText.setText(activity.percentFormat.format(activity.profitPercent) + "%");
+				activity.profitText.setText(activity.percentFormat.format(activity.profitPercent2scores) + "%");
 				TextView resultMessage1 = (TextView) activity.resultDialog.findViewById(R.id.m2001_tv_msg);
 				activity.resultDialog.findViewById(R.id.layout1).setVisibility(View.VISIBLE);
 				activity.resultDialog.findViewById(R.id.layout2).setVisibility(View.GONE);
 				// This text is stored in shareChannel so that the later 888 share uses it as its
 				// caption.
 				activity.shareChannel = "【" + activity.codeName + "】最近的" + activity.periodLabel + "k线走势图\n本局收益率："
-						+ activity.percentFormat.format(activity.profitPercent) + "%;  积分：" + activity.levelIndex;
+						+ activity.percentFormat.format(activity.profitPercent2scores) + "%;  积分：" + activity.levelIndex;
 				resultMessage1.setText(activity.shareChannel);
 				activity.shareScreenshot();// 分享截屏
 				activity.ready = true;

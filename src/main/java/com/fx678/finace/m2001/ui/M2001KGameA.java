@@ -524,7 +524,7 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
     }
   }
 
-  private void postMessage(int what)
+  void postMessage(int what)
   {
     handler.sendEmptyMessage(what);
   }
@@ -581,7 +581,7 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
 
     //设置分享按钮功能
     ImageButton shareButton = (ImageButton) resultDialog.findViewById(R.id.m2001_btn_share);
-    shareButton.setOnClickListener(new StartTaskClickListener(M2001KGameA.this));
+    shareButton.setOnClickListener(new ShareClickListener(M2001KGameA.this));
 
     Button exitOk = (Button) resultDialog.findViewById(R.id.m2001_btn_exit_ok);
     exitOk.setOnClickListener(new ResetClickListener(M2001KGameA.this));
