@@ -170,8 +170,9 @@ public class Tab_PriceListA extends ActionBarActivity implements LoadListener,
 		this.initDrawer();
 
 		if (savedInstanceState == null) {
-			// A missing extra or an empty extra means the first market, index 0.
-			if (marketCodeArg == null || "".equals(marketCodeArg)) {
+			// A missing, empty or unknown extra (TMainA passes its trading server's code) means the
+			// first market, index 0.
+			if (marketCodeArg == null || !marketKeys.contains(marketCodeArg)) {
 				if ("custom".equals(Tab_PriceListA.marketMode)) {
 					selectMarket(0);
 					selectedIndex = 0;
@@ -182,8 +183,6 @@ public class Tab_PriceListA extends ActionBarActivity implements LoadListener,
 					marketRadioGroup.check(radioButtonIds[selectedIndex]);
 				}
 			} else {
-				// If an unknown "marketcode" is passed, indexOf returns -1, and marketList.get(-1)
-				// throws. The same -1 would index radioButtonIds.
 				selectMarket(marketKeys.indexOf(marketCodeArg));
 				selectedIndex = marketKeys.indexOf(marketCodeArg);
 				marketRadioGroup.check(radioButtonIds[marketKeys.indexOf(marketCodeArg)]);

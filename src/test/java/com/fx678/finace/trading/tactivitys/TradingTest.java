@@ -11,12 +11,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.fx678.finace.activitys.Tab_PriceListA;
 import com.fx678.finace.trading.network.ResultParser;
 import com.fx678.finace.trading.network.ServerListCache;
 import com.fx678.finace.trading.network.TradingApiClient;
 import com.fx678.finace.trading.storage.TradingPrefs;
+import com.fx678.finace.trading.tservice.TConfigIS;
 import com.fx678.finace.trading.ui.TradeActivity;
 import com.xibushiyou.finace.R;
 
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -115,5 +120,35 @@ public class TradingTest {
         new HistoryDateSetListener(history).onDateSet(null, 2000, 0, 1);
         waitFor(() -> trades.getAdapter().getCount() == 0);
         assertEquals("2000-01-01", history.searchButton.getText().toString());
+    }
+
+    @Test
+    public void loginOpensTheTradingTabsWhichSwitchOnAnOrderAndCloseWithTheSession() throws Exception {
+        TLoginA login = Robolectric.buildActivity(TLoginA.class).setup().get();
+        Spinner markets = (Spinner) login.findViewById(R.id.market_sp);
+        waitFor(() -> markets.getAdapter().getCount() == 1);
+        ((EditText) login.findViewById(R.id.username_et)).setText(session.getStringExtra("username"));
+        ((EditText) login.findViewById(R.id.password_et)).setText("wrong");
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(() -> "Login failed.".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) login.findViewById(R.id.password_et)).setText("pw");
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(login::isFinishing);
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        assertEquals("TJPME", intent.getStringExtra("marketcode"));
+        assertEquals("pw", app.getSharedPreferences("tlogin_config", 0).getString("trading_password", ""));
+
+        TMainA main = Robolectric.buildActivity(TMainA.class, intent).setup().get();
+        assertEquals(TConfigIS.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        TMainA.tabHost.setOnTabChangedListener(null); // it animates tab views, which Robolectric's TabHost lacks
+        app.sendBroadcast(new Intent("android.intent.action.fx678trading.tmainchangehost").putExtra("changehost", "limitopenok"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, TMainA.tabHost.getCurrentTab());
+        Tab_PriceListA quotes = Robolectric.buildActivity(Tab_PriceListA.class, new Intent().putExtra("marketcode", "SIMU"))
+                .setup().get();
+        assertEquals(R.id.text1, ((RadioGroup) quotes.findViewById(R.id.marklist_rg)).getCheckedRadioButtonId());
+        app.sendBroadcast(new Intent("android.intent.action.fx678trading.tmainclose"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
     }
 }

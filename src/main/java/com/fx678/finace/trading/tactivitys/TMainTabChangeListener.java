@@ -1,0 +1,24 @@
+package com.fx678.finace.trading.tactivitys;
+
+import android.widget.TabHost;
+
+import com.fx678.finace.utils.AnimationFactory;
+
+/** The new tab view fades in while the one shown before fades out. */
+class TMainTabChangeListener implements TabHost.OnTabChangeListener {
+    final TMainA owner;
+
+    TMainTabChangeListener(TMainA owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onTabChanged(String tabId) {
+        owner.tabView = TMainA.tabHost.getCurrentView();
+        owner.tabView.setAnimation(new AnimationFactory().createEnterAnimation());
+        if (owner.indicatorView != null) {
+            owner.indicatorView.setAnimation(new AnimationFactory().createExitAnimation());
+        }
+        owner.indicatorView = owner.tabView;
+    }
+}
