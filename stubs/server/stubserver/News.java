@@ -1,5 +1,5 @@
 // Stand-in for the live news feed: flash-news items from data/news.txt, pushed over UDP to the
-// news channel with the publish time of the push.
+// news channel with the publish time of the push, and listed for a request time.
 package stubserver;
 
 import java.io.File;
@@ -23,6 +23,7 @@ class News implements StubServer.Area {
     static final String[] FIELDS = {"newsid", "newstype", "importantlevel", "country", "newstitle", "content",
             "previousvalue", "forecasevalue", "currentvalue", "newsanal"};
     static final List<String[]> ITEMS = new ArrayList<>();
+    static final int PAGE = 20;
 
     public void register(StubServer server) {
         try {
@@ -35,6 +36,22 @@ class News implements StubServer.Area {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+        // index.php?type=htnews&time=T&last_id=ID: a page of the items older than last_id ("0": the
+        // newest page), oldest first; published ten minutes apart up to T, the last line the newest
+        server.route("zhibo.example/index.php", r -> {
+            long time = Long.parseLong(r.param("time", "0")) / 600 * 600;
+            int end = ITEMS.size();
+            for (int i = 0; i < ITEMS.size(); i++) {
+                if (ITEMS.get(i)[0].equals(r.param("last_id", "0"))) {
+                    end = i;
+                }
+            }
+            List<Object> list = new ArrayList<>();
+            for (int i = Math.max(0, end - PAGE); i < end; i++) {
+                list.add(item(ITEMS.get(i), time - (ITEMS.size() - 1 - i) * 600L));
+            }
+            return StubServer.json(list);
+        });
         // test control: push item newsid=ID (default the first) now, any field parameter replacing a value
         server.route("stub.example/pushnews", r -> {
             String[] fields = ITEMS.get(0);

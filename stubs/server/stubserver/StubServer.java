@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 public class StubServer {
 
     /** One class per area; later areas add theirs here. */
-    static final Area[] AREAS = {new Quotes(), new News(), new Articles(), new Accounts(), new UsdGame()};
+    static final Area[] AREAS = {new Quotes(), new News(), new Articles(), new Accounts(), new UsdGame(), new CalendarEvents()};
 
     /** HTTP ports: 80 for the named hosts, 8080 for the fixed-IP server. */
     static final int[] PORTS = {80, 8080};

@@ -29,7 +29,7 @@ public class NetworkUtils {
     }
 
     /**
-     * The flash-news list after lastNewsId ("0" for the newest page).
+     * The flash-news items older than lastNewsId ("0" for the newest page).
      */
     public String requestNews(String time, String lastNewsId) {
         return httpGet(LiveConstants.baseUrl + LiveConstants.indexPath

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Reads news texts: a flash-news item is one JSON object with the LiveConstants keys; a list of
- * them is a JSON array, newest first.
+ * them is a JSON array, oldest first (FreshNewsf shows it reversed).
  */
 public class NewsJsonParser {
 
