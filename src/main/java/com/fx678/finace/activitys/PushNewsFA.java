@@ -165,6 +165,16 @@ public class PushNewsFA extends ActionBarActivity {
                 .start();
     }
 
+    // Back's slide-off has ended: the back step it held off
+    final void runFinishAnimation() {
+        super.onBackPressed();
+    }
+
+    // Up's slide-off has ended: close the screen
+    final void runExitAnimation() {
+        finish();
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result;
@@ -180,9 +190,6 @@ public class PushNewsFA extends ActionBarActivity {
                 } else {
                     finish();
                 }
-                // finish() runs on both branches, so the exit animation on the first branch may be
-                // cut short by the activity closing.
-                finish();
                 result = true;
                 break;
             default:
