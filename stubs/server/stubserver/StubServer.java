@@ -30,7 +30,8 @@ import java.util.regex.Pattern;
 public class StubServer {
 
     /** One class per area; later areas add theirs here. */
-    static final Area[] AREAS = {new Quotes(), new News(), new Articles(), new Accounts(), new UsdGame(), new CalendarEvents()};
+    static final Area[] AREAS = {new Quotes(), new News(), new Articles(), new Accounts(), new UsdGame(), new More(),
+            new CalendarEvents()};
 
     /** HTTP ports: 80 for the named hosts, 8080 for the fixed-IP server. */
     static final int[] PORTS = {80, 8080};
@@ -136,7 +137,7 @@ public class StubServer {
             }
             String body = route == null ? null : route.answer(request);
             byte[] bytes = (body == null ? "not found" : body).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+            exchange.getResponseHeaders().set("Content-Type", (request.path.endsWith(".html") ? "text/html" : "text/plain") + "; charset=utf-8");
             exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
