@@ -18,8 +18,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * A client sends "SUB codes" (codes "c1|c2", a market key or one code; nothing for the news
  * channel), repeats it to stay subscribed (dropped after 60 s of silence) and sends "UNSUB" to
- * leave. Quote subscribers get their codes' quotes every 2 s; news subscribers get news items
- * (every 60 s when periodic news is on). Tests make a push happen now through /push (see Quotes).
+ * leave. When pushing periodically (not in tests), quote subscribers get their codes' quotes every
+ * 2 s and news subscribers a news item every 60 s. Tests make a push happen now through /push
+ * (see Quotes).
  */
 class Push {
 
@@ -35,12 +36,12 @@ class Push {
 
     final Map<SocketAddress, Subscriber> subscribers = new ConcurrentHashMap<>();
     private final StubServer server;
-    private final boolean periodicNews;
+    private final boolean periodic;
     private DatagramSocket socket;
 
-    Push(StubServer server, boolean periodicNews) {
+    Push(StubServer server, boolean periodic) {
         this.server = server;
-        this.periodicNews = periodicNews;
+        this.periodic = periodic;
     }
 
     void start() throws Exception {
@@ -106,6 +107,9 @@ class Push {
                 Thread.sleep(QUOTE_EVERY_MS);
                 long now = System.currentTimeMillis();
                 subscribers.values().removeIf(s -> now - s.lastSeen > SILENCE_MS);
+                if (!periodic) {
+                    continue;
+                }
                 Set<String> codes = new LinkedHashSet<>();
                 for (Subscriber s : subscribers.values()) {
                     codes.addAll(s.codes);
@@ -113,7 +117,7 @@ class Push {
                 for (String code : codes) {
                     pushQuote(Market.quote(Market.find(code), now / 1000));
                 }
-                if (periodicNews && now - lastNews >= NEWS_EVERY_MS && !News.ITEMS.isEmpty()) {
+                if (now - lastNews >= NEWS_EVERY_MS && !News.ITEMS.isEmpty()) {
                     lastNews = now;
                     pushNews(News.item(News.ITEMS.get(newsIndex++ % News.ITEMS.size()), now / 1000));
                 }

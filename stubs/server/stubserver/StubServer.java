@@ -30,13 +30,8 @@ import java.util.regex.Pattern;
 public class StubServer {
 
     /** One class per area; later areas add theirs here. */
-<<<<<<< HEAD
     static final Area[] AREAS = {new Quotes(), new News(), new Articles(), new Accounts(), new UsdGame(), new More(), new KGame(),
-            new Trading(), new Options()};
-=======
-    static final Area[] AREAS = {new Quotes(), new News(), new Articles(), new Accounts(), new UsdGame(), new More(),
-            new CalendarEvents()};
->>>>>>> i6
+            new Trading(), new Options(), new CalendarEvents()};
 
     /** HTTP ports: 80 for the named hosts, 8080 for the fixed-IP server, 8086 and 8078 for trading. */
     static final int[] PORTS = {80, 8080, 8086, 8078};
@@ -71,12 +66,12 @@ public class StubServer {
     }
 
     /** Starts the server once per JVM; later calls return the running one. */
-    public static synchronized StubServer start(boolean periodicNews) throws Exception {
+    public static synchronized StubServer start(boolean periodic) throws Exception {
         if (instance == null) {
             File data = new File(System.getProperty("basedir", "."), "stubs/server/data");
             StubServer server = new StubServer(data);
             Market.load(data);
-            server.push = new Push(server, periodicNews);
+            server.push = new Push(server, periodic);
             for (Area area : AREAS) {
                 area.register(server);
             }
