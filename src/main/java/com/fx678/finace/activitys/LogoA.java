@@ -11,6 +11,9 @@ import android.view.Window;
 import com.fx678.finace.MyApplication;
 import com.fx678.finace.a1000.intro.IntroConstants;
 import com.fx678.finace.a1000.ui.A1000IntroductionFA;
+import com.fx678.finace.m1005.model.M1005LiveS;
+import com.fx678.finace.mxxxx.account.AppSettings;
+import com.fx678.finace.services.AlertPriceS;
 import com.fx678.finace.utils.TimeUtils;
 import com.tencent.android.tpush.XGPushManager;
 import com.xibushiyou.finace.R;
@@ -43,6 +46,11 @@ public class LogoA extends Activity {
         setContentView(R.layout.logoa);
         findViewById(R.id.logo).setOnClickListener(new LogoClickListener(this));
         XGPushManager.registerPush(getApplicationContext(), new XGPushCallback(this));
+        // the stored price alerts are checked from launch; the live news service when it is set on
+        startService(new Intent(this, AlertPriceS.class));
+        if (AppSettings.isLiveSelfRefreshEnabled(this)) {
+            startService(new Intent(this, M1005LiveS.class));
+        }
         new Thread() {
             @Override
             public void run() {

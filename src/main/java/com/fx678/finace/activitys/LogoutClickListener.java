@@ -13,7 +13,7 @@ class LogoutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The progress dialog is shown before message 2 is posted, 2000 ms later.
-        owner.progressHelper.show(owner.context, "正在退出...");
+        owner.progressHelper.showProgress(owner.progressDialog, "正在退出...");
         owner.handler.sendEmptyMessageDelayed(2, 2000);
     }
 }

@@ -11,6 +11,8 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fx678.finace.m1006.view.M1006FA;
+import com.fx678.finace.mxxxx.ui.MXXXXListA;
 import com.xibushiyou.finace.R;
 
 /**
@@ -27,9 +29,8 @@ public class MainA extends TabActivity {
     private long lastBackPressTime;
 
     private String[] tabTags = {"tab1", "tab2", "tab3", "tab4", "tab5"};
-    private String[] tabActivities = {"com.fx678.finace.activitys.Tab_HomeA",
-            "com.fx678.finace.activitys.Tab_PriceListA", "com.fx678.finace.m1006.view.M1006FA",
-            "com.fx678.finace.activitys.Tab_NewsA", "com.fx678.finace.mxxxx.ui.MXXXXListA"};
+    private Class[] tabActivities = {Tab_HomeA.class, Tab_PriceListA.class, M1006FA.class,
+            Tab_NewsA.class, MXXXXListA.class};
     private int[] tabIcons = {R.drawable.bottombar_01, R.drawable.bottombar_02,
             R.drawable.bottombar_03, R.drawable.bottombar_04, R.drawable.bottombar_05};
     private String[] tabTitles = {"首页", "行情", "日历", "资讯", "更多"};
@@ -41,7 +42,7 @@ public class MainA extends TabActivity {
         setContentView(R.layout.mainactivity);
         tabHost = getTabHost();
         for (int i = 0; i < tabTags.length; i++) {
-            Intent intent = new Intent().setClassName(this, tabActivities[i]);
+            Intent intent = new Intent(this, tabActivities[i]);
             tabHost.addTab(tabHost.newTabSpec(tabTags[i])
                     .setIndicator(createTabIndicator(tabTitles[i], i)).setContent(intent));
         }

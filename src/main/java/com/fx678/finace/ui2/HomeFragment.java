@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.fx678.finace.callback.PairResultCallback;
 import com.fx678.finace.m1006.country.CountryData;
+import com.fx678.finace.model.NewsItem;
 import com.fx678.finace.model.SynthesisResponse;
 import com.fx678.finace.model.TopNewsItem;
 import com.fx678.finace.activitys.WebView_baseA;
@@ -54,7 +55,7 @@ public class HomeFragment extends Fragment {
     private int topNewsStart = -1;//起始位置
     private int newsStart = -1;
     private CountryData iconMapper;
-    private int totalCount = 0;
+    private int totalCount = 1; // the first row until a load
 
     private NewsAdapter adapter;
     private ListView listView;
@@ -68,9 +69,9 @@ public class HomeFragment extends Fragment {
     private static final int MAX_MEMORY =
             (int) Runtime.getRuntime().maxMemory();
     /**
-     * One fifth of the heap limit in bytes, e.g. 67108864 / 5 = 13421772.
+     * One fifth of the heap limit in KB, the unit LruBitmapCache counts in.
      */
-    private static final int CACHE_SIZE = MAX_MEMORY / 5; // use 1/5 memory;
+    private static final int CACHE_SIZE = MAX_MEMORY / 1024 / 5; // use 1/5 memory;
     /**
      * Static, so it is shared by every instance and outlives fragment recreation within the
      * process.
@@ -121,7 +122,7 @@ public class HomeFragment extends Fragment {
                              ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.home_fragment,
+        View rootView = inflater.inflate(R.layout.home_list,
                 container,
                 false);
 
@@ -138,9 +139,9 @@ public class HomeFragment extends Fragment {
         iconMapper = new CountryData();
 
         // Order matters: loadAdSettings fills adText while adTextView is still unbound on the
-        // first call, and bindAdText then shows it.
+        // first call, and the first row's bindAdText then shows it.
         loadAdSettings();
-        bindAdText(rootView);
+        initListView(rootView);
 
         return rootView;
     }
@@ -221,13 +222,12 @@ public class HomeFragment extends Fragment {
             // Only code "0" updates the counts; any other result keeps the old layout.
             if ("0".equals(newsData.getCode())) {
 
-                totalCount = newsData.getNotices().size() + newsData.getTopNews().size() + newsData.getNewsItems().size() + headerCount;
-
                 headerCount = 2;
-                // Example: 3 notices and 5 top news give topNewsStart 6 and newsStart 12.
-                // totalCount above uses headerCount before this line; both values are 2.
+                // Example: 3 notices and 5 top news give topNewsStart 6 and newsStart 12; a
+                // heading row stands before the top news and before the news.
                 topNewsStart = headerCount + newsData.getNotices().size() + 1;
                 newsStart = topNewsStart + newsData.getTopNews().size() + 1;
+                totalCount = newsStart + newsData.getNewsItems().size();
 
                 adapter.notifyDataSetChanged();
             }
@@ -240,8 +240,8 @@ public class HomeFragment extends Fragment {
         }
 
         /**
-         * Row 0 re-inflates the home layout and rebinds the ad text. Any other row returns the
-         * given view unchanged.
+         * Row 0 inflates the home layout and rebinds the ad text; then the notices, the top news
+         * and the news, each list after its heading row.
          */
         public View getView(int position, View convertView, ViewGroup parent) {
 
@@ -249,10 +249,50 @@ public class HomeFragment extends Fragment {
                 convertView = inflater.inflate(R.layout.home_fragment, null);
 
                 bindAdText(convertView);
+                convertView.findViewById(R.id.vf).setOnClickListener(new RowClickListener(position));
 
                 return convertView;
             }
+            if (position < headerCount || position == topNewsStart - 1 || position == newsStart - 1) {
+                convertView = inflater.inflate(R.layout.home_section, null);
+                TextView title = (TextView) convertView.findViewById(R.id.section_title);
+                if (position == topNewsStart - 1) {
+                    title.setText("头条");
+                    showAdSlot((TextView) convertView.findViewById(R.id.ad_topnews), t2Title, position);
+                } else if (position == newsStart - 1) {
+                    title.setText("要闻");
+                    showAdSlot((TextView) convertView.findViewById(R.id.ad_remind), t3Title, position);
+                } else {
+                    title.setText("公告");
+                }
+            } else if (position < topNewsStart) {
+                convertView = inflater.inflate(R.layout.home_notice_item, null);
+                ((TextView) convertView).setText(newsData.getNotices().get(position - headerCount).getTitle());
+                convertView.setOnClickListener(new RowClickListener(position));
+            } else if (position < newsStart) {
+                TopNewsItem item = newsData.getTopNews().get(position - topNewsStart);
+                convertView = inflater.inflate(R.layout.home_topnews_item, null);
+                ((TextView) convertView.findViewById(R.id.topnews_title)).setText(item.getTitle());
+                ((TextView) convertView.findViewById(R.id.topnews_time)).setText(item.getTime());
+                loadImage(item.getImage(), (ImageView) convertView.findViewById(R.id.topnews_image), R.drawable.newslist_img_default);
+                convertView.setOnClickListener(new RowClickListener(position));
+            } else {
+                NewsItem item = newsData.getNewsItems().get(position - newsStart);
+                convertView = inflater.inflate(R.layout.home_news_item, null);
+                ((TextView) convertView.findViewById(R.id.news_title)).setText(item.getTitle());
+                setTextOrHide((TextView) convertView.findViewById(R.id.news_summary), item.getSummary());
+                ((TextView) convertView.findViewById(R.id.news_time)).setText(item.getTime());
+            }
             return convertView;
+        }
+
+        /** An ad slot shows only when loadAdSettings read its title. */
+        private void showAdSlot(TextView view, String title, int position) {
+            if (title != null) {
+                view.setText(title);
+                view.setVisibility(View.VISIBLE);
+                view.setOnClickListener(new RowClickListener(position));
+            }
         }
 
 
@@ -281,7 +321,7 @@ public class HomeFragment extends Fragment {
         }
 
         public int getCount() {
-            return 1;
+            return totalCount;
         }
 
         public Object getItem(int position) {
@@ -297,12 +337,25 @@ public class HomeFragment extends Fragment {
         }
     }
 
+    /** Hands a row's click to onViewClick with the row's position. */
+    private class RowClickListener implements View.OnClickListener {
+        private final int position;
+
+        RowClickListener(int position) {
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            onViewClick(view, position);
+        }
+    }
+
     public void onViewClick(View view, int position) {
         switch (view.getId()) {
             case R.id.notice_title:
                 Intent intentUrlOne = new Intent(getActivity(), WebView_baseA.class);
-                // Needs at least one loaded notice.
-                intentUrlOne.putExtra("web_url", newsData.getNotices().get(0).getUrl());
+                intentUrlOne.putExtra("web_url", newsData.getNotices().get(position - headerCount).getUrl());
                 intentUrlOne.putExtra("web_title", "公告");
                 startActivity(intentUrlOne);
 
