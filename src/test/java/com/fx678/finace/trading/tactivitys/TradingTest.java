@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -91,7 +92,8 @@ public class TradingTest {
         limit.findViewById(R.id.submit).performClick();
         waitFor(limit::isFinishing);
 
-        TradeActivity data = Robolectric.buildActivity(TradeActivity.class, new Intent(session)).setup().get();
+        ActivityController<TradeActivity> dataController = Robolectric.buildActivity(TradeActivity.class, new Intent(session)).setup();
+        TradeActivity data = dataController.get();
         ListView positions = (ListView) data.findViewById(R.id.position_lv);
         ListView pending = (ListView) data.findViewById(R.id.pending_lv);
         waitFor(() -> positions.getAdapter() != null && positions.getAdapter().getCount() == 1
@@ -109,6 +111,7 @@ public class TradingTest {
         waitFor(() -> text(closer, R.id.price_et).length() > 0);
         closer.findViewById(R.id.submit).performClick();
         waitFor(closer::isFinishing);
+        dataController.pause().stop().destroy();
 
         Tab_HistoryA history = Robolectric.buildActivity(Tab_HistoryA.class, new Intent(session)).setup().get();
         ListView trades = (ListView) history.findViewById(R.id.callistview);
@@ -138,7 +141,8 @@ public class TradingTest {
         assertEquals("TJPME", intent.getStringExtra("marketcode"));
         assertEquals("pw", app.getSharedPreferences("tlogin_config", 0).getString("trading_password", ""));
 
-        TMainA main = Robolectric.buildActivity(TMainA.class, intent).setup().get();
+        ActivityController<TMainA> mainController = Robolectric.buildActivity(TMainA.class, intent).setup();
+        TMainA main = mainController.get();
         assertEquals(TConfigIS.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         TMainA.tabHost.setOnTabChangedListener(null); // it animates tab views, which Robolectric's TabHost lacks
         app.sendBroadcast(new Intent("android.intent.action.fx678trading.tmainchangehost").putExtra("changehost", "limitopenok"));
@@ -150,5 +154,6 @@ public class TradingTest {
         app.sendBroadcast(new Intent("android.intent.action.fx678trading.tmainclose"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
+        mainController.pause().stop().destroy();
     }
 }
