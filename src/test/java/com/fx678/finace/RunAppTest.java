@@ -94,7 +94,7 @@ public class RunAppTest {
         }
     }
 
-    /** Opens a screen (in its own window or not) and gives it three seconds to load or hand over. */
+    /** Opens a screen (in its own window or not) and gives it 2.5 seconds to load or hand over. */
     private Activity start(Intent intent, boolean window) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
@@ -102,7 +102,7 @@ public class RunAppTest {
             c.visible();
         }
         opened.add(0, c);
-        for (int i = 0; i < 30 && !c.get().isFinishing(); i++) {
+        for (int i = 0; i < 25 && !c.get().isFinishing(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
