@@ -31,7 +31,7 @@ public class StubServer {
 
     /** One class per area; later areas add theirs here. */
     static final Area[] AREAS = {new Quotes(), new News(), new Articles(), new Accounts(), new UsdGame(), new More(), new KGame(),
-            new Trading(), new Options(), new CalendarEvents()};
+            new Trading(), new Options(), new CalendarEvents(), new Signals()};
 
     /** HTTP ports: 80 for the named hosts, 8080 for the fixed-IP server, 8086 and 8078 for trading. */
     static final int[] PORTS = {80, 8080, 8086, 8078};

@@ -162,7 +162,7 @@ public class Call_Record extends ActionBarActivity implements LoadListener, Call
     }
 
 	@Override
-	public void onLoadStart() {
+	public void onStart2() {
 		pb.setVisibility(View.VISIBLE);
 	}
 

@@ -6,9 +6,9 @@ import android.view.View;
 // 外部类
 class CustomsLoadClickListener implements View.OnClickListener {
 
-    final Tab_Customs owner;
+    final Tab_PriceCustomsA owner;
 
-    CustomsLoadClickListener(Tab_Customs owner) {
+    CustomsLoadClickListener(Tab_PriceCustomsA owner) {
         this.owner = owner;
     }
 

@@ -9,9 +9,9 @@ import android.widget.Toast;
 // 外部类
 class CustomsMessageHandler extends Handler {
 
-    final Tab_Customs owner;
+    final Tab_PriceCustomsA owner;
 
-    CustomsMessageHandler(Tab_Customs owner) {
+    CustomsMessageHandler(Tab_PriceCustomsA owner) {
         this.owner = owner;
     }
 

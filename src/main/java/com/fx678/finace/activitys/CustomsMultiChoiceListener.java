@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 // 外部类
 class CustomsMultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
-    final Tab_Customs owner;
+    final Tab_PriceCustomsA owner;
 
-    CustomsMultiChoiceListener(Tab_Customs owner) {
+    CustomsMultiChoiceListener(Tab_PriceCustomsA owner) {
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ import android.content.SharedPreferences;
 
 // 外部类
 class CustomsSaveClickListener implements DialogInterface.OnClickListener {
-    final Tab_Customs owner;
+    final Tab_PriceCustomsA owner;
 
-    CustomsSaveClickListener(Tab_Customs owner) {
+    CustomsSaveClickListener(Tab_PriceCustomsA owner) {
         this.owner = owner;
     }
 

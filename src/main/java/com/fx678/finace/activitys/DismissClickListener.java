@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 // 外部类
 class DismissClickListener implements DialogInterface.OnClickListener {
 
-    final Tab_Customs owner;
+    final Tab_PriceCustomsA owner;
 
-    DismissClickListener(Tab_Customs owner) {
+    DismissClickListener(Tab_PriceCustomsA owner) {
         this.owner = owner;
     }
 

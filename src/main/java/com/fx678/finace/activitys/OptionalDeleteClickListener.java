@@ -78,7 +78,7 @@ class OptionalDeleteClickListener implements DialogInterface.OnClickListener {
         editor.commit();
         dialog.dismiss();
         if (!"".equals(owner.rawCodes)) {
-            owner.requestPrices(owner.rawCodes);
+            owner.fetchPrices(owner.rawCodes);
         } else {
             // 清空本地数据
             owner.nameRows = new ArrayList<>();

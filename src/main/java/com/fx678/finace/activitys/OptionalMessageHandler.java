@@ -27,8 +27,9 @@ class OptionalMessageHandler extends Handler {
                 break;
             }
             case 919: { // 重新请求自选行情
-                // 919 requests prices using the raw comma-joined code string.
-                owner.requestPrices(owner.rawCodes);
+                // 919 requests prices using the raw comma-joined code string, off the UI thread; 902
+                // then redraws.
+                owner.fetchPrices(owner.rawCodes);
                 break;
             }
             case 917: { // 提示用户自选为空，用户需要添加

@@ -207,7 +207,7 @@ public class Tab_OptionalA extends Activity {
 		}
 	}
 
-	private void fetchPrices(String marketKey) {
+	void fetchPrices(String marketKey) {
 		Tab_OptionalA.FetchPricesTask fetchTask = new Tab_OptionalA.FetchPricesTask();
 		// From API 11 on, execute() runs tasks one after another, so the thread pool executor is
 		// chosen to let this fetch run in parallel with other tasks.
@@ -270,9 +270,9 @@ public class Tab_OptionalA extends Activity {
 			// UpDown is formatted with the item's own decimal count, but UpDownRate always uses
 			// two places.
 			item.put("UpDown",
-					decimalFormat.format(priceData.getPrice_updown()));
+					decimalFormat.format(Float.parseFloat(priceData.getPrice_updown())));
 			item.put("UpDownRate",
-					Const.df2.format(priceData.getPrice_updownrate()));
+					Const.df2.format(Float.parseFloat(priceData.getPrice_updownrate())));
 			item.put("Volume", priceData.getPrice_volume());
 			item.put("TurnOver", priceData.getPrice_turnover());
 			item.put("Decimal", priceData.getPrice_Decimal());
@@ -584,7 +584,7 @@ public class Tab_OptionalA extends Activity {
 		}
 	}
 
-	private void sendMessage(int iState) {
+	void sendMessage(int iState) {
 		handler.sendEmptyMessage(iState);// 发送消息
 	}
 

@@ -1,5 +1,6 @@
 package com.fx678.finace.activitys;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -16,7 +17,7 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.ProgressBar;
 
 import com.fx678.finace.callback.LoadListener;
-import com.fx678.finace.db.dao.OptionalCodeDao;
+import com.fx678.finace.customprice.db.CustomPriceDao;
 import com.fx678.finace.fragments.PriceListFragment;
 import com.xibushiyou.finace.R;
 
@@ -26,7 +27,7 @@ import java.util.Map;
 public class Tab_PriceCustomsA extends ActionBarActivity implements LoadListener,
 		PriceListFragment.OnPriceSelectedListener {
 
-	private String[] codes;
+	String[] codeList;
 
 	private SharedPreferences prefs;
 	/**
@@ -38,10 +39,11 @@ public class Tab_PriceCustomsA extends ActionBarActivity implements LoadListener
 	/**
 	 * Numeric message codes such as 917 are handled by this handler on the main thread.
 	 */
-	private Handler handler = new PriceCustomsHandler(this);
+	private Handler handler = new CustomsMessageHandler(this);
 	private List<Map<String, String>> selectedRows;
-	private boolean[] checked;
-	private String[] names;
+	boolean[] checkedItems;
+	String[] nameList;
+	String customCodes, customNames;
 	private SharedPreferences codePrefs;
 	private ProgressBar progressBar;
 
@@ -80,6 +82,8 @@ public class Tab_PriceCustomsA extends ActionBarActivity implements LoadListener
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         progressBar = (ProgressBar) findViewById(R.id.pb);
+		codePrefs = getSharedPreferences("optionaldata", MODE_MULTI_PROCESS);
+		findViewById(R.id.editbtn).setOnClickListener(new CustomsLoadClickListener(this));
 	}
 
 	@Override
@@ -104,8 +108,12 @@ public class Tab_PriceCustomsA extends ActionBarActivity implements LoadListener
 	 * 
 	 */
 	private void loadSelectedCode() {
-		OptionalCodeDao db = new OptionalCodeDao(this);
+		CustomPriceDao db = new CustomPriceDao(this);
 		selectedCode = db.listCodeEx();
+		// 编辑框从 optionaldata 读取自选的 ex|code 与名称
+		codePrefs.edit().putString("PA_CUSTOMS", selectedCode)
+				.putString("PA_CUSTOMS_NAME", db.listNames()).commit();
+		db.close();
 		// equals() is called before the null check, so a null result would throw before that check
 		// runs; empty still sends 917, and a fragment is added anyway.
 		if (selectedCode.equals("") || selectedCode == null) {// 没设置过自选行情
@@ -169,7 +177,34 @@ public class Tab_PriceCustomsA extends ActionBarActivity implements LoadListener
 			startActivity(intent);
 	}
 
-	private void sendMessage(int iState) {
+	/**
+	 * 弹出框，删除自选行情
+	 */
+	void showDeleteDialog() {
+		codeList = customCodes.split(",");
+		nameList = customNames.split(",");
+		checkedItems = new boolean[codeList.length];
+		new AlertDialog.Builder(this).setTitle("选择需要删除的自选行情")
+				.setMultiChoiceItems(nameList, checkedItems, new CustomsMultiChoiceListener(this))
+				.setPositiveButton("删除", new CustomsSaveClickListener(this))
+				.setNegativeButton("取消", new DismissClickListener(this)).show();
+	}
+
+	/**
+	 * 编辑后保存的自选(ex|code,...)：删去数据库中不在其中的品种，再重新加载
+	 */
+	void showList(String codes) {
+		CustomPriceDao db = new CustomPriceDao(this);
+		for (String item : db.listCodeEx().split(",")) {
+			if (!("," + codes + ",").contains("," + item + ",")) {
+				db.deleteByCode(item.substring(item.indexOf("|") + 1));
+			}
+		}
+		db.close();
+		reloadData();
+	}
+
+	void sendMessage(int iState) {
 		handler.sendEmptyMessage(iState);// 发送消息
 	}
 
@@ -189,7 +224,7 @@ public class Tab_PriceCustomsA extends ActionBarActivity implements LoadListener
 	}
 
     @Override
-    public void onLoadStart() {
+    public void onStart2() {
         progressBar.setVisibility(View.VISIBLE);
     }
 

@@ -127,7 +127,7 @@ public class CallRecordListFragment extends Fragment {
 		leftHeaderAdapter.notifyDataSetChanged();
 	}
 
-	private void showPriceDetail(int position) {
+	void showPriceDetail(int position) {
 		PriceData price = priceItems.get(position);
 		String code = "";
 		if ("list".equals(controller)) {
@@ -746,10 +746,10 @@ public class CallRecordListFragment extends Fragment {
 			holder.id.setText("单号");
 			holder.closingPrice .setText("平仓价");
 			holder.closingTime  .setText("平仓时间"  );
-			holder. gainPercent .setText("仓位");
+			holder. gainPercent .setText("获利点数");
 			holder. openPrice .setText("开仓价") ;
 			holder. openTime  .setText("开仓时间") ;
-			holder. position .setText("获利点数");
+			holder. position .setText("仓位");
 			holder. stopGainPrice  .setText("止盈价" );
 			holder. stopLossPrice .setText("止损价");
 			holder. teacherName  .setText("分析师");
@@ -763,9 +763,7 @@ public class CallRecordListFragment extends Fragment {
 		
 		@Override
 		public int getCount() {
-			// Only half the records are counted, rounded down. Example: 7 records give 3 rows, so
-			// records at index 3 and beyond are never shown.
-			return callRecords.size()/2;
+			return callRecords.size();
 		}
 
 		@Override
@@ -890,9 +888,7 @@ public class CallRecordListFragment extends Fragment {
 
 		@Override
 		public int getItemCount() {
-			// Like CallRecordAdapter, only the first size/2 records are shown. Example: 5 records
-			// give 2 columns.
-			return callRecords.size()/2;
+			return callRecords.size();
 		}
 
 	}

@@ -115,7 +115,7 @@ public class PriceTimeLineFragment extends Fragment {
 		}
 		priceData.setPrice_excode(ex);
 		priceData.setPrice_code(code);
-		priceData.setPrice_last(lastPrice);
+		priceData.setPrice_last(tempData.getK_close());
 		priceData.setPrice_average(tempData.getK_average());
 		priceData.setPrice_quotetime(tempData.getK_timeLong());
 		priceData.setPrice_high(tempData.getK_high());

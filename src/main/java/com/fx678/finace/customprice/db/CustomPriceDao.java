@@ -69,6 +69,21 @@ public class CustomPriceDao {
 	}
 
 	/**
+	 * 全部自选的名称，以逗号分隔，与 listCodeEx 同序。
+	 */
+	public String listNames() {
+		StringBuilder sb = new StringBuilder();
+		Cursor cursor = queryAll();
+		if (cursor != null) {
+			while (cursor.moveToNext()) {
+				sb.append("," + cursor.getString(cursor.getColumnIndex(CustomPriceContract.COLUMN_CODENAME)));
+			}
+			cursor.close();
+		}
+		return sb.toString().replaceFirst(",", "");
+	}
+
+	/**
 	 * 返回所有自选的 code，以"|"为分隔符。
 	 */
 	public String listCodes() {

@@ -23,7 +23,7 @@ class FaMessageHandler extends Handler {
 		default:
 			break;
 		case 912:
-			priceActivity.onMessage(priceActivity.priceData);
+			priceActivity.updatePrice(priceActivity.priceData);
 			break;
 		case 913:
 			priceActivity.updatePrice((PriceData) values.obj);

@@ -24,7 +24,6 @@ import android.widget.Toast;
 
 import com.fx678.finace.activitys.AlertPriceA;
 import com.fx678.finace.activitys.MainA;
-import com.fx678.finace.activitys.PriceFA;
 import com.fx678.finace.callback.LoadListener;
 import com.fx678.finace.callback.MessageCallback;
 import com.fx678.finace.data.Const;
@@ -189,8 +188,8 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 			}
 			break;
 		case R.id.openAD:
-			// The analytics event fires only when the stored value equals the selected key itself.
-			if (selected.equals(adPrefs.getString("ADVERT_WEN_" + selected, ""))) {
+			// The analytics event fires for this market's own ad, as onCreate tells it by its key.
+			if (("ADVERT_WEN_" + selected).equals(adPrefs.getString("keyADVERT_WEN_" + selected, ""))) {
 				com.umeng.analytics.MobclickAgent.onEvent(this, "ADVERT_WEN_" + selected);
 			}
 			new AdLauncher().openWebPage(this, adUrl, adTitle);
@@ -551,13 +550,13 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 	}
 
 	/**
-	 * A new intent does not refresh this screen. It opens PriceFA with the new extras and finishes
-	 * this one, so the field assignments above do not outlive finish().
+	 * A new intent does not refresh this screen. It opens this screen again with the new extras and
+	 * finishes this one, so the field assignments above do not outlive finish().
 	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		Intent intent1 = new Intent(this, PriceFA.class);
+		Intent intent1 = new Intent(this, YBPriceFA.class);
 		Bundle extras = intent.getExtras();
 		code = extras.getString("code");
 		exchange = extras.getString("ex");
@@ -572,7 +571,7 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 	}
 
 	@Override
-	public void onLoadStart() {
+	public void onStart2() {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 

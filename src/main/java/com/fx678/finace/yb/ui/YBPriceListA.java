@@ -106,6 +106,7 @@ public class YBPriceListA extends AppCompatActivity implements LoadListener, Pri
 
 		readScreenWidth();
 		initRadioGroup();
+		initDrawer();
 
 		// loadMarkets must run before buildMarketKeys and before any selectMarket call, since both
 		// read markets.
