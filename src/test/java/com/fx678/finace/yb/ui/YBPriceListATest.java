@@ -8,20 +8,25 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.Button;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fx678.finace.utils.NetworkUtils;
 import com.fx678.finace.view.KLineView;
+import com.fx678.finace.yb.db.CustomPriceDao;
+import com.fx678.finace.yb.model.CustomPrice;
 import com.xibushiyou.finace.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -88,6 +93,45 @@ public class YBPriceListATest {
             new NetworkUtils().httpGet("http://stub.example/push?code=NJ1002&price_last=450.00");
             return "450.00".equals(text(a, R.id.nowvalue));
         });
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void cardWatchListFillsTheCustomTabAndTakesAtMostTen() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), YBPriceFA.class);
+        String[] extras = {"code", "NJ1001", "name", "猴票小版", "ex", "NJSCAE", "selected", "NJSCAE", "decimal", "2",
+                "last", "865.00", "lastclose", "860.00", "p_start", "00:00", "p_middle", "12:00", "p_end", "24:00", "p_draw", "1440"};
+        for (int k = 0; k < extras.length; k += 2) {
+            i.putExtra(extras[k], extras[k + 1]);
+        }
+        ActivityController<YBPriceFA> c = Robolectric.buildActivity(YBPriceFA.class, i).setup();
+        Button add = (Button) c.get().findViewById(R.id.addbtn);
+        add.performClick();
+        assertEquals("-自选", add.getText());
+        CustomPriceDao dao = new CustomPriceDao(c.get());
+        assertEquals("NJSCAE|NJ1001", dao.getExCodePairs());
+
+        Intent custom = new Intent(RuntimeEnvironment.getApplication(), YBPriceListA.class).putExtra("marketcode", "CUSTOM");
+        ActivityController<YBPriceListA> lc = Robolectric.buildActivity(YBPriceListA.class, custom).setup();
+        assertEquals("自选", text(lc.get(), R.id.title));
+        final ListView names = (ListView) lc.get().findViewById(R.id.priceNameListView);
+        waitFor(() -> names.getChildCount() == 1);
+        assertEquals("猴票小版", ((TextView) names.getChildAt(0).findViewById(R.id.pricename)).getText());
+        lc.pause().stop().destroy();
+
+        add.performClick();
+        assertEquals("+自选", add.getText());
+        for (int k = 0; k < 10; k++) {
+            CustomPrice p = new CustomPrice();
+            p.setCode("C" + k);
+            p.setCodename("C" + k);
+            p.setEx("NJSCAE");
+            dao.addPrice(p);
+        }
+        add.performClick();
+        assertEquals("最多10条自选", ShadowToast.getTextOfLatestToast());
+        assertEquals("+自选", add.getText());
+        dao.close();
         c.pause().stop().destroy();
     }
 }
