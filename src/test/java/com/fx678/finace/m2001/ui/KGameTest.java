@@ -99,7 +99,8 @@ public class KGameTest {
 
         int balance = (int) (((close(bars.get(61)) - close(bars.get(60))) / close(bars.get(60)) + 1) * 100000f);
         balance = (int) ((1 - (close(bars.get(63)) - close(bars.get(62))) / close(bars.get(62))) * (float) balance);
-        float percent = (balance - 100000) * 100.0F / 100000;
+        assertEquals((balance - 100000) * 100.0F / 100000, game.profitPercent2scores, 0.01f);
+        float percent = game.profitPercent2scores;
         String msg = ((TextView) game.resultDialog.findViewById(R.id.m2001_tv_msg)).getText().toString();
         assertTrue(msg, msg.endsWith("本局收益率：" + game.percentFormat.format(percent) + "%;  积分："
                 + game.percentToLevel(percent)));
