@@ -16,7 +16,7 @@ class FavoriteClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		boolean flag = false;
-		fragment.dbHelper.openDatabase();
+		fragment.dbHelper.open();
 		// The button stays unclickable until the toggle finishes, blocking a second tap from
 		// inserting or deleting the same news twice.
 		fragment.favoriteButton.setClickable(false);
@@ -24,8 +24,8 @@ class FavoriteClickListener2 implements View.OnClickListener {
 		// fragment's current fields and insert it.
 		if (fragment.isFavorite) {
 			Toast.makeText(fragment.getActivity(), "\u53D6\u6D88\u6536\u85CF\uFF01", 0).show();
-			fragment.dbHelper.deleteNews(fragment.newsId);
-			fragment.dbHelper.closeDatabase();
+			fragment.dbHelper.deleteById(fragment.newsId);
+			fragment.dbHelper.close();
 			fragment.favoriteText.setText("\u6536\u85CF");
 		
 			fragment.favoriteIcon.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable.ic_action_important));
@@ -37,8 +37,8 @@ class FavoriteClickListener2 implements View.OnClickListener {
 			newskeep.setNewstime(fragment.newsTime);
 			newskeep.setNewstitle(fragment.newsTitle);
 			newskeep.setType("\u65B0\u95FB");
-			fragment.dbHelper.insertNews(newskeep);
-			fragment.dbHelper.closeDatabase();
+			fragment.dbHelper.insert(newskeep);
+			fragment.dbHelper.close();
 			fragment.favoriteText.setText("\u5DF2\u6536\u85CF");
 			fragment.favoriteIcon.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable.ic_action_important_keeped));
 			fragment.favoriteIcon.startAnimation(fragment.favoriteAnimation);

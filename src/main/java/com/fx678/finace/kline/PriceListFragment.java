@@ -81,6 +81,7 @@ public class PriceListFragment extends Fragment {
      * PriceItemAdapter, so row i here and row i there always show the same instrument.
      */
     class PriceNameAdapter extends BaseAdapter {
+        final PriceListFragment fragment = PriceListFragment.this;
 
         private PriceNameAdapter() {
         }
@@ -282,7 +283,7 @@ public class PriceListFragment extends Fragment {
     }
 
     /***选择事件*/
-    private void selectItem(int position) {
+    void selectItem(int position) {
         // Called from either adapter with the same position, so both columns select the same
         // instrument.
         PriceData price = prices.get(position);

@@ -13,9 +13,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.fx678.finace.m1010.data.NewsConfig;
-import com.fx678.finace.m1010.data.NewsModel;
-import com.fx678.finace.m1010.data.NewsResponse;
+import com.fx678.finace.m1012.data.NewsConfig;
+import com.fx678.finace.m1012.data.NewsModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -251,20 +250,20 @@ public class NewsDao {
 				new Object[] { newsId });
 	}
 
-	public ArrayList<NewsResponse.News> getKeptNews() {
-		ArrayList<NewsResponse.News> newsList = new ArrayList<NewsResponse.News>();
+	public ArrayList<NewsModel> getKeptNews() {
+		ArrayList<NewsModel> newsList = new ArrayList<NewsModel>();
 		Cursor cursor = queryKeptNews();
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
-				NewsResponse.News news = new NewsResponse.News();
-				news.setNewsID(cursor.getString(cursor.getColumnIndex("NewsID")));
-				news.setNewsTitle(cursor.getString(cursor
+				NewsModel news = new NewsModel();
+				news.setNews_id(cursor.getString(cursor.getColumnIndex("NewsID")));
+				news.setNews_title(cursor.getString(cursor
 						.getColumnIndex("NewsTitle")));
-				news.setNewsTime(cursor.getString(cursor
+				news.setNews_time(cursor.getString(cursor
 						.getColumnIndex("NewsTime")));
-				news.setFirstColImage(cursor.getString(cursor
+				news.setNews_image(cursor.getString(cursor
 						.getColumnIndex("FirstColImage")));
-				news.setNewsColumn(cursor.getString(cursor
+				news.setNews_column(cursor.getString(cursor
 						.getColumnIndex("COLUMN")));
 				newsList.add(news);
 			}
