@@ -25,6 +25,7 @@ import com.fx678.finace.utils.HashUtils;
 import com.fx678.finace.utils.KDataLoader;
 import com.fx678.finace.utils.ProgressHelper;
 import com.fx678.finace.utils.TimeUtils;
+import com.fx678.finace.yb.ui.YBPriceListA;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.umeng.analytics.MobclickAgent;
 import com.xibushiyou.finace.R;
@@ -115,19 +116,19 @@ public class Tab_HomeA extends ActionBarActivity implements PairResultCallback {
         drawerLayout.closeDrawer(leftDrawer);
         switch (v.getId()) {
             case R.id.home_draw_customs:
-                startActivity(new Intent().setClassName(this, "com.fx678.finace.activitys.Tab_PriceCustomsA"));
+                startActivity(new Intent(this, Tab_PriceCustomsA.class));
                 break;
             case R.id.home_draw_optional:
-                startActivity(new Intent().setClassName(this, "com.fx678.finace.activitys.Tab_OptionalA"));
+                startActivity(new Intent(this, Tab_OptionalA.class));
                 break;
             case R.id.home_draw_record:
-                startActivity(new Intent().setClassName(this, "com.fx678.finace.activitys.Call_Record"));
+                startActivity(new Intent(this, Call_Record.class));
                 break;
             case R.id.home_draw_teacher:
                 startActivity(new Intent(this, TeacherTeamA.class));
                 break;
             case R.id.home_draw_yb:
-                startActivity(new Intent().setClassName(this, "com.fx678.finace.yb.ui.YBPriceListA"));
+                startActivity(new Intent(this, YBPriceListA.class));
                 break;
             case R.id.home_draw_trading:
                 startActivity(new Intent(this, TLoginA.class));

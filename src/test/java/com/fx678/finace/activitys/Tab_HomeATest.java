@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.fx678.finace.m1012.ui.NewsDetailViewFA;
 import com.fx678.finace.trading.tactivitys.TLoginA;
+import com.fx678.finace.yb.ui.YBPriceListA;
 import com.xibushiyou.finace.R;
 
 import org.junit.Test;
@@ -91,12 +92,14 @@ public class Tab_HomeATest {
         Tab_HomeA home = c.get();
         int[] entries = {R.id.home_draw_customs, R.id.home_draw_optional, R.id.home_draw_record,
                 R.id.home_draw_teacher, R.id.home_draw_yb, R.id.home_draw_trading, R.id.home_draw_fresh};
-        String[] screens = {"com.fx678.finace.activitys.Tab_PriceCustomsA", "com.fx678.finace.activitys.Tab_OptionalA",
-                "com.fx678.finace.activitys.Call_Record", TeacherTeamA.class.getName(),
-                "com.fx678.finace.yb.ui.YBPriceListA", TLoginA.class.getName(), FreshNewsFA.class.getName()};
+        // no extras: each screen's own test opens it the same way
+        Class<?>[] screens = {Tab_PriceCustomsA.class, Tab_OptionalA.class, Call_Record.class, TeacherTeamA.class,
+                YBPriceListA.class, TLoginA.class, FreshNewsFA.class};
         for (int i = 0; i < entries.length; i++) {
             home.findViewById(entries[i]).performClick();
-            assertEquals(screens[i], next(home).getComponent().getClassName());
+            Intent screen = next(home);
+            assertEquals(screens[i].getName(), screen.getComponent().getClassName());
+            assertEquals(null, screen.getExtras());
         }
         c.pause().stop().destroy();
     }
