@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +89,7 @@ public class M1006FATest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
     public void stripCentresTodayAndPickerLoadsDatesOutsideIt() throws Exception {
         M1006FA activity = Robolectric.buildActivity(M1006FA.class).setup().get();
         waitLoaded(activity);
@@ -95,6 +97,8 @@ public class M1006FATest {
         String[] weekdays = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
         assertEquals(day.get(Calendar.DATE) + "\n" + weekdays[day.get(Calendar.DAY_OF_WEEK) - 1],
                 ((RadioButton) activity.findViewById(R.id.text10)).getText().toString());
+        // the date over the weekday, each whole in the day's cell
+        assertEquals(2, ((RadioButton) activity.findViewById(R.id.text10)).getLineCount());
         day.add(Calendar.DATE, -9);
         assertEquals(day.get(Calendar.DATE) + "\n" + weekdays[day.get(Calendar.DAY_OF_WEEK) - 1],
                 ((RadioButton) activity.findViewById(R.id.text1)).getText().toString());

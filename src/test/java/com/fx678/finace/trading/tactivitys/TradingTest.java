@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -68,6 +69,7 @@ public class TradingTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
     public void marketAndLimitOrdersShowInTheOrderDataThenACloseGoesToTheHistory() throws Exception {
         // buy TJAG from the trading tab's list
         Tab_TBuySellA list = Robolectric.buildActivity(Tab_TBuySellA.class, new Intent(session)).setup().get();
@@ -75,6 +77,11 @@ public class TradingTest {
         waitFor(() -> prices.getAdapter().getCount() == 2);
         View row = prices.getAdapter().getView(0, null, prices);
         assertEquals("津贵银", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        // at the list's width the name and each value read on one line
+        row.measure(View.MeasureSpec.makeMeasureSpec(prices.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        for (int id : new int[] {R.id.name, R.id.high, R.id.low, R.id.buy, R.id.sell}) {
+            assertEquals(1, ((TextView) row.findViewById(id)).getLineCount());
+        }
         row.findViewById(R.id.item_buy).performClick();
         Intent order = shadowOf(list).getNextStartedActivity();
         assertEquals("TJAG", order.getStringExtra("code"));
