@@ -5,12 +5,9 @@ package stubserver;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -135,7 +132,7 @@ class Articles implements StubServer.Area {
     }
 
     static String time(int line, int n, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.US).format(new Date(seconds(line, n) * 1000));
+        return StubServer.time(pattern, seconds(line, n));
     }
 
     static String feed(int line, int page) {

@@ -36,7 +36,8 @@ class CalendarEvents implements StubServer.Area {
         server.route("calendar.feed.example/news/calendar.php", r -> {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
             format.setLenient(false);
-            Calendar day = Calendar.getInstance();
+            format.setTimeZone(StubServer.ZONE);
+            Calendar day = Calendar.getInstance(StubServer.ZONE);
             day.setTime(format.parse(r.param("date", "") + " 00:00"));
             // Calendar: Sunday 1 .. Saturday 7; the file: Monday 1 .. Friday 5 (weekends: 0 and 6, none)
             String weekday = String.valueOf(day.get(Calendar.DAY_OF_WEEK) - 1);

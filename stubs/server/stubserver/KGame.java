@@ -3,15 +3,12 @@
 // comments, kept in memory.
 package stubserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
-import java.util.TimeZone;
 
 /**
  * Replies are {code, msg, ...} with the keys CommentApi reads: kline (with kline_data bars of
@@ -214,14 +211,12 @@ class KGame implements StubServer.Area {
         if (content.isEmpty() || content.length() > 140) {
             return fail("评论内容在140字之内！");
         }
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         Map<String, Object> comment = new LinkedHashMap<>();
         synchronized (list) {
             comment.put("status_id", list.size() + 1);
             comment.put("user_name", name(user));
             comment.put("content", content);
-            comment.put("created_time", format.format(new Date()));
+            comment.put("created_time", StubServer.time("yyyy-MM-dd HH:mm", Quotes.now()));
             list.add(comment);
         }
         return reply(key, comment);

@@ -5,7 +5,6 @@ package stubserver;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -13,7 +12,6 @@ import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -35,7 +33,7 @@ class Market {
     }
 
     static final List<Instrument> INSTRUMENTS = new ArrayList<>();
-    static final ZoneId ZONE = ZoneId.systemDefault();
+    static final ZoneId ZONE = StubServer.ZONE.toZoneId();
     static final int BARS = 160;
 
     static void load(File dataDir) throws Exception {
@@ -106,7 +104,7 @@ class Market {
         double[] a = averageFrom == start ? s : stats(i, averageFrom, to);
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("k_timeLong", String.valueOf(end));
-        b.put("k_date", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(end * 1000)));
+        b.put("k_date", StubServer.time("yyyy-MM-dd HH:mm", end));
         b.put("k_open", fmt(i, price(i, start)));
         b.put("k_high", fmt(i, high));
         b.put("k_low", fmt(i, low));

@@ -5,12 +5,9 @@ package stubserver;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -75,7 +72,7 @@ class News implements StubServer.Area {
         for (int i = 0; i < FIELDS.length; i++) {
             item.put(FIELDS[i], fields[i]);
         }
-        item.put("publishtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(time * 1000)));
+        item.put("publishtime", StubServer.time("yyyy-MM-dd HH:mm:ss", time));
         return item;
     }
 }

@@ -14,9 +14,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -200,6 +204,15 @@ public class StubServer {
         }
         return out.toByteArray();
     }
+
+    /** Unix seconds as text in Beijing time (GMT+8), the zone the app reads the servers' times in. */
+    static String time(String pattern, long seconds) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+        format.setTimeZone(ZONE);
+        return format.format(new Date(seconds * 1000));
+    }
+
+    static final TimeZone ZONE = TimeZone.getTimeZone("GMT+8");
 
     /** JSON text of maps, lists, strings and numbers. */
     static String json(Object value) {

@@ -4,10 +4,8 @@
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -116,7 +114,7 @@ class Trading implements StubServer.Area {
     }
 
     static String time(long t) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(t * 1000));
+        return StubServer.time("yyyy-MM-dd HH:mm:ss", t);
     }
 
     double floatPl(Order p) {

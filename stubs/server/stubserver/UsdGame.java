@@ -2,14 +2,10 @@
 // memory while the server runs.
 package stubserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 
 /**
  * Replies are {"code":0,"msg":"",...} as remote.ApiClient reads them; a refusal has code 1 and a
@@ -98,8 +94,6 @@ class UsdGame implements StubServer.Area {
 
     /** Now in the poll's zone (GMT+8, as the app reads its dates). */
     static String format(String pattern) {
-        SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.US);
-        f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        return f.format(new Date());
+        return StubServer.time(pattern, Quotes.now());
     }
 }

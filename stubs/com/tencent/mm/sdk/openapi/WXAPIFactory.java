@@ -1,5 +1,6 @@
-// Stand-in for the messaging app SDK's WXAPIFactory: the API reports the app as not installed
-// unless a test sets the static fields below.
+// Stand-in for the messaging app SDK's WXAPIFactory: the API stands for the installed app, at a
+// support level that allows sharing to the timeline; a test that needs another answer sets the
+// static fields below.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -7,10 +8,10 @@ import android.content.Context;
 public class WXAPIFactory {
 
     /** What isWXAppInstalled reports. */
-    public static volatile boolean wxAppInstalled;
+    public static volatile boolean wxAppInstalled = true;
 
     /** What getWXAppSupportAPI reports while the app counts as installed. */
-    public static volatile int wxAppSupportApi;
+    public static volatile int wxAppSupportApi = 0x21020001;
 
     /** The last request sent, or null. */
     public static volatile BaseReq lastSentReq;

@@ -39,14 +39,15 @@ public class FreshNewsFATest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(5, list.getAdapter().getCount() - list.getFooterViewsCount());
+        // the newest page of the thirty items
+        assertEquals(20, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertEquals("日本9月贸易帐(亿日元)", title(list, 0).getText().toString());
         assertEquals("美国9月季调后非农就业人口(万)", title(list, 4).getText().toString());
         TextView previous = (TextView) list.getAdapter().getView(4, null, list).findViewById(R.id.previous_tv);
         assertEquals("前值:17.3", previous.getText().toString());
 
         ServiceController<M1005LiveS> service = Robolectric.buildService(M1005LiveS.class).create();
-        for (int i = 0; i < 100 && list.getAdapter().getCount() - list.getFooterViewsCount() == 5; i++) {
+        for (int i = 0; i < 100 && list.getAdapter().getCount() - list.getFooterViewsCount() == 20; i++) {
             new NetworkUtils().httpGet("http://stub.example/pushnews?newsid=151020093000000003&newstitle=pushed");
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
@@ -65,5 +66,15 @@ public class FreshNewsFATest {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getResources().getColor(R.color.text_color_dark_sub), title(list, 1).getCurrentTextColor());
+
+        // the footer (更多) appends the ten older items below
+        list.performItemClick(null, 21, 21);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() - list.getFooterViewsCount() == 21; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(31, list.getAdapter().getCount() - list.getFooterViewsCount());
+        assertEquals("美国8月零售销售月率", title(list, 21).getText().toString());
+        assertEquals("美国9月ADP就业人数(万)", title(list, 30).getText().toString());
     }
 }

@@ -13,7 +13,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fx678.finace.data.InforPojo;
 import com.fx678.finace.database.NewsDao;
+import com.fx678.finace.utils.PriceFormatter;
 import com.xibushiyou.finace.R;
 
 import org.junit.Test;
@@ -23,8 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailViewFATest {
@@ -48,6 +53,16 @@ public class NewsDetailViewFATest {
         }
         assertEquals("【要闻速递】第49期市场资讯", ((TextView) view.findViewById(R.id.news_title)).getText().toString());
         assertTrue(((TextView) view.findViewById(R.id.news_content)).getText().toString().contains("第49篇"));
+        // the page's time is the one the feed list shows for the article, in Beijing time
+        SimpleDateFormat listTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        listTime.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        String shown = null;
+        for (InforPojo item : new PriceFormatter().fetchNews("http://tool.newsfeed.example/mob/source/yaowensudi.xml")) {
+            if ("15049".equals(item.getLink_())) {
+                shown = listTime.format(new Date(item.getTime_()));
+            }
+        }
+        assertEquals(shown, ((TextView) view.findViewById(R.id.news_time)).getText().toString());
 
         view.findViewById(R.id.news_keep).performClick();
         assertEquals("已收藏", ((TextView) view.findViewById(R.id.news_keep_text)).getText().toString());

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.fx678.finace.m1012.data.NewsModel;
@@ -69,18 +70,18 @@ public class NewsDetailViewFATest {
 
     @Test
     public void shareMenuHandsTheLinkToWeChat() {
-        WXAPIFactory.wxAppInstalled = true;
         NewsDetailViewFA activity = Robolectric.buildActivity(NewsDetailViewFA.class,
                 intent("NEWS_KUAI_XUN", "0", "151020093000000001")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((Toolbar) activity.findViewById(R.id.my_awesome_toolbar)).getMenu().performIdentifierAction(R.id.menu_share, 0);
         shadowOf(Looper.getMainLooper()).idle();
+        // the stand-in app is installed at a level that allows the timeline
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.btn_pyq).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_wx).performClick();
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastSentReq;
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl
                 .startsWith("http://data.quotes.example/news/share/news.php?news_id=151020093000000001&time="));
         assertTrue(req.message.title.endsWith("151020093000000001"));
-        WXAPIFactory.wxAppInstalled = false;
     }
 }
