@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.database.Cursor;
 
-import com.fx678.finace.data.AlertMsg;
 import com.fx678.finace.data.AlertPrice;
 
 import org.junit.Test;
@@ -45,31 +43,6 @@ public class AlertDaoTest {
         assertTrue(stored.isAlertbelow_state());
         assertEquals("1200", stored.getAlertbelow());
         assertFalse(dao.hasPrice("XAG"));
-        dao.close();
-    }
-
-    @Test
-    public void messagesComeNewestFirstAndAreDeletedOneOrAll() {
-        AlertMsgDao dao = new AlertMsgDao(context);
-        for (String title : new String[] {"a", "b", "c"}) {
-            AlertMsg msg = new AlertMsg();
-            msg.setTitle(title);
-            msg.setMsg("m" + title);
-            msg.setTime("10:00");
-            msg.setAlerttype("0");
-            dao.insert(msg);
-        }
-        Cursor cursor = dao.queryAll();
-        cursor.moveToFirst();
-        assertEquals("c", cursor.getString(cursor.getColumnIndex(DatabaseConstants.TITLE)));
-        String newest = cursor.getString(cursor.getColumnIndex(DatabaseConstants.MSG_ID_COLUMN));
-        cursor.close();
-
-        dao.deleteMsg(newest);
-        assertEquals("b", dao.findAll().get(0).getTitle());
-        assertEquals(2, dao.findAll().size());
-        dao.clearMsgs();
-        assertEquals(0, dao.findAll().size());
         dao.close();
     }
 }

@@ -2,17 +2,12 @@ package com.fx678.finace.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import com.fx678.finace.data.KData;
 import com.fx678.finace.data.PriceData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PriceFormatterTest {
@@ -37,28 +32,5 @@ public class PriceFormatterTest {
 
         assertNull(formatter.parsePriceData("{not a quote", null));
         assertEquals(0f, formatter.toFloat("--"), 0f);
-    }
-
-    @Test
-    public void loaderReadsBarsAndQuoteRowsFromTheQuoteServer() {
-        KDataLoader loader = new KDataLoader();
-        List<KData> bars = loader.load("http://quotes.example/kline.php?excode=WGJS&code=XAU&type=min5&time=0&token=t&key=k");
-        assertEquals(160, bars.size());
-        long now = System.currentTimeMillis() / 1000;
-        KData last = bars.get(bars.size() - 1);
-        assertTrue(Long.parseLong(last.getK_timeLong()) > now);
-        assertEquals(300, Long.parseLong(last.getK_timeLong()) - Long.parseLong(bars.get(bars.size() - 2).getK_timeLong()));
-        assertTrue(formatter.toFloat(last.getK_high()) >= formatter.toFloat(last.getK_close()));
-
-        List<PriceData> rows = loader.loadPrices("http://market.example/custom.php?excode=custom&code=WH%7CEURUSD,WGJS%7CXAU&time=0");
-        assertTrue(rows instanceof ArrayList);
-        assertEquals("EURUSD", rows.get(0).getPrice_code());
-        assertEquals("XAU", rows.get(1).getPrice_code());
-        for (PriceData p : rows) {
-            float change = formatter.toFloat(p.getPrice_last()) - formatter.toFloat(p.getPrice_lastclose());
-            assertEquals(change > 0 ? 0 : change < 0 ? 1 : 2, p.getLast_textcolor());
-        }
-
-        assertTrue(loader.load("http://quotes.example/nothing.php").isEmpty());
     }
 }

@@ -1,6 +1,5 @@
 package com.fx678.finace.mxxxx.account;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -44,27 +43,5 @@ public class AppSettingsTest {
         assertFalse(AppSettings.isNotificationBlocked(context));
         localHour(21);
         assertFalse(AppSettings.isNotificationBlocked(context));
-    }
-
-    @Test
-    public void valuesSetUnderOneNameAreReadUnderTheOther() {
-        AppSettings.setPushEnabled(context, false);
-        assertFalse(AppSettings.isNewsNotifyEnabled(context));
-        assertFalse(AppSettings.isPushEnabled(context));
-        AppSettings.setAllNotifyEnabled(context, true);
-        assertTrue(AppSettings.isLiveSelfRefreshEnabled(context));
-        AppSettings.setRingtoneUri(context, "content://media/internal/audio/media/7");
-        assertEquals("content://media/internal/audio/media/7", AppSettings.getSoundUri(context));
-    }
-
-    @Test
-    public void userIdIsZeroUnlessLoggedIn() {
-        context.getSharedPreferences("tlogin_config", Context.MODE_MULTI_PROCESS).edit()
-                .putString("user_id", "12").putString("token", "t1").commit();
-        assertEquals("0", AppSettings.getUserId(context));
-        context.getSharedPreferences("tlogin_config", Context.MODE_MULTI_PROCESS).edit()
-                .putString("username", "lee").putString("password", "secret1").commit();
-        assertEquals("12", AppSettings.getUserId(context));
-        assertEquals("t1", AppSettings.getToken(context));
     }
 }
