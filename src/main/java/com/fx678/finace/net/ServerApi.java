@@ -73,7 +73,7 @@ public class ServerApi
 				}
 
 				String jsonstring = sb.toString().trim();
-				jsonstring=jsonstring.substring(5,sb.length()-1);
+				jsonstring=jsonstring.substring(5,jsonstring.length()-1);
 				JSONObject jsonParser = (JSONObject) new JSONTokener(jsonstring).nextValue();
 				resParser.setCode(jsonParser.getString("code"));//返回码
 				resParser.setMsg(jsonParser.getString("msg"));//返回消息
@@ -275,7 +275,7 @@ public class ServerApi
 		String url="http://" + AppConfig.SERVER_IP + ":8080/XDSY/HTUser?type=reg&username="
 				+ URLEncoder.encode(URLEncoder.encode(username, "utf-8"), "utf-8");
 				url=url+"&nickname="+ URLEncoder.encode(URLEncoder.encode(nickname, "utf-8"), "utf-8");
-				url=url+"&pwd="+password+"&mobile="+mob+"&code="+code+"&source="+id+"&id="+pid;
+				url=url+"&pwd="+URLEncoder.encode(password, "utf-8")+"&mobile="+mob+"&code="+code+"&source="+id+"&id="+pid;
 				// the url carries the password, so it is not logged
 				Log.d("yy", "提交url-----1------");
 		HttpGet get = new HttpGet(url);
@@ -325,8 +325,8 @@ public class ServerApi
 		try
 		{
 			String url = "http://" + AppConfig.SERVER_IP + ":8080/XDSY/HTUser?type=pwd&username="
-					+ URLEncoder.encode(URLEncoder.encode(mobile, "utf-8"), "utf-8") + "&pwd=" + oldpass
-					+ "&newpwd=" + newpass;
+					+ URLEncoder.encode(URLEncoder.encode(mobile, "utf-8"), "utf-8") + "&pwd=" + URLEncoder.encode(oldpass, "utf-8")
+					+ "&newpwd=" + URLEncoder.encode(newpass, "utf-8");
 			httpConn = (HttpURLConnection) new URL(url).openConnection();
 			httpConn.setConnectTimeout(5000);
 			httpConn.setReadTimeout(20000);
@@ -343,7 +343,7 @@ public class ServerApi
 					line = bf.readLine();
 				}
 				String jsonstring = sb.toString().trim();
-				jsonstring=jsonstring.substring(5,sb.length()-1);
+				jsonstring=jsonstring.substring(5,jsonstring.length()-1);
 				JSONObject jsonParser = (JSONObject) new JSONTokener(jsonstring).nextValue();
 				dataResp.setCode(jsonParser.getString("code"));//返回码
 				dataResp.setMsg(jsonParser.getString("msg"));//返回消息
@@ -358,6 +358,9 @@ public class ServerApi
 		{
 			e.printStackTrace();
 		}catch (JSONException e)
+		{
+			e.printStackTrace();
+		}catch (StringIndexOutOfBoundsException e)
 		{
 			e.printStackTrace();
 		}

@@ -159,11 +159,10 @@ public class MXXXXRegisterA extends ActionBarActivity{
 		if (usernameRemembered) {
 			nameEdit.setText(username);
 		}
-		// When the password flag is set, the stored password goes into the phone field, not the
-		// password field.
+		// When the password flag is set, the stored password goes into the password field.
 		if (passwordRemembered) {
 			nameEdit.setText(username);
-			phoneEdit.setText(password);
+			passwordEdit.setText(password);
 		}
 	}
 	public void onClick(View view) {

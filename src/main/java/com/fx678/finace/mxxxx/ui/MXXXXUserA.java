@@ -291,6 +291,9 @@ public class MXXXXUserA extends ActionBarActivity {
                     Toast.makeText(this,data.getMsg(),Toast.LENGTH_SHORT).show();
                 }
             } else {
+                String newName = ((EditText) dialog.findViewById(R.id.et_newname)).getText().toString();
+                prefs.edit().putString("name", newName).commit();
+                nameView.setText(newName);
                 dialog.dismiss();
                 Toast.makeText(this, "昵称修改成功", Toast.LENGTH_SHORT).show();
             }
@@ -309,6 +312,7 @@ public class MXXXXUserA extends ActionBarActivity {
                     Toast.makeText(this,data.getMsg(),Toast.LENGTH_SHORT).show();
                 }
             } else {
+                prefs.edit().putString("password", ((EditText) dialog.findViewById(R.id.et_newpswd)).getText().toString()).commit();
                 dialog.dismiss();
                 Toast.makeText(this, "密码修改成功", Toast.LENGTH_SHORT).show();
             }

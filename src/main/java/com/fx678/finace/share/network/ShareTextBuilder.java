@@ -98,7 +98,7 @@ import org.json.JSONObject;
             request.setEntity(reqEntity);
 
             try {
-                HttpResponse response = new DefaultHttpClient().execute(request);
+                HttpResponse response = client.execute(request);
                 if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     StringBuilder sb = new StringBuilder();
                     BufferedReader reader =

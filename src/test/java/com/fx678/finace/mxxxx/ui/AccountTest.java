@@ -37,6 +37,7 @@ public class AccountTest {
     private final SharedPreferences session = app.getSharedPreferences("tlogin_config", Context.MODE_MULTI_PROCESS);
     private final String user = "u" + (10000000 + RANDOM.nextInt(90000000));
     private final String phone = "138" + (10000000 + RANDOM.nextInt(90000000));
+    private String pass = "secret1";
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 600 && !done.call(); i++) {
@@ -63,8 +64,8 @@ public class AccountTest {
         MXXXXRegisterA a = Robolectric.buildActivity(MXXXXRegisterA.class).setup().get();
         type(a, R.id.edit_name, user);
         type(a, R.id.edit_nickname, "N" + user);
-        type(a, R.id.edit_pass, "secret1");
-        type(a, R.id.edit_confirm_pass, "secret1");
+        type(a, R.id.edit_pass, pass);
+        type(a, R.id.edit_confirm_pass, pass);
         type(a, R.id.edit_phone, phone);
         a.findViewById(R.id.btn_verify).performClick();
         a.captchaEdit.setText(captcha == null ? a.captchaId : captcha);
@@ -131,6 +132,8 @@ public class AccountTest {
         ((EditText) a.dialog.findViewById(R.id.et_newname)).setText("Lee");
         a.dialog.findViewById(R.id.btn_ok).performClick();
         waitForToast("昵称修改成功");
+        assertEquals("Lee", ((TextView) a.findViewById(R.id.name)).getText().toString());
+        assertEquals("Lee", session.getString("name", ""));
 
         shadowOf(a).clickMenuItem(R.id.menu_changepswd);
         EditText oldPswd = (EditText) a.dialog.findViewById(R.id.et_oldpswd);
@@ -147,6 +150,35 @@ public class AccountTest {
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(login("newpass2").isFinishing());
         assertEquals("Lee", session.getString("name", ""));
+    }
+
+    private void changePassword(MXXXXUserA a, String old, String now) throws Exception {
+        shadowOf(a).clickMenuItem(R.id.menu_changepswd);
+        ((EditText) a.dialog.findViewById(R.id.et_oldpswd)).setText(old);
+        ((EditText) a.dialog.findViewById(R.id.et_newpswd)).setText(now);
+        int toasts = ShadowToast.shownToastCount();
+        a.dialog.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void passwordsWithReservedCharactersRegisterAndChangeTwice() throws Exception {
+        pass = "my pass&1";
+        register();
+        assertTrue(login(pass).isFinishing());
+        MXXXXUserA a = Robolectric.buildActivity(MXXXXUserA.class).setup().get();
+        changePassword(a, pass, "new #2+");
+        changePassword(a, "new #2+", "50%&off");
+        assertTrue(login("50%&off").isFinishing());
+    }
+
+    @Test
+    public void rememberedPasswordGoesIntoThePasswordField() {
+        session.edit().putString("username", "lee").putString("password", "secret1").putBoolean("password_flag", true).commit();
+        MXXXXRegisterA a = Robolectric.buildActivity(MXXXXRegisterA.class).setup().get();
+        assertEquals("secret1", ((EditText) a.findViewById(R.id.edit_pass)).getText().toString());
+        assertEquals("", ((EditText) a.findViewById(R.id.edit_phone)).getText().toString());
     }
 
     @Test
