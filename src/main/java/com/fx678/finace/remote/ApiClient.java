@@ -130,6 +130,11 @@ public class ApiClient {
                 resp = sb.toString().trim();
             } else {
                 resp = "error";
+                // The refused reply's body is read off, so the client's one connection is free for
+                // the next post.
+                if (lastResponse.getEntity() != null) {
+                    lastResponse.getEntity().consumeContent();
+                }
             }
         } catch (Exception e) {
         }
@@ -158,14 +163,19 @@ public class ApiClient {
     public String parseResult(String response) {
         Type type = new CodeType(this).getType();
         TempMap<USDToday> map = new TempMap<>();
-        String resp = "error";
+        // Callers split the reply at ':' and show the part after it when the code is not 0, so an
+        // unreadable reply carries a message too.
+        String resp = "error:服务器不可用！";
         TempMap data;
         try {
             data = new Gson().fromJson(response, type);
         } catch (Exception ex) {
             return resp;
         }
-        // On null or empty input Gson yields null here and this line throws NullPointerException.
+        // On null or empty input Gson yields null, which is answered like an unreadable reply.
+        if (data == null) {
+            return resp;
+        }
         resp = data.getCode() + ":" + data.getMsg();
         return resp;
     }

@@ -317,11 +317,16 @@ public class M2001KGameTop10 extends FragmentActivity implements SwipeRefreshLay
 		protected void onCommentsFetched(String strjson){
 			progressBar.setVisibility(View.GONE);
 			footerProgressBar.setVisibility(View.GONE);
+			// The list hidden for a first page and the pull indicator come back on every outcome,
+			// a failed or refused load included.
+			commentList.setVisibility(View.VISIBLE);
+			swipeRefresh.setRefreshing(false);
 			// "error" is the marker fetchComments returns after it has already posted message 1 to
 			// the handler, so no second report is made here.
 			if(!strjson.equals("error")){
 				TempMap result = commentApi.parseResult(strjson);
-				if(result.getCode() == 0){
+				// An empty or unreadable body parses to null and is left like a failed load.
+				if(result != null && result.getCode() == 0){
 					// With lastId 0 the page replaces the list. Otherwise it is appended, so
 					// comments must already hold a first page or addAll fails on null.
 					if(lastId == 0){
@@ -336,7 +341,7 @@ public class M2001KGameTop10 extends FragmentActivity implements SwipeRefreshLay
 						swipeRefresh.setRefreshing(false);
 						onMoreLoaded();
 					}
-				} else {
+				} else if(result != null){
 					// A nonzero code leaves comments unchanged and shows the server message in a
 					// dialog the user must confirm.
 					showMessageDialog(result.getMsg());

@@ -423,6 +423,9 @@ public class M2001PersonalCenter extends FragmentActivity implements SwipeRefres
 		protected void onCommentsLoaded(String result) {
 			commentProgress.setVisibility(View.GONE);
 			commentFooterProgress.setVisibility(View.GONE);
+			// The list hidden for a first page and the pull indicator come back on every outcome.
+			commentList.setVisibility(View.VISIBLE);
+			commentRefresh.setRefreshing(false);
 			if (!result.equals("error")) {
 				Message msg = new Message();
 				msg.obj = result;

@@ -39,12 +39,8 @@ class PersonalCenterHandler extends Handler {
             case 2:// 刷新评论
                 activity.commentLastId = 0;
                 activity.startCommentsTask(activity.new LoadCommentsTask());
-                // This sleep holds this handler's thread for 2 s before history is queued.
-                try {
-                    Thread.sleep(2000);
-                } catch (Exception e) {
-                }
-                activity.uiHandler.sendEmptyMessage(930);// 紧接着加载历史信息
+                // History is queued to follow 2 s later, without holding this (the UI) thread.
+                activity.uiHandler.sendEmptyMessageDelayed(930, 2000);// 紧接着加载历史信息
                 break;
             // msg.obj holds the raw comment response.
             case 12:// 评论加载完成

@@ -279,6 +279,10 @@ public class M2002CommentHistory extends ActionBarActivity implements SwipeRefre
 	}
 
 	public void showMessage(String message) {
+		// A reply that comes after the user has left the screen finds no window for a dialog.
+		if (isFinishing()) {
+			return;
+		}
 		new AlertDialog.Builder(this).setCancelable(false).setMessage(message)
 				.setPositiveButton("确认", new MessageDialogListener(this)).create()
 				.show();
@@ -338,6 +342,8 @@ public class M2002CommentHistory extends ActionBarActivity implements SwipeRefre
 			// "code:message", where code 0 means success and the text after the colon is shown
 			// otherwise.
 			if (json.equals("error")) {
+				// The counts saved by the last successful reply are shown instead.
+				showStatistics(json);
 				showMessage("请检查网络连接！");
 			} else {
 				String[] parts = api.parseResult(json).split(":");

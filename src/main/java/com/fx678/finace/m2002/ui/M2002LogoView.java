@@ -121,6 +121,10 @@ public class M2002LogoView extends Activity {
 	}
 
 	public void showMessage(String message) {
+		// A reply that comes after the user has left the splash finds no window for a dialog.
+		if (isFinishing()) {
+			return;
+		}
 		new AlertDialog.Builder(this).setCancelable(false).setMessage(message)
 				.setPositiveButton("确认", new LogoDialogListener(this)).create().show();
 	}

@@ -77,6 +77,10 @@ public class M2002MainActivity extends Activity {
 	}
 
 	public void showMessage(String message) {
+		// A reply that comes after the user has left the screen finds no window for a dialog.
+		if (isFinishing()) {
+			return;
+		}
 		new AlertDialog.Builder(this).setMessage(message).setPositiveButton("确认", null).create().show();
 	}
 

@@ -1,6 +1,7 @@
 package com.fx678.finace.m2001.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -176,11 +179,34 @@ public class KGameTest {
         }
         final M2001PersonalCenter center = Robolectric.buildActivity(M2001PersonalCenter.class,
                 new Intent().putExtra("user_id", "1004")).setup().get();
+        long start = System.currentTimeMillis();
+        center.uiHandler.handleMessage(center.uiHandler.obtainMessage(2)); // a comment refresh
+        assertTrue(System.currentTimeMillis() - start < 1000); // does not hold the UI thread
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the history follows
         waitFor(() -> center.historyAdapter.getCount() == 10);
         assertEquals("积分(12)", center.scoreText.getText().toString());
         assertEquals("场次(12)", center.totalText.getText().toString());
         assertTrue(row(center.historyList, 0), row(center.historyList, 0).endsWith("现货黄金|5分钟|12.50%|0|"));
         center.historyList.performItemClick(null, 10, 10);
         waitFor(() -> center.historyAdapter.getCount() == 12);
+        M2001PersonalCenter.LoadCommentsTask failed = center.new LoadCommentsTask();
+        failed.onPreExecute();
+        failed.onCommentsLoaded("error");
+        assertEquals(View.VISIBLE, center.commentList.getVisibility());
+    }
+
+    @Test
+    public void aFailedRefusedOrEmptyCommentLoadShowsTheListAndStopsThePull() throws Exception {
+        final M2001KGameTop10 top = Robolectric.buildActivity(M2001KGameTop10.class).setup().get();
+        waitFor(() -> top.comments != null);
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) top.findViewById(R.id.swipe_container);
+        for (String reply : new String[] {"error", "{\"code\":1,\"msg\":\"维护中\"}", ""}) {
+            pull.setRefreshing(true);
+            M2001KGameTop10.LoadCommentsTask load = top.new LoadCommentsTask();
+            load.onPreExecute();
+            load.onCommentsFetched(reply);
+            assertEquals(reply, View.VISIBLE, top.commentList.getVisibility());
+            assertFalse(reply, pull.isRefreshing());
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.fx678.finace.m2002.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -102,6 +104,21 @@ public class M2002Test {
         waitFor(() -> history.comments.size() > 30);
         assertEquals(1, history.comments.get(history.comments.size() - 1).getComment_id());
         assertEquals("已全部加载完!", history.moreText.getText().toString());
+    }
+
+    @Test
+    public void aFailureAfterTheSplashIsLeftShowsNoDialog() {
+        M2002LogoView logo = Robolectric.buildActivity(M2002LogoView.class).setup().get();
+        logo.onBackPressed();
+        logo.new StatisticFetcher().handleStatistics("error");
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void anEmptyStatisticsReplyIsReported() {
+        M2002CommentHistory history = Robolectric.buildActivity(M2002CommentHistory.class).create().get();
+        history.new StatisticLoader().onStatisticsResult("");
+        assertEquals("服务器不可用！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
