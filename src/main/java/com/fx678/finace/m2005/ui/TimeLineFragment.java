@@ -116,10 +116,11 @@ public class TimeLineFragment extends Fragment {
                                 + "YOUR_TOKEN" + "YOUR_SECRET"));
 
         KDataLoader dataLoader = new KDataLoader();
-        kDataList = dataLoader.load(url);
+        List<KData> loaded = dataLoader.load(url);
         // A null or empty result leaves the chart as it was and sends no price.
-        if (kDataList == null || kDataList.size() < 1)
+        if (loaded == null || loaded.size() < 1)
             return;
+        kDataList = loaded;
         PriceData priceData = new PriceData();
         // The newest minute bar becomes the price passed to updatePrice on the UI thread (through
         // the handler), so the chart and listener show it right after loading.

@@ -10,6 +10,7 @@ import com.fx678.finace.utils.TimeUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -169,7 +170,7 @@ public class TradingApiClient {
         String url = protocol + ip + ":8058/index.aspx?placeorder=";
 
         StringBuilder sb = new StringBuilder();
-        sb.append(url).append(guid)
+        sb.append(guid)
                 .append(SEPARATOR).append(userid)
                 .append(SEPARATOR).append(symbol)
                 .append(SEPARATOR).append(direct)
@@ -177,7 +178,7 @@ public class TradingApiClient {
                 .append(SEPARATOR).append(pprice);
         String response = "";
         try {
-            HttpGet request = new HttpGet(sb.toString());
+            HttpGet request = new HttpGet(url + URLEncoder.encode(sb.toString(), "UTF-8"));
             lastResponse = httpClient.execute(request);
             if (lastResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 BufferedReader reader = null;
@@ -455,6 +456,7 @@ public class TradingApiClient {
                 String line = null;
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
+                    list.add(line);
                 }
                 sb.toString();
             }

@@ -133,8 +133,10 @@ public class TMainA extends TabActivity {
             tabHostCloseReceiver = null;
         }
 
-        // Cancels the task held at this point, which is the one passed to the timer in onCreate.
+        // Cancels the task held at this point, which is the one passed to the timer in onCreate,
+        // and the timer, whose thread would otherwise outlive this screen.
         refreshTask.cancel();
+        refreshTimer.cancel();
 
     }
 

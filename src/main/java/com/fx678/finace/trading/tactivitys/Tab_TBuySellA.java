@@ -159,6 +159,7 @@ public class Tab_TBuySellA extends ActionBarActivity
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saves the position that onCreate reads back to restore the shown tab.
         outState.putInt(KEY_POSITION, currentPosition);
     }

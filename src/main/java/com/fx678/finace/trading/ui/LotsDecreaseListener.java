@@ -24,7 +24,7 @@ class LotsDecreaseListener implements OnClickListener {
 		}
 		int l = Integer.parseInt(form.lots);
 		// One is the floor; the step never goes below one lot.
-		if (l == 1) {
+		if (l <= 1) {
 			Toast.makeText(form.getActivity(), "已为最小手数", Toast.LENGTH_SHORT)
 					.show();
 		} else {

@@ -234,16 +234,12 @@ public class MarketOpenFragment extends Fragment {
 	}
 
 	/**
-	 * Runs on the timer thread; the list is refilled in place and read later by refreshRows on the
-	 * main thread.
+	 * Runs on the timer thread; a new list is filled and then put in place whole, so refreshRows on
+	 * the main thread never reads one being refilled.
 	 */
 	private void loadQuotes(String codestr) {
 		String line = "";
-		if (prices != null) {
-			prices.clear();
-		} else {
-			prices = new ArrayList<PriceData>();
-		}
+		List<PriceData> prices = new ArrayList<PriceData>();
 		pricetxts = new TradingApiClient(getActivity(), marketCode)
 				.getPriceLines();
 		if (pricetxts != null) {
@@ -256,6 +252,7 @@ public class MarketOpenFragment extends Fragment {
 				}
 			}
 		}
+		this.prices = prices;
 	}
 
 	// 实时更新价格
@@ -274,6 +271,7 @@ public class MarketOpenFragment extends Fragment {
 		if (getActivity() == null) {
 			return;
 		}
+		List<PriceData> prices = this.prices;
 		if (prices != null) {
 			data = new ArrayList<Map<String, Object>>();
 			for (int i = 0; i < prices.size(); i++) {

@@ -99,15 +99,11 @@ public class PriceListFragment extends Fragment {
 	private ArrayList<String> rawItems;
 
 	/**
-	 * prices is refilled in place, so readers on other threads can see it empty or part-filled
-	 * during a load.
+	 * A new list is filled and then put in place whole, so readers on the main thread never see it
+	 * empty or part-filled during a load.
 	 */
 	private void loadPrices(String refCode) {
-		if (prices != null) {
-			prices.clear();
-		} else {
-			prices = new ArrayList<PriceData>();
-		}
+		List<PriceData> prices = new ArrayList<PriceData>();
 		TradingApiClient loader = new TradingApiClient(getActivity(),marketCode);
 		rawItems = loader.getPriceLines();
 		if (rawItems != null) {
@@ -120,6 +116,7 @@ public class PriceListFragment extends Fragment {
 				}
 			}
 		}
+		this.prices = prices;
 	}
 
 	public void buildRows() {
@@ -127,6 +124,7 @@ public class PriceListFragment extends Fragment {
 		if (getActivity() == null)
 			return;
 		progressBar.setVisibility(View.GONE);
+		List<PriceData> prices = this.prices;
 		rows = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < prices.size(); i++) {
 			Map<String, Object> map = new HashMap<String, Object>();
@@ -185,6 +183,7 @@ public class PriceListFragment extends Fragment {
 		@Override
 		public void onClick(View v) {
 			// The bound guards against prices being shorter than the rows shown after a reload.
+			List<PriceData> prices = PriceListFragment.this.prices;
 			if (this.position < prices.size()) {
 				PriceData entity = prices.get(position);
 

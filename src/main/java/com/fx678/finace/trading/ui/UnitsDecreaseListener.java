@@ -23,7 +23,7 @@ class UnitsDecreaseListener implements OnClickListener {
 		}
 		int l = Integer.parseInt(form.units);
 		// One is the floor; the step never goes below one unit.
-		if (l == 1) {
+		if (l <= 1) {
 			Toast.makeText(form.getActivity(), "已为最小手数", Toast.LENGTH_SHORT)
 					.show();
 		} else {

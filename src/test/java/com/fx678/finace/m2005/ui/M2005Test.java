@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fx678.finace.data.PriceData;
 import com.xibushiyou.finace.R;
 
 import org.junit.Before;
@@ -70,6 +71,26 @@ public class M2005Test {
         ListView open = (ListView) center.findViewById(R.id.m2005_position_lv);
         waitFor(() -> open.getAdapter() != null && open.getAdapter().getCount() == 1);
         assertTrue(open.getAdapter().getItem(0).toString().startsWith("现货黄金 看涨  投资 100  价格 "));
+    }
+
+    @Test
+    public void aReloadThatBringsNoBarsKeepsTheChartFollowingThePrice() throws Exception {
+        M2005MainA main = Robolectric.buildActivity(M2005MainA.class).setup().get();
+        waitFor(() -> chart(main) != null && chart(main).lastKData != null);
+        TimeLineFragment chart = chart(main);
+        String excode = main.binaryList.get(0).getExcode();
+        chart.new LoadPriceTask().doInBackground(excode, "NOSUCH"); // the server has no bars for it
+        PriceData quote = new PriceData();
+        quote.setPrice_excode(excode);
+        quote.setPrice_last("1");
+        quote.setPrice_quotetime("200");
+        chart.lastTimeMillis = 100L;
+        chart.updatePrice(quote);
+        assertEquals(200L, (long) chart.lastTimeMillis); // it went on to reload after a minute
+    }
+
+    static TimeLineFragment chart(M2005MainA main) {
+        return (TimeLineFragment) main.getSupportFragmentManager().findFragmentById(R.id.m2005_chart);
     }
 
     @Test

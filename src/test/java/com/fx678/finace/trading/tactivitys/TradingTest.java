@@ -108,6 +108,7 @@ public class TradingTest {
         assertTrue(positions.getAdapter().getItem(0).toString().startsWith("TJAG 买 2手"));
         assertEquals("指价建仓 TJAG 买 1手  指定价 100.00", pending.getAdapter().getItem(0));
         assertEquals(session.getStringExtra("username"), text(data, R.id.name));
+        assertEquals(1, new TradingApiClient(app, "TJPME").getOrderList(session.getStringExtra("username"), "2").size());
 
         // close it at the market from the position's menu
         positions.performItemClick(null, 0, 0);

@@ -27,6 +27,10 @@ public class OrderFormRulesTest {
         form.findViewById(R.id.units_cut_btn).performClick();
         assertEquals("1", ((EditText) form.findViewById(R.id.units_et)).getText().toString());
         assertEquals("已为最小手数", ShadowToast.getTextOfLatestToast());
+        EditText units = (EditText) form.findViewById(R.id.units_et);
+        units.setText("0");
+        form.findViewById(R.id.units_cut_btn).performClick();
+        assertEquals("0", units.getText().toString());
 
         ((TabHost) form.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -35,6 +39,10 @@ public class OrderFormRulesTest {
         form.findViewById(R.id.lots_add_btn).performClick();
         form.findViewById(R.id.lots_cut_btn).performClick();
         assertEquals("2", lots.getText().toString());
+        lots.setText("0");
+        form.findViewById(R.id.lots_cut_btn).performClick();
+        assertEquals("0", lots.getText().toString());
+        lots.setText("2");
 
         LimitOrderFragment limit = (LimitOrderFragment) form.getSupportFragmentManager().findFragmentByTag("tab2");
         EditText price = (EditText) form.findViewById(R.id.price_et);
