@@ -266,12 +266,10 @@ public class PriceFA extends FragmentActivity implements LoadListener, MessageCa
                 bean.setCode(code);
                 bean.setEx(ex);
                 dao.save(bean);
-                // The dao is closed only on a successful save; the limit branch and the
-                // null-argument path leave it open.
-                dao.close();
                 applyWatchlistResult(true);
             }
         }
+        dao.close();
     }
 
     /**
@@ -432,6 +430,9 @@ public class PriceFA extends FragmentActivity implements LoadListener, MessageCa
             upDownValueText.setTextColor(getResources().getColor(R.color.green_graph));
         } else {
             nowValueText.setTextColor(0xffffffff);
+            // A flat price clears an earlier rise's or fall's flash and trend.
+            nowValueText.setBackgroundColor(Color.TRANSPARENT);
+            priceTrend = 0;
             upDownPercentText.setTextColor(0xffffffff);
             upDownValueText.setTextColor(0xffffffff);
         }
@@ -487,8 +488,8 @@ public class PriceFA extends FragmentActivity implements LoadListener, MessageCa
     }
 
     /**
-     * Turns the flash into plain trend-coloured text. With priceTrend still 0, the flash colours
-     * are left as they are.
+     * Turns the flash into plain trend-coloured text. With priceTrend 0 (a flat price), the white
+     * text is left as it is.
      */
     final void restoreTrendColor() {
         if (priceTrend == 1) {

@@ -417,7 +417,7 @@ public class Tab_PriceListA extends ActionBarActivity implements LoadListener,
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// replace swaps in the new fragment, so only one price list lives in the container at a
 		// time.
-		transaction.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
+		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		transaction.replace(R.id.fragment_container, fragment);
 		transaction.commit();
 		
@@ -449,7 +449,7 @@ public class Tab_PriceListA extends ActionBarActivity implements LoadListener,
 		data.putString("controller", "custom");
 		fragment.setArguments(data);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
+		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		transaction.replace(R.id.fragment_container, fragment);
 		transaction.commit();
 		

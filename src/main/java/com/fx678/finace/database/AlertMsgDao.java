@@ -18,9 +18,12 @@ public class AlertMsgDao {
 
 	private SQLiteDatabase database;
 	private AlertMsgDbHelper dbHelper;
+	/** Kept news live in their own database, opened on first use. */
+	private NewsKeepDbHelper newsDbHelper;
 
 	public AlertMsgDao(Context context) {
 		dbHelper = new AlertMsgDbHelper(context);
+		newsDbHelper = new NewsKeepDbHelper(context);
 		open();
 	}
 
@@ -135,7 +138,7 @@ public class AlertMsgDao {
 	}
 
 	public Cursor queryNews() {
-		return database.rawQuery("select * from " + DatabaseConstants.NEWS_KEEP_TABLE
+		return newsDbHelper.getWritableDatabase().rawQuery("select * from " + DatabaseConstants.NEWS_KEEP_TABLE
 				+ " order by " + DatabaseConstants.NEWS_ID + " desc", null);
 	}
  
@@ -151,6 +154,7 @@ public class AlertMsgDao {
 	 */
 	public void close() {
 		try {
+			newsDbHelper.close();
 			database.close();
 		} catch (Exception e) {
 		}

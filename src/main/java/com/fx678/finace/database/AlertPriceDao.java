@@ -17,9 +17,12 @@ public class AlertPriceDao {
     
     private SQLiteDatabase database;
     private AlertPriceDbHelper dbHelper;
+    /** Kept news live in their own database, opened on first use. */
+    private NewsKeepDbHelper newsDbHelper;
 
     public AlertPriceDao(Context context){
     	dbHelper = new AlertPriceDbHelper(context);
+    	newsDbHelper = new NewsKeepDbHelper(context);
     	open();
     } 
 
@@ -179,11 +182,11 @@ public class AlertPriceDao {
     }
     
     public void deleteNews(String id) {
-		database.execSQL("delete from " + DatabaseConstants.NEWS_KEEP_TABLE+ " where "+DatabaseConstants.NEWS_ID+" = ?", new Object[]{String.valueOf(id)});
+		newsDbHelper.getWritableDatabase().execSQL("delete from " + DatabaseConstants.NEWS_KEEP_TABLE+ " where "+DatabaseConstants.NEWS_ID+" = ?", new Object[]{String.valueOf(id)});
 	} 
     
     public Cursor queryNews(){
-    	return database.rawQuery("select * from " + DatabaseConstants.NEWS_KEEP_TABLE +" order by "+DatabaseConstants.NEWS_ID+" desc", null);
+    	return newsDbHelper.getWritableDatabase().rawQuery("select * from " + DatabaseConstants.NEWS_KEEP_TABLE +" order by "+DatabaseConstants.NEWS_ID+" desc", null);
     }
     
     public Cursor queryByCode(String code) {
@@ -201,6 +204,7 @@ public class AlertPriceDao {
      */
     public void close(){
     	try { 
+    		newsDbHelper.close();
     		database.close();
     	} catch (Exception e) {
 		}

@@ -147,8 +147,8 @@ public class AlertMsgFragment extends Fragment implements SwipeRefreshLayout.OnR
 	}
 
 	/**
-	 * Appends every remaining row of the cursor to alertMsgs; the caller must clear the list first
-	 * to avoid duplicates.
+	 * Appends every remaining row of the cursor to alertMsgs and closes the cursor; the caller must
+	 * clear the list first to avoid duplicates.
 	 */
 	private void loadAlertMsgs(Cursor cursor) {
 		while (cursor.moveToNext()) {
@@ -161,6 +161,7 @@ public class AlertMsgFragment extends Fragment implements SwipeRefreshLayout.OnR
 			msg.set_id(cursor.getString(cursor.getColumnIndex("_id")));
 			alertMsgs.add(msg);
 		}
+		cursor.close();
 		updateAdapter();
 	}
 

@@ -412,6 +412,8 @@ public class CallRecordListFragment extends Fragment {
 	 * posted with message 891.
 	 */
 	public void updatePrice(PriceData updated) {
+		// Read once: a reload may swap the field for a shorter list while this loop runs.
+		List<PriceData> priceItems = this.priceItems;
 		int matchedIndex = -1;
 		if (priceItems.size() > 0) {
 			int len = priceItems.size();

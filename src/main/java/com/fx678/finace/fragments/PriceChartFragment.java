@@ -115,12 +115,18 @@ public class PriceChartFragment extends Fragment {
 								+ TimeUtils.formatKeyTime(quoteTime)
 								+ "YOUR_API_TOKEN_AND_KEY_SALT"));
 
-		klines = loader.load(mainUrl);
-		// A null or empty result leaves the previous klines and priceData untouched.
-		if (klines == null || klines.size() < 1)
+		List<KData> loaded = loader.load(mainUrl);
+		// A null or empty result leaves the previous klines untouched, and clears priceData so
+		// that the redraw after it does not apply the last quote again and start another load.
+		if (loaded == null || loaded.size() < 1) {
+			priceData = null;
 			return;
+		}
+		klines = loaded;
 
-		priceData = new PriceData();
+		// Filled in locally and published at the end, so a live quote in the field is never
+		// overwritten.
+		PriceData priceData = new PriceData();
 		KData last = klines.get(klines.size() - 1);
 		lastPrice = lastPricePrefs.getString("last_price", "");
 
@@ -141,6 +147,7 @@ public class PriceChartFragment extends Fragment {
 		priceData.setPrice_open(last.getK_open());
 		priceData.setPrice_volume(last.getK_volume());
 		priceData.setPrice_close(last.getK_close());
+		this.priceData = priceData;
 		// prevClose must parse as a float here; a missing argument throws, which the task turns
 		// into message 900.
 		chartView.setLastClose(Float.parseFloat(prevClose));

@@ -203,6 +203,8 @@ public class PriceListFragment extends Fragment {
      * redraw.
      */
     public void updatePrice(PriceData p2) {
+        // Read once: a reload may swap the field for a shorter list while this loop runs.
+        List<PriceData> priceList = this.priceList;
         if (priceList.size() > 0) {
             int index = -1;
             for (int i = 0, len = priceList.size(); i < len; i++) {

@@ -266,6 +266,8 @@ public class PriceListFragment2 extends Fragment {
      * and a rate of 1.50.
      */
     public void updatePrice(PriceData item){
+        // Read once: a reload may swap the field for a shorter list while this loop runs.
+        List<PriceData> prices = this.prices;
         if(prices.size() > 0){
             int updIdx = -1;
             for(int i = 0 , n = prices.size(); i < n ; i++){

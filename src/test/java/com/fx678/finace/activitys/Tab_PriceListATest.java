@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fx678.finace.data.PriceData;
+import com.fx678.finace.fragments.PriceListFragment;
 import com.fx678.finace.utils.NetworkUtils;
 import com.xibushiyou.finace.R;
 
@@ -21,8 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class Tab_PriceListATest {
@@ -98,5 +103,24 @@ public class Tab_PriceListATest {
         a.marketRadioGroup.check(R.id.text2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, ad.getVisibility());
+    }
+
+    @Test
+    public void aTickDuringAReloadToAShorterListDoesNotCrash() {
+        final PriceListFragment f = new PriceListFragment();
+        // reading the first row stands in for the reload thread swapping in an empty list
+        PriceData first = new PriceData() {
+            @Override
+            public String getPrice_code() {
+                ReflectionHelpers.setField(f, "priceList", new ArrayList<PriceData>());
+                return "XAG";
+            }
+        };
+        PriceData second = new PriceData();
+        second.setPrice_code("XAG");
+        ReflectionHelpers.setField(f, "priceList", new ArrayList<PriceData>(Arrays.asList(first, second)));
+        PriceData tick = new PriceData();
+        tick.setPrice_code("XAU");
+        f.updatePrice(tick);
     }
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import com.fx678.finace.data.AlertPrice;
+import com.fx678.finace.data.NewsKeep;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,26 @@ public class AlertDaoTest {
         assertTrue(stored.isAlertbelow_state());
         assertEquals("1200", stored.getAlertbelow());
         assertFalse(dao.hasPrice("XAG"));
+        dao.close();
+    }
+
+    @Test
+    public void keptNewsAreReadAndDeletedThroughTheAlertDaos() {
+        NewsKeep news = new NewsKeep();
+        news.setNews_id("n1");
+        news.setAuthor("a");
+        news.setNewscontent("c");
+        news.setNewstime("1");
+        news.setNewstitle("t");
+        news.setType("0");
+        new NewsDao(context).insert(news);
+        Cursor kept = new AlertMsgDao(context).queryNews();
+        assertEquals(1, kept.getCount());
+        kept.close();
+        AlertPriceDao dao = new AlertPriceDao(context);
+        assertEquals(1, dao.queryNews().getCount());
+        dao.deleteNews("n1");
+        assertEquals(0, dao.queryNews().getCount());
         dao.close();
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
 
@@ -47,5 +48,11 @@ public class PriceChartFragmentTest {
         }
         assertEquals("1300.00", points.get(points.size() - 1).getK_close());
         assertEquals(size, points.size());
+
+        // a refresh that brings no points keeps the loaded history
+        PriceChartFragment f = (PriceChartFragment) c.get().getSupportFragmentManager().findFragmentById(R.id.priceview1);
+        ReflectionHelpers.callInstanceMethod(f, "fetchPrice", ClassParameter.from(String.class, "WGJS"),
+                ClassParameter.from(String.class, "NONE"));
+        assertTrue(((List<?>) ReflectionHelpers.getField(f, "klines")).size() > 1);
     }
 }
