@@ -111,7 +111,7 @@ public class Call_Record extends ActionBarActivity implements LoadListener, Call
 		FragmentManager mgr = getSupportFragmentManager();
 		FragmentTransaction ft = mgr.beginTransaction();
 		// Replace keeps only one list fragment in the container.
-		ft.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
+		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		ft.replace(R.id.fragment_container, fragment);
 		ft.commit();
 	}

@@ -38,7 +38,7 @@ class OptionalMessageHandler extends Handler {
             }
             case 918: { // 提示用户自选为空，用户自行到行情详细界面去添加
                 // 918 uses a longer notice than 917 and tells the user where to add items.
-                Toast.makeText(owner.getApplicationContext(), "您还没有添加过自选行情，请到行情详细画面中点击【+自选】添加自选行情数据", 7000).show();
+                Toast.makeText(owner.getApplicationContext(), "您还没有添加过自选行情，请到行情详细画面中点击【+自选】添加自选行情数据", Toast.LENGTH_LONG).show();
                 break;
             }
         }

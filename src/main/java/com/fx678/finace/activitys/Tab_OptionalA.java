@@ -77,7 +77,7 @@ public class Tab_OptionalA extends Activity {
 	private String rawExchanges;
 	String[] names;// 品种代码中文
 	String[] exchanges;
-	boolean refreshing = false;
+	volatile boolean refreshing = false;
 	private ProgressDialog progressDialog;
 	private RefreshThread refreshThread;
 	private Button editButton;
@@ -172,8 +172,7 @@ public class Tab_OptionalA extends Activity {
 		String optionalEx = prefs.getString("prefex", "");// 所有自选品种的交易所,半角逗号分开
 		String optionalMarketKey = prefs.getString("optional_selected", "");// 默认选中的交易所
 
-		// An empty "prefoptional" leaves codes, names, exchanges and checked as they were from the
-		// previous load rather than clearing them.
+		// An empty "prefoptional" clears codes, names, exchanges, checked and the shown rows.
 		if (!"".equals(optional)) {
 			// A single item has no comma, so each string is taken whole as the only entry instead
 			// of being split.
@@ -194,12 +193,19 @@ public class Tab_OptionalA extends Activity {
 			// One checkbox slot per code, all false, so every reload also resets the delete
 			// dialog's selections.
 			checked = new boolean[codes.length];
+		} else {
+			codes = null;
+			names = null;
+			exchanges = null;
+			checked = null;
+			prices = new ArrayList<PriceData>();
+			updateViews();
 		}
 		rawCodes = optional;
 		rawExchanges = optionalEx;
 
-		// codes is null only if nothing has ever been saved; then message 918 is sent instead of
-		// starting a download.
+		// codes is null when nothing is saved; then message 918 is sent instead of starting a
+		// download.
 		if (null != codes && codes.length > 0) {
 			fetchPrices(rawCodes);
 		} else {
@@ -316,8 +322,7 @@ public class Tab_OptionalA extends Activity {
 		refreshing = false;
 
 		if (refreshThread != null) {
-			// interrupt() only cuts the current sleep short; run() still sends one more 919 before
-			// it checks the refreshing flag again.
+			// interrupt() cuts the current sleep short and ends run() without another 919.
 			refreshThread.interrupt();
 			refreshThread = null;
 		}
@@ -536,13 +541,13 @@ public class Tab_OptionalA extends Activity {
 	private class RefreshThread extends Thread {
 		@Override
 		public void run() {
-			// Every 10 seconds message 919 is sent; an interrupt skips the rest of the wait but
-			// does not end the loop by itself.
+			// Every 10 seconds message 919 is sent; an interrupt (stopRefresh) ends the loop.
 			while (refreshing) {
 				try {
 					sleep(10000); // 10 sec
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					break;
 				}
 
 				sendMessage(919);

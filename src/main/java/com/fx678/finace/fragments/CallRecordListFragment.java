@@ -152,10 +152,10 @@ public class CallRecordListFragment extends Fragment {
 
 	/**
 	 * Builds the quote URL for the current controller and loads it synchronously, so it must run
-	 * off the UI thread (PriceLoadTask calls it). The result replaces priceItems outright. Any
-	 * other controller value leaves priceItems unchanged.
+	 * off the UI thread (PriceLoadTask calls it). PriceLoadTask puts the result in priceItems on
+	 * the UI thread. Any other controller value gives null, which leaves priceItems unchanged.
 	 */
-	private void loadPriceList(String excode) {
+	private List<PriceData> loadPriceList(String excode) {
 		String timeStr = TimeUtils.getServerTime(this.getActivity());
 		String url;
 		if ("list".equals(controller)) {
@@ -169,7 +169,7 @@ public class CallRecordListFragment extends Fragment {
 							"PA_KEY",
 							HashUtils.hash(excode + TimeUtils.formatKeyTime(timeStr)
 									+ "YOUR_TOKEN" + "YOUR_KEY"));
-			priceItems = new KDataLoader().loadPrices(url);
+			return new KDataLoader().loadPrices(url);
 
 		} else if ("custom".equals(controller)) {
 			// The '|' to %7C replacement runs after the codes are inserted, so every '|' in the
@@ -183,9 +183,9 @@ public class CallRecordListFragment extends Fragment {
 							"PA_KEY",
 							HashUtils.hash("custom" + TimeUtils.formatKeyTime(timeStr)
 									+ "YOUR_TOKEN" + "YOUR_KEY"));
-			priceItems = new KDataLoader().loadPrices(url);
+			return new KDataLoader().loadPrices(url);
 		}
-
+		return null;
 	}
 
 	PriceDataAdapter priceAdapter;
@@ -413,10 +413,12 @@ public class CallRecordListFragment extends Fragment {
 	 */
 	public void updatePrice(PriceData updated) {
 		int matchedIndex = -1;
-		if (priceItems.size() > 0) {
-			int len = priceItems.size();
+		// Runs off the UI thread: a load may replace priceItems meanwhile, so one list is read.
+		List<PriceData> items = priceItems;
+		if (items.size() > 0) {
+			int len = items.size();
 			for (int i = 0; i <= len - 1; i++) {
-				PriceData priceData = priceItems.get(i);
+				PriceData priceData = items.get(i);
 				// Requires both price codes and quote times to be non-null, because equals is
 				// called on the stored row's values.
 				if (priceData.getPrice_code().equals(updated.getPrice_code())
@@ -555,16 +557,16 @@ public class CallRecordListFragment extends Fragment {
 
 	}
 
-	class PriceLoadTask extends AsyncTask<String, Void, Void> {
+	class PriceLoadTask extends AsyncTask<String, Void, List<PriceData>> {
 
 		/**
 		 * A load error is reported as message 900. onPostExecute still runs afterwards and sends
 		 * 902, so the handler can receive both messages.
 		 */
 		@Override
-		protected Void doInBackground(String... params) {
+		protected List<PriceData> doInBackground(String... params) {
 			try {
-				loadPriceList(params[0]);
+				return loadPriceList(params[0]);
 			} catch (Exception e) {
 				e.printStackTrace();
 				sendMessageWhat(900);
@@ -573,8 +575,14 @@ public class CallRecordListFragment extends Fragment {
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(List<PriceData> result) {
 			super.onPostExecute(result);
+			// Replaced here on the UI thread, where the adapters read it; null keeps the old list.
+			if (result != null) {
+				priceItems = result;
+				priceAdapter.notifyDataSetChanged();
+				priceNameAdapter.notifyDataSetChanged();
+			}
 			loadListener.onFinish();
 			sendMessageWhat(902);
 		}
@@ -700,14 +708,14 @@ public class CallRecordListFragment extends Fragment {
 		 TextView type;
 	}
 	/**
-	 * Eleven fixed label rows, one for each field of the record holders and in the same order as
-	 * the record cells.
+	 * One row holding the eleven fixed labels, one for each field of the record holders and in the
+	 * same order as the record cells.
 	 */
 	private class LeftHeaderAdapter extends BaseAdapter {
 		
 		@Override
 		public int getCount() {
-			return 11;
+			return 1;
 		}
 
 		@Override

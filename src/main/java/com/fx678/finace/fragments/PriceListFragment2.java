@@ -109,8 +109,8 @@ public class PriceListFragment2 extends Fragment {
 
 
     /**
-     * Replaced wholesale by fetchPrices on a background thread, while the adapters and updatePrice
-     * read it elsewhere.
+     * Replaced wholesale by LoadPricesTask on the UI thread, where the adapters read it; updatePrice
+     * reads it on a worker thread.
      */
     List<PriceData> prices;
 
@@ -222,9 +222,10 @@ public class PriceListFragment2 extends Fragment {
     }
 
     /**
-     * Runs on the AsyncTask worker thread and replaces prices with the loaded result.
+     * Runs on the AsyncTask worker thread and returns the loaded prices, or null for another
+     * controllerType.
      */
-    private void fetchPrices(String codes) {
+    private List<PriceData> fetchPrices(String codes) {
         // "list" : codes is the exchange code
         // "custom" : codes are the custom codes separated by "|"
         String time = TimeUtils.getServerTime(getActivity());
@@ -238,7 +239,7 @@ public class PriceListFragment2 extends Fragment {
             // The key digest is computed over codes, the key time derived from time, the token and
             // the salt, joined in that order.
             path = path.replaceFirst("PA_KEY", HashUtils.hash(codes+TimeUtils.formatKeyTime(time)+"YOUR_TOKEN"+"YOUR_KEY_SALT"));
-            prices = new KDataLoader().loadPrices(path);
+            return new KDataLoader().loadPrices(path);
         }else if("custom".equals(controllerType)){
          path = "http://quote-api.example/custom.php?excode=custom&code=PA_CUSTOMS&time=PA_TIME&token=YOUR_TOKEN&key=PA_KEY";
             // The "|" separators are percent-encoded as %7C after substitution. This encoding also
@@ -248,8 +249,9 @@ public class PriceListFragment2 extends Fragment {
                     .replaceFirst("PA_TIME",time);
             // In custom mode the digest uses the literal "custom" instead of the codes.
             path = path.replaceFirst("PA_KEY",HashUtils.hash("custom"+TimeUtils.formatKeyTime(time)+"YOUR_TOKEN"+"YOUR_KEY_SALT"));
-            prices = new KDataLoader().loadPrices(path);
+            return new KDataLoader().loadPrices(path);
         }
+        return null;
     }
 
 
@@ -266,6 +268,8 @@ public class PriceListFragment2 extends Fragment {
      * and a rate of 1.50.
      */
     public void updatePrice(PriceData item){
+        // A load may replace prices meanwhile, so one list is read.
+        List<PriceData> prices = this.prices;
         if(prices.size() > 0){
             int updIdx = -1;
             for(int i = 0 , n = prices.size(); i < n ; i++){
@@ -479,7 +483,7 @@ public class PriceListFragment2 extends Fragment {
         }
     }
 
-    class LoadPricesTask extends AsyncTask<String, Void, Void> {
+    class LoadPricesTask extends AsyncTask<String, Void, List<PriceData>> {
 
         @Override
         protected void onPreExecute() {
@@ -490,18 +494,18 @@ public class PriceListFragment2 extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(String... params) {
+        protected List<PriceData> doInBackground(String... params) {
             return fetchInBackground(params);
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(List<PriceData> result) {
             finishFetch(result);
         }
 
-        protected Void fetchInBackground(String... params) {
+        protected List<PriceData> fetchInBackground(String... params) {
             try {
-                fetchPrices(params[0]);
+                return fetchPrices(params[0]);
             } catch (Exception localException) {
                 localException.printStackTrace();
                 sendMessageCode(900);
@@ -509,8 +513,14 @@ public class PriceListFragment2 extends Fragment {
             return null;
         }
 
-        protected void finishFetch(Void v) {
+        protected void finishFetch(List<PriceData> v) {
             super.onPostExecute(v);
+            // Replaced here on the UI thread, where the adapters read it; null keeps the old list.
+            if (v != null) {
+                prices = v;
+                priceAdapter.notifyDataSetChanged();
+                nameAdapter.notifyDataSetChanged();
+            }
 
             // Calls the activity's onFinish before posting 902.
             loadListener.onFinish();

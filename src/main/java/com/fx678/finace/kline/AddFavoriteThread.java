@@ -27,9 +27,8 @@ class AddFavoriteThread extends Thread {
 			editor.putString("prefoptionalname", listener.fragment.name);
 			editor.putString("prefex", listener.fragment.exchange);
 		} else {
-			// This is a substring match, so a code contained in a stored one, e.g. "AU" inside
-			// "XAU", counts as present and reports 916.
-			int r = optional_code.indexOf(listener.fragment.code);
+			// Whole entries are matched, so "AU" is not found inside "XAU"; a match reports 916.
+			int r = ("," + optional_code + ",").indexOf("," + listener.fragment.code + ",");
 			if (r >= 0) {
 				listener.fragment.postMessage(916);
 				return;

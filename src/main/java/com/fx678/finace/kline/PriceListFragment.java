@@ -318,7 +318,7 @@ public class PriceListFragment extends Fragment {
         );
     }
 
-    private void fetchPrices(String exCodes) {
+    private List<PriceData> fetchPrices(String exCodes) {
         String time = TimeUtils.getServerTime(getActivity());
         if ("list".equals(mode)) {//列表列
             // Placeholders are filled with replaceFirst, which treats '$' and '\' in the inserted
@@ -330,9 +330,9 @@ public class PriceListFragment extends Fragment {
                     .replaceFirst("PA_KEY", HashUtils.hash(exCodes + TimeUtils.formatKeyTime(time)
                             + "YOUR_API_TOKEN" + "YOUR_API_KEY"));
             KDataLoader loader = new KDataLoader();
-            // prices is replaced as a whole by the loader result. This runs on the AsyncTask
-            // worker thread.
-            prices = loader.loadPrices(url);
+            // This runs on the AsyncTask worker thread; LoadDataTask puts the result in prices on
+            // the UI thread.
+            return loader.loadPrices(url);
         } else if ("custom".equals(mode)) {//自选
             String url = "http://market.example/custom.php?excode=custom&code=PA_CUSTOMS&time=PA_TIME&token=YOUR_API_TOKEN&key=PA_KEY"
                     .replaceFirst("PA_CUSTOMS", exCodes).replace("|", "%7C")
@@ -340,8 +340,9 @@ public class PriceListFragment extends Fragment {
                     .replaceFirst("PA_KEY", HashUtils.hash("custom" + TimeUtils.formatKeyTime(time)
                             + "YOUR_CUSTOM_API_TOKEN" + "YOUR_API_KEY"));
             KDataLoader loader = new KDataLoader();
-            prices = loader.loadPrices(url);
+            return loader.loadPrices(url);
         }
+        return null;
     }
 
     /**
@@ -350,6 +351,8 @@ public class PriceListFragment extends Fragment {
      * NumberFormatException.
      */
     public void updatePrice(PriceData price) {
+        // Runs off the UI thread: a load may replace prices meanwhile, so one list is read.
+        List<PriceData> prices = this.prices;
         if (prices.size() > 0) {
             int updatePos = -1;
             int count = prices.size();
@@ -581,7 +584,7 @@ public class PriceListFragment extends Fragment {
         }
     }
 
-    class LoadDataTask extends AsyncTask<String, Void, Void> {
+    class LoadDataTask extends AsyncTask<String, Void, List<PriceData>> {
 
         @Override
         protected void onPreExecute() {
@@ -591,9 +594,9 @@ public class PriceListFragment extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(String... params) {
+        protected List<PriceData> doInBackground(String... params) {
             try {
-                fetchPrices(params[0]);
+                return fetchPrices(params[0]);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 sendMessageWhat(900);
@@ -602,8 +605,14 @@ public class PriceListFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(List<PriceData> result) {
+            super.onPostExecute(result);
+            // Replaced here on the UI thread, where the adapters read it; null keeps the old list.
+            if (result != null) {
+                prices = result;
+                priceAdapter.notifyDataSetChanged();
+                nameAdapter.notifyDataSetChanged();
+            }
             sendMessageWhat(902);
         }
     }

@@ -16,6 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class Call_RecordTest {
@@ -24,10 +28,23 @@ public class Call_RecordTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** Runs the loads held back from the pool on another thread: until the main thread takes their result, list and adapter agree. */
+    public static void agreesWithItsAdapterAfterLoads(List<Runnable> loads, ListView list) throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        Thread t = new Thread(() -> loads.forEach(Runnable::run));
+        t.start();
+        t.join(60000);
+        assertEquals(list.getCount(), list.getAdapter().getCount());
+    }
+
     @Test
     public void callRecordsListEveryCallBesideTheProductsQuote() throws Exception {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
         ActivityController<Call_Record> c = Robolectric.buildActivity(Call_Record.class).setup();
         Call_Record a = c.get();
+        final ListView prices = (ListView) a.findViewById(R.id.priceListView);
+        agreesWithItsAdapterAfterLoads(loads, prices);
         // one column per call in the recycler's row
         final ViewGroup recycler = (ViewGroup) a.findViewById(R.id.id_recyclerview);
         Tab_PriceListATest.waitFor(() -> ((ViewGroup) ((ViewGroup) recycler.getChildAt(0)).getChildAt(0)).getChildCount() == 7);
@@ -35,11 +52,12 @@ public class Call_RecordTest {
         assertEquals("1501", text(first, R.id.call_Id));
         assertEquals("54", text(first, R.id.call_GainPercent));
         assertEquals("3成", text(first, R.id.call_Position));
-        View labels = ((ListView) a.findViewById(R.id.CallNameListView)).getChildAt(0);
+        ListView labelList = (ListView) a.findViewById(R.id.CallNameListView);
+        assertEquals(1, labelList.getCount()); // one block of the eleven labels
+        View labels = labelList.getChildAt(0);
         assertEquals("获利点数", text(labels, R.id.left_call_GainPercent));
         assertEquals("仓位", text(labels, R.id.left_call_Position));
 
-        final ListView prices = (ListView) a.findViewById(R.id.priceListView);
         Tab_PriceListATest.waitFor(() -> prices.getChildCount() == 1);
         prices.performItemClick(prices.getChildAt(0), 0, 0);
         Intent detail = shadowOf(a).getNextStartedActivity();

@@ -49,6 +49,15 @@ public class Tab_OptionalATest {
         assertEquals("NYMEX原油", a.prefs.getString("prefoptionalname", ""));
         Tab_PriceListATest.waitFor(() -> prices.getChildCount() == 1);
         assertEquals("CONC", a.prices.get(0).getPrice_code());
+
+        // the last item removed on another screen: nothing is left to show or delete
+        c.pause();
+        a.prefs.edit().putString("prefoptional", "").putString("prefoptionalname", "").putString("prefex", "").commit();
+        c.resume();
+        Tab_PriceListATest.waitFor(() -> prices.getChildCount() == 0);
+        a.findViewById(R.id.editbtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您还没有添加过自选行情", ShadowToast.getTextOfLatestToast());
         c.pause().stop().destroy();
     }
 

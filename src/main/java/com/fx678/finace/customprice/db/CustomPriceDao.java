@@ -131,11 +131,12 @@ public class CustomPriceDao {
 				_price.setCodeName(cursor.getString(cursor.getColumnIndex(CustomPriceContract.COLUMN_CODENAME)));
 				_price.setEx(cursor.getString(cursor.getColumnIndex(CustomPriceContract.COLUMN_EX)));
 
-				// Returns without closing the cursor when a match is found.
 				if (_price.getCode().equals(code)) {
+					cursor.close();
 					return true;
 				}
 			}
+			cursor.close();
 		}
 		return false;
 	}

@@ -104,8 +104,8 @@ public class CustomPriceDao {
     }
 
     /**
-     * The cursor is not closed on either return path. The equals check repeats the SQL match, so
-     * any row returned gives true.
+     * The cursor is closed on both return paths. The equals check repeats the SQL match, so any
+     * row returned gives true.
      */
     public boolean hasCode(String code) {
         CustomPrice customPrice = new CustomPrice();
@@ -118,9 +118,11 @@ public class CustomPriceDao {
                         .getColumnIndex("codename")));
                 customPrice.setEx(cursor.getString(cursor.getColumnIndex("ex")));
                 if (customPrice.getCode().equals(code)) {
+                    cursor.close();
                     return true;
                 }
             }
+            cursor.close();
         }
         return false;
     }

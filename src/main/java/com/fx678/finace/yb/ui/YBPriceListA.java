@@ -282,8 +282,8 @@ public class YBPriceListA extends AppCompatActivity implements LoadListener, Pri
 		// Replace whatever is in the fragment_container view with this
 		// fragment
 		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-		// 4096 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
-		trans.setTransition(4096);
+		// 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
+		trans.setTransition(4097);
 		trans.replace(R.id.fragment_container, pricelist);
 		trans.commit();
 
@@ -320,7 +320,7 @@ public class YBPriceListA extends AppCompatActivity implements LoadListener, Pri
 		// Replace whatever is in the fragment_container view with this
 		// fragment
 		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-		trans.setTransition(4096);
+		trans.setTransition(4097);
 		trans.replace(R.id.fragment_container, pricelist);
 		trans.commit();
 

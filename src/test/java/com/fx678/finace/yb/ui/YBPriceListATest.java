@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fx678.finace.activitys.Call_RecordTest;
 import com.fx678.finace.utils.NetworkUtils;
 import com.fx678.finace.view.KLineView;
 import com.fx678.finace.yb.db.CustomPriceDao;
@@ -26,9 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +51,13 @@ public class YBPriceListATest {
 
     @Test
     public void cardMarketListOpensADetailWithBothCharts() throws Exception {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
         ActivityController<YBPriceListA> lc = Robolectric.buildActivity(YBPriceListA.class).setup();
         YBPriceListA list = lc.get();
         assertEquals("南京", text(list, R.id.title));
         final ListView names = (ListView) list.findViewById(R.id.priceNameListView);
+        Call_RecordTest.agreesWithItsAdapterAfterLoads(loads, names);
         waitFor(() -> names.getChildCount() == 2);
         assertEquals("熊猫纪念币", ((TextView) names.getChildAt(1).findViewById(R.id.pricename)).getText());
         names.getChildAt(1).performClick();
