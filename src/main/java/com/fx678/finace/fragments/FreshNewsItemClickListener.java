@@ -41,6 +41,7 @@ class FreshNewsItemClickListener implements AdapterView.OnItemClickListener {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

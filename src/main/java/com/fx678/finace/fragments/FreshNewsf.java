@@ -282,6 +282,7 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
 		private NetworkUtils networkUtils;
 		private NewsJsonParser parser;
 		private String timestamp;
+		private List<FreshNew> nnew;
 
 		@Override
 		protected Void doInBackground(String... args) {
@@ -289,14 +290,11 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
 		}
 
 		protected Void fetchNews(String... args) {
-			List<FreshNew> nnew = null;
 			try {
 				nnew = parser.parseNewsList(getActivity(),
 						networkUtils.requestNews(timestamp, latestNewsId));
 				if (nnew != null && nnew.size() > 0) {
 					latestNewsId = nnew.get(0).getNewsid();
-					nnew.addAll(newsList);
-					newsList = nnew;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -311,6 +309,11 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
 
 		protected void showResult(Void result) {
 			super.onPostExecute(result);
+			// merged here, on the UI thread, where pushes add to newsList and the adapter reads it
+			if (nnew != null && nnew.size() > 0) {
+				nnew.addAll(newsList);
+				newsList = nnew;
+			}
 			moreTv.setVisibility(View.VISIBLE);
 			footerProgress.setVisibility(ProgressBar.GONE);
 			// Show results
@@ -334,6 +337,7 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
 		private NetworkUtils networkUtils;
 		private NewsJsonParser parser;
 		private String dateParam;
+		private List<FreshNew> loaded;
 
 		@Override
 		protected Void doInBackground(String... args) {
@@ -342,10 +346,10 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
 
 		protected Void fetchNews(String... args) {
 			try {
-				newsList = parser.parseNewsList(getActivity(),
+				loaded = parser.parseNewsList(getActivity(),
 						networkUtils.requestNews(dateParam, latestNewsId));
-				if (newsList != null && newsList.size() > 0) {
-					latestNewsId = newsList.get(0).getNewsid();
+				if (loaded != null && loaded.size() > 0) {
+					latestNewsId = loaded.get(0).getNewsid();
 					handler.sendEmptyMessage(895);
 				} else {
 					handler.sendEmptyMessage(894);
@@ -363,6 +367,11 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
 
 		protected void onFetched(Void result) {
 			super.onPostExecute(result);
+			// taken on the UI thread, after the pushes that came during the load
+			if (loaded != null) {
+				loaded.addAll(newsList);
+				newsList = loaded;
+			}
 			showNewsList();
 		}
 	}

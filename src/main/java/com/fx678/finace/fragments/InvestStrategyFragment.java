@@ -1,6 +1,7 @@
 package com.fx678.finace.fragments;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -41,6 +42,7 @@ public class InvestStrategyFragment extends Fragment {
                     .setMessage(message)
                     .setPositiveButton(android.R.string.ok,
                             new JsAlertOkListener(this, result))
+                    .setCancelable(false)
                     .create().show();
             return true;
         }
@@ -54,6 +56,7 @@ public class InvestStrategyFragment extends Fragment {
                             new JsConfirmOkListener(this, result))
                     .setNegativeButton(android.R.string.cancel,
                             new JsConfirmCancelListener(this, result))
+                    .setCancelable(false)
                     .create().show();
 
             return true;
@@ -113,14 +116,18 @@ public class InvestStrategyFragment extends Fragment {
             DownloadListener {
 
         /**
-         * Downloads are passed to another app through ACTION_VIEW. This throws if no activity can
-         * handle the URI.
+         * Downloads are passed to another app through ACTION_VIEW; a link no app can open is
+         * dropped.
          */
         public void onDownloadStart(String url, String userAgent,
                                     String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -51,6 +51,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
     

@@ -37,6 +37,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
      * Appends the next page to newsList and rebuilds every row map from the whole list.
      */
     class AppendNewsTask extends AsyncTask<String, Void, Void> {
+        List<InforPojo> page;
 
         @Override
         protected Void doInBackground(String... params) {
@@ -53,10 +54,9 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
          */
         protected Void fetchMore(String... params) {
             try {
-                // Mutates newsList from a background thread while the adapter may read it on the
-                // UI thread. addAll throws if newsList is still null or is a subList view, and the
-                // failure path posts message 1.
-                newsList.addAll(newsLoader.fetchNews(params[0]));
+                // Only fetched here; showAppendedNews appends it on the UI thread, where the
+                // adapter and the taps read newsList.
+                page = newsLoader.fetchNews(params[0]);
             } catch (Exception e) {
                 e.printStackTrace();
                 sendMessageWhat(handler, 1);
@@ -74,6 +74,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
             loadMoreProgress.setVisibility(View.GONE);
 
             if (newsList != null) {
+                if (page != null) newsList.addAll(page);
                 // Rebuilt from scratch rather than appended, so rows stay aligned with newsList
                 // indices that NewsItemClickListener relies on.
                 listData = new ArrayList<Map<String, Object>>();
@@ -154,6 +155,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
      * Loads the first page, replacing newsList.
      */
     class RefreshNewsTask extends AsyncTask<String, Void, Void> {
+        List<InforPojo> page;
 
         @Override
         protected Void doInBackground(String... params) {
@@ -170,11 +172,11 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
          */
         protected Void fetchFirstPage(String... params) {
             try {
-                newsList = newsLoader.fetchNews(params[0]);
-                if (newsList != null && newsList.size() > 20) {
+                page = newsLoader.fetchNews(params[0]);
+                if (page != null && page.size() > 20) {
                     // Caps the first page at 20 items to match count=20 in the paging URL. subList
                     // returns a view backed by the fetched list.
-                    newsList = newsList.subList(0, 20);
+                    page = page.subList(0, 20);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -191,6 +193,8 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
         protected void showNews(Void result) {
             refreshLayout.setRefreshing(false);
             super.onPostExecute(result);
+            // newsList is replaced here, on the UI thread, as the next page is appended
+            if (page != null) newsList = page;
             refreshList();
         }
 

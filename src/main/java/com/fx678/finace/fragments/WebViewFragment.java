@@ -1,6 +1,7 @@
 package com.fx678.finace.fragments;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -74,8 +75,12 @@ public class WebViewFragment extends Fragment {
                                     long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            // Throws ActivityNotFoundException if no app handles the URI.
-            startActivity(intent);
+            // A link no app can open is dropped.
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -103,7 +108,7 @@ public class WebViewFragment extends Fragment {
         Method method;
         try {
             // Same reflective pattern as onResume; failures are logged and ignored.
-            method = webView.getClass().getMethod("onStop");
+            method = webView.getClass().getMethod("onPause");
             method.invoke(webView, (Object[]) null);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
@@ -119,24 +124,26 @@ public class WebViewFragment extends Fragment {
         @Override
         public boolean onJsAlert(WebView view, String url,String message, JsResult result) {
             // Returning true means the page waits until the JsResult is settled, so every button
-            // must call confirm or cancel.
+            // must call confirm or cancel, and the dialog closes only by its buttons.
             new AlertDialog.Builder(context)
                     .setTitle("提示：")
                     .setMessage(message)
                     .setPositiveButton(android.R.string.ok,new JsAlertOkListener2(this,result))
+                    .setCancelable(false)
                     .create().show();
             return true;
         }
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-            // OK confirms and Cancel cancels; dismissing the dialog any other way leaves the
-            // result unsettled.
+            // OK confirms and Cancel cancels; the dialog closes only by these buttons, so the
+            // result is always settled.
             new AlertDialog.Builder(context)
                     .setTitle("提示：")
                     .setMessage(message)
                     .setPositiveButton(android.R.string.ok,new JsConfirmOkListener2(this,result) )
                     .setNegativeButton(android.R.string.cancel,new JsConfirmCancelListener2(this,result))
+                    .setCancelable(false)
                     .create().show();
             return true;
         }

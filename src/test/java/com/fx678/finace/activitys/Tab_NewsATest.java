@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,9 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class Tab_NewsATest {
@@ -88,6 +91,22 @@ public class Tab_NewsATest {
     }
 
     @Test
+    public void firstPageAnsweringWhilePausedIsLoadedOnResume() throws Exception {
+        List<Runnable> loads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<Tab_NewsA> controller = Robolectric.buildActivity(Tab_NewsA.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        for (Runnable load : new ArrayList<Runnable>(loads)) {
+            load.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.resume();
+        assertEquals(View.VISIBLE, waitForRows(controller.get(), 30).getVisibility());
+    }
+
+    @Test
     public void tappedItemOpensTheDetailAndIsGreyedByWholeId() throws Exception {
         // "21045" holds "1045" as a substring but is another id
         RuntimeEnvironment.getApplication().getSharedPreferences("prefs_read_news", Context.MODE_PRIVATE).edit()
@@ -121,7 +140,13 @@ public class Tab_NewsATest {
         ListView list = waitForRows(activity, 20);
         assertEquals("要闻速递", ((TextView) activity.findViewById(R.id.title)).getText().toString());
 
+        List<Runnable> loads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
         list.performItemClick(null, 20, 20);
+        loads.get(0).run();
+        // 更多 tapped again before the page is shown asks for more, not for an article
+        list.performItemClick(null, 20, 20);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
         waitForRows(activity, 40);
         list.performItemClick(null, 2, 2);
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -39,6 +39,7 @@ public class TickerFragmentTest {
         assertEquals(View.GONE, t.liveContainer.getVisibility());
         WebView page = (WebView) t.investContainer.findViewById(R.id.touzhi_webview);
         assertEquals("http://content.example/yingli/touzi_celue", shadowOf(page).getLastLoadedUrl());
+        WebViewFragmentTest.dialogsStayAndDownloadsNeedAnApp(page);
 
         t.rootView.findViewById(R.id.btn_tick_close).performClick();
         assertEquals(View.GONE, t.rootView.getVisibility());

@@ -437,12 +437,15 @@ public class M1006FA extends FragmentActivity implements SwipeRefreshLayout.OnRe
 
 
     /**
-     * Fetches the day's events into calDataList in the background; onPostExecute always requests a
-     * list refresh, even after a failure.
+     * Fetches the day's events in the background; onPostExecute puts them into calDataList and
+     * requests a list refresh, even after a failure, unless another date was selected meanwhile.
      */
     class CalendarLoadTask extends AsyncTask<String, Void, Void> {
+        String date;
+        List<CalData> loaded;
         protected Void doInBackground(String... params) {
             try {
+                date = params[0];
                 String time = TimeUtils.getServerTime(M1006FA.this);
                 String secure = TimeUtils.formatKeyTime(time);
                 // The request key is a hash of the date, the encoded timestamp and a fixed suffix,
@@ -450,7 +453,7 @@ public class M1006FA extends FragmentActivity implements SwipeRefreshLayout.OnRe
                 String key = params[0] + secure + "API_KEY_SALT_PLACEHOLDER";
                 String hashKey = HashUtils.hash(key);
                 String url = "http://calendar.feed.example/news/calendar.php?date=" + params[0] + "&time=" + time + "&key=" + hashKey;
-                calDataList = priceFormatter.fetchCalendar(url);
+                loaded = priceFormatter.fetchCalendar(url);
             } catch (Exception e) {
                 // On failure calDataList keeps its earlier value, so the list may still show the
                 // last loaded data.
@@ -459,6 +462,9 @@ public class M1006FA extends FragmentActivity implements SwipeRefreshLayout.OnRe
             return null;
         }
         protected void onPostExecute(Void arg) {
+            // the load of a day no longer selected is dropped; the selected day's load shows
+            if (!selectedDate.equals(date)) return;
+            if (loaded != null) calDataList = loaded;
             swipeContainer.setRefreshing(false);
             super.onPostExecute(arg);
             calendarListView.setVisibility(View.VISIBLE);
@@ -521,9 +527,7 @@ public class M1006FA extends FragmentActivity implements SwipeRefreshLayout.OnRe
             case R.id.btn_choose:    //切换已发布和未发布
                 showPublished = !showPublished;
                 ((Button)findViewById(R.id.btn_choose)).setText(showPublished ? "已发布" : "未发布");
-                if (NetworkUtils.isNetworkAvailable(this)) {
-                    sendStatus(MESSAGE.REFRESH_LIST);
-                }
+                sendStatus(MESSAGE.REFRESH_LIST);
                 break;
         }
     }

@@ -2,7 +2,6 @@ package com.fx678.finace.m1006.view;
 
 import android.widget.RadioGroup;
 
-import com.fx678.finace.utils.NetworkUtils;
 import com.xibushiyou.finace.R;
 
 /**
@@ -28,9 +27,7 @@ class RealSimuCheckListener implements android.widget.RadioGroup.OnCheckedChange
             }
             default:break;
         }
-        // The refresh is skipped offline even though it needs no network.
-        if (NetworkUtils.isNetworkAvailable(activity)) {
-            activity.sendStatus(M1006FA.MESSAGE.REFRESH_LIST);
-        }
+        // The list is rebuilt from the loaded data, so no network is needed.
+        activity.sendStatus(M1006FA.MESSAGE.REFRESH_LIST);
     }
 }

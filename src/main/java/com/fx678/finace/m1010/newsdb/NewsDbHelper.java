@@ -166,9 +166,9 @@ public class NewsDbHelper extends SQLiteOpenHelper{
 		// Only the seed inserts are guarded. If the table creation fails, the exception propagates
 		// and onCreate fails.
 		try {
-			// Multi-row VALUES is used only when SDK_INT is above 10; on older platforms the rows
-			// are inserted one by one.
-			if(android.os.Build.VERSION.SDK_INT>10){
+			// Multi-row VALUES needs SQLite 3.7.11, bundled from SDK_INT 16; on older platforms the
+			// rows are inserted one by one.
+			if(android.os.Build.VERSION.SDK_INT>15){
 				// one multi-row insert on newer platforms, single-row inserts otherwise
 				db.execSQL(INSERT_ALL_CONFIGS);
 			}else{

@@ -131,9 +131,9 @@ public class NewsDbHelper extends SQLiteOpenHelper {
 		// A failing seed insert is caught, so the tables still exist but the config table may have
 		// only some rows or none.
 		try {
-			// Platforms above API level 10 run the combined insert; older ones run fourteen
-			// separate inserts.
-			if (Build.VERSION.SDK_INT > 10) {
+			// Platforms above API level 15 (SQLite 3.7.11 and later) run the combined insert;
+			// older ones run fourteen separate inserts.
+			if (Build.VERSION.SDK_INT > 15) {
 				db.execSQL(INSERT_ALL_NEWS_CONFIG);
 			} else {
 				db.execSQL(INSERT_CONFIG_ROW_1);

@@ -1,6 +1,7 @@
 package com.fx678.finace.m1012.news;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -183,12 +184,15 @@ public class NewsDetailFragment extends Fragment {
 
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-            // Throws if no activity can handle the URI, since startActivity is called without a
-            // check.
+            // A link no app can open is dropped.
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
     }
@@ -203,14 +207,14 @@ public class NewsDetailFragment extends Fragment {
          @Override
          public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
 
-             // Only an OK button is given, so the alert is finished by confirm; a dialog dismissed
-             // another way leaves the result unanswered.
+             // Only an OK button is given and the dialog closes only by it, so the alert is
+             // always finished by confirm.
              new AlertDialog.Builder(getActivity())
                      .setTitle("提示：")
                      .setMessage(message)
                      .setPositiveButton(android.R.string.ok,
                              new JsAlertOkListener(this,result)
-                     ).create().show();
+                     ).setCancelable(false).create().show();
 
              return true;
          }
@@ -225,7 +229,7 @@ public class NewsDetailFragment extends Fragment {
                      )
                      .setNegativeButton(android.R.string.cancel,
                              new JsConfirmCancelListener(this,result)
-                     ).create().show();
+                     ).setCancelable(false).create().show();
 
              return true;
          }

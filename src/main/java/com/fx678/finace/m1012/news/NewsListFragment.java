@@ -48,6 +48,8 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     private SharedPreferences prefs;
 
     private boolean paused = false;
+    // The id of a page dropped while paused, loaded again on resume; null when none was dropped.
+    private String droppedId = null;
     private NewsCache newsCache;
     private int subTextColor;
 
@@ -129,6 +131,10 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     public void onResume() {
         super.onResume();
         paused = false;
+        if (droppedId != null) {
+            loadNews(column, droppedId);
+            droppedId = null;
+        }
         // The favorites column is reloaded from the database on every resume so removals made
         // elsewhere show up.
         if (column.equals("NEWS_SHOU_CANG")) {
@@ -157,7 +163,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     public void onPause() {
         super.onPause();
         // While paused, handleResult stops after clearing the refresh spinner, so pages loaded
-        // meanwhile are dropped.
+        // meanwhile are dropped and loaded again on resume.
         paused = true;
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
@@ -412,6 +418,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
             refreshLayout.setRefreshing(false);
 
             if (paused) {
+                droppedId = newsId;
                 return;
             }
 

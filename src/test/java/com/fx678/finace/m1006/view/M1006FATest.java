@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -20,9 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class M1006FATest {
@@ -85,6 +90,35 @@ public class M1006FATest {
         activity.findViewById(R.id.btn_choose).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("已发布", ((TextView) activity.findViewById(R.id.btn_choose)).getText().toString());
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void lastPickedDayShowsWhateverAnswersLastAndTabsSwitchOffline() throws Exception {
+        M1006FA activity = Robolectric.buildActivity(M1006FA.class).setup().get();
+        waitLoaded(activity);
+        ListView list = (ListView) activity.findViewById(R.id.callistview);
+        List<Runnable> loads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ((RadioGroup) activity.findViewById(R.id.marklist_rg)).getChildAt(tuesday(0)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RadioGroup) activity.findViewById(R.id.marklist_rg)).getChildAt(tuesday(10)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the coming Tuesday answers first, the past one last
+        loads.get(1).run();
+        loads.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getCount());
+
+        // the loaded day's events are filtered again without the network
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.simu_rb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, list.getAdapter().getCount());
+        assertEquals("待公布", cell(list, 0, R.id.calactual));
+        activity.findViewById(R.id.btn_choose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getAdapter().getCount());
     }
 

@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.fx678.finace.fragments.WebViewFragmentTest;
 import com.fx678.finace.m1012.data.NewsModel;
 import com.fx678.finace.m1012.db.NewsDao;
 import com.fx678.finace.utils.NetworkUtils;
@@ -54,6 +55,7 @@ public class NewsDetailViewFATest {
         String url = shadowOf((WebView) page.getView().findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.contains("id=1044"));
         assertTrue(new NetworkUtils().httpGet(url).contains("【大宗商品】第44期市场资讯"));
+        WebViewFragmentTest.dialogsStayAndDownloadsNeedAnApp((WebView) page.getView().findViewById(R.id.webview));
 
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.my_awesome_toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.menu_keep, 0);
