@@ -217,7 +217,7 @@ public class PriceFA extends FragmentActivity implements LoadListener, MessageCa
         }
         final FragmentManager fragmentManager = getSupportFragmentManager();
         final FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         fragment.setArguments(args);
         // The ticker goes into its own container, so switching between the chart and the K-line
         // replaces priceview1 without removing the ticker.
