@@ -331,14 +331,12 @@ public class M2001KGameTop10 extends FragmentActivity implements SwipeRefreshLay
 					// comments must already hold a first page or addAll fails on null.
 					if(lastId == 0){
 						comments = result.getPublicComments();
-						swipeRefresh.setRefreshing(false);
 						onCommentsLoaded();
 					} else {
 						newComments = result.getPublicComments();
 						// Appending changes the list the adapter reads from, so
 						// notifyDataSetChanged must follow before the ListView next lays out.
 						comments.addAll(newComments);
-						swipeRefresh.setRefreshing(false);
 						onMoreLoaded();
 					}
 				} else if(result != null){
