@@ -93,9 +93,9 @@ public class AlertPriceA extends ActionBarActivity {
 		decimals = Integer.parseInt(decimalText);
 
 		aboveEt = (EditText) findViewById(R.id.alertpriceabove_et);
-		aboveEt.addTextChangedListener(new AlertPriceWatcher(this));
+		aboveEt.addTextChangedListener(new AbovePriceWatcher(this));
 		belowEt = (EditText) findViewById(R.id.alertpricebelow_et);
-		belowEt.addTextChangedListener(new AlertPriceTextWatcher(this));
+		belowEt.addTextChangedListener(new BelowPriceWatcher(this));
 		change100Et = (EditText) findViewById(R.id.alertpricechange100_et);
 		change100Et.addTextChangedListener(new Change100TextWatcher(this));
 		aboveCb = (CheckBox) findViewById(R.id.alertpriceabove_cb);
@@ -133,7 +133,7 @@ public class AlertPriceA extends ActionBarActivity {
 	 * is removed, and at most decimals digits are kept after the dot. Example: decimals 2, "1.234"
 	 * becomes "1.23". With decimals 0 the dot itself is removed.
 	 */
-	final void limitAboveDecimals(Editable s) {
+	final void limitPriceDecimals(Editable s) {
 		String temp = s.toString();
 		int pos = temp.indexOf(".");
 		int pos0= temp.indexOf("0");

@@ -4,19 +4,19 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Every edit to the watched text goes to limitAboveDecimals once the text has changed.
+ * Every edit to the watched text goes to limitPriceDecimals once the text has changed.
  */
-class AlertPriceTextWatcher implements TextWatcher {
+class BelowPriceWatcher implements TextWatcher {
     final AlertPriceA alert;
 
-    AlertPriceTextWatcher(AlertPriceA alert) {
+    BelowPriceWatcher(AlertPriceA alert) {
         this.alert = alert;
     }
 
     @Override
     public void afterTextChanged(Editable s) {
         // Editable is passed as-is, so the owner can change the text in place.
-        alert.limitAboveDecimals(s);
+        alert.limitPriceDecimals(s);
     }
 
     @Override

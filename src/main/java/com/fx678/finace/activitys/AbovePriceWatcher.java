@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 // 外部类
-class AlertPriceWatcher implements TextWatcher {
+class AbovePriceWatcher implements TextWatcher {
 
     final AlertPriceA alert;
 
-    AlertPriceWatcher(AlertPriceA alert) {
+    AbovePriceWatcher(AlertPriceA alert) {
         this.alert = alert;
     }
 
@@ -25,12 +25,12 @@ class AlertPriceWatcher implements TextWatcher {
     }
 
     /**
-     * Every edit to the watched text goes to limitAboveDecimals; the two hooks before it are left
+     * Every edit to the watched text goes to limitPriceDecimals; the two hooks before it are left
      * empty because only the finished text is needed.
      */
     @Override
     public void afterTextChanged(Editable s) {
         // Editable is passed as-is, so the owner can change the text in place.
-        alert.limitAboveDecimals(s);
+        alert.limitPriceDecimals(s);
     }
 }
