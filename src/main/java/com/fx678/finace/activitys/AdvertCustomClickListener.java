@@ -18,6 +18,6 @@ class AdvertCustomClickListener implements View.OnClickListener {
         com.umeng.analytics.MobclickAgent.onEvent(priceList, "ADVERT_MARKET_CUSTOM");
         // This opens the same link and title as the market advert; only the recorded event
         // differs.
-        priceList.config.openWebPage(priceList, priceList.adUrl, priceList.adTitle);
+        priceList.adLauncher.openWebPage(priceList, priceList.adUrl, priceList.adTitle);
     }
 }

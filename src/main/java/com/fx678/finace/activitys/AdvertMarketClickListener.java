@@ -22,6 +22,6 @@ class AdvertMarketClickListener implements View.OnClickListener {
     public void onClick(View v) {
         com.umeng.analytics.MobclickAgent.onEvent(priceList, "ADVERT_MARKET_" + suffix);
         // The link and title are shared with the custom advert; only the event name differs.
-        priceList.config.openWebPage(priceList, priceList.adUrl, priceList.adTitle);
+        priceList.adLauncher.openWebPage(priceList, priceList.adUrl, priceList.adTitle);
     }
 }

@@ -14,6 +14,6 @@ class AdvertT1ClickListener implements View.OnClickListener {
         // Records the click under its own event name before opening, so the two advert slots are
         // counted apart.
         com.umeng.analytics.MobclickAgent.onEvent(priceList, "ADVERT_MARKET_NAV_T1");
-        priceList.config.openWebPage(priceList, priceList.adUrlT1, priceList.adTitleT1);
+        priceList.adLauncher.openWebPage(priceList, priceList.adUrlT1, priceList.adTitleT1);
     }
 }

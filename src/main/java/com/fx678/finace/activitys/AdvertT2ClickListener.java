@@ -13,6 +13,6 @@ class AdvertT2ClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Same as the first slot, but with the second slot's event name, link and title.
         com.umeng.analytics.MobclickAgent.onEvent(priceList, "ADVERT_MARKET_NAV_T2");
-        priceList.config.openWebPage(priceList, priceList.adUrlT2, priceList.adTitleT2);
+        priceList.adLauncher.openWebPage(priceList, priceList.adUrlT2, priceList.adTitleT2);
     }
 }

@@ -18,14 +18,14 @@ class PriceListDrawerToggle extends ActionBarDrawerToggle {
     @Override
     public void onDrawerOpened(View drawerView) {
         super.onDrawerOpened(drawerView);
-        // The flag is true while the drawer is open and false when it is closed, despite its name.
-        priceList.drawerClosed = true;
+        // The flag is true while the drawer is open and false when it is closed.
+        priceList.drawerOpen = true;
     }
 
     @Override
     public void onDrawerClosed(View drawerView) {
         super.onDrawerClosed(drawerView);
         // The handler for 924 also sets this flag to false after it acts on the drawer.
-        priceList.drawerClosed = false;
+        priceList.drawerOpen = false;
     }
 }

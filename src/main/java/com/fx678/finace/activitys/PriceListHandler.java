@@ -12,7 +12,7 @@ class PriceListHandler extends Handler{
 
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case Tab_PriceListA.MSG_REFRESH:
                 // Runs once: the mode is cleared below, so later messages with what 1 do nothing
                 // until the mode is set to "custom" again.
                 if ("custom".equals(Tab_PriceListA.marketMode)) {
@@ -26,13 +26,13 @@ class PriceListHandler extends Handler{
                 break;
 
             case 924:
-                // The ready flag swallows exactly one 924 message and is then reset, so the drawer
+                // The firstLoad flag swallows exactly one 924 message and is then reset, so the drawer
                 // call runs on the next one.
-                if (!priceList.ready) {
+                if (!priceList.firstLoad) {
                     priceList.drawerLayout.closeDrawer(priceList.leftDrawer);
-                    priceList.drawerClosed = false;
+                    priceList.drawerOpen = false;
                 } else {
-                    priceList.ready = false;
+                    priceList.firstLoad = false;
                 }
                 break;
 

@@ -72,13 +72,13 @@ public class Tab_PriceListA extends ActionBarActivity implements LoadListener,
 	/**
 	 * Set to true in onCreate and never changed within this file.
 	 */
-	boolean ready;
+	boolean firstLoad;
 	/**
 	 * 默认显示的市场
 	 */
 	private String marketCodeArg = "";
 	Handler handler = new PriceListHandler(this);
-	AdLauncher config;
+	AdLauncher adLauncher;
 	RadioGroup marketRadioGroup;
 
 	private TextView titleView;
@@ -152,11 +152,11 @@ public class Tab_PriceListA extends ActionBarActivity implements LoadListener,
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		// Must run before any step that reads the flag.
-		ready = true;
+		firstLoad = true;
 		if (getIntent().getExtras() != null) {
 			marketCodeArg = getIntent().getExtras().getString("marketcode");
 		}
-		config = new AdLauncher();
+		adLauncher = new AdLauncher();
 		progressBar = (ProgressBar) findViewById(R.id.pb);
 
 		// init view
@@ -346,64 +346,64 @@ public class Tab_PriceListA extends ActionBarActivity implements LoadListener,
 	}
 	
 	/**
-	 * Drawer entry click. Each case gives a drawer position, and text + 1 turns it into a tab
+	 * Drawer entry click. Each case gives a drawer position, and position + 1 turns it into a tab
 	 * index. For example, marketlist_draw_02 gives 11 and then tab 12. An id with no case leaves
-	 * text at -1 and falls to tab 0.
+	 * position at -1 and falls to tab 0.
 	 */
 	public void onClick(View v) {
-		int text = -1;
+		int position = -1;
 		switch (v.getId()) {
 		case R.id.marketlist_draw_01:
-			text = 0;
+			position = 0;
 			break;
 		case R.id.marketlist_draw_02:
-			text = 11;
+			position = 11;
 			break;
 		case R.id.marketlist_draw_03:
-			text = 5;
+			position = 5;
 			break;
 		case R.id.marketlist_draw_04:
-			text = 1;
+			position = 1;
 			break;
 		case R.id.marketlist_draw_05:
-			text = 12;
+			position = 12;
 			break;
 		case R.id.marketlist_draw_09:
-			text = 2;
+			position = 2;
 			break;
 		case R.id.marketlist_draw_10:
-			text = 3;
+			position = 3;
 			break;
 		case R.id.marketlist_draw_11:
-			text = 4;
+			position = 4;
 			break;
 		case R.id.marketlist_draw_12:
-			text = 6;
+			position = 6;
 			break;
 		case R.id.marketlist_draw_13:
-			text = 7;
+			position = 7;
 			break;
 		case R.id.marketlist_draw_14:
-			text = 8;
+			position = 8;
 			break;
 		case R.id.marketlist_draw_15:
-			text = 9;
+			position = 9;
 			break;
 		case R.id.marketlist_draw_16:
-			text = 10;
+			position = 10;
 			break;
 		}
-		// drawerClosed is tracked by hand. It must be toggled on every open or close made here, or
+		// drawerOpen is tracked by hand. It must be toggled on every open or close made here, or
 		// it will go out of step with the actual drawer.
-		if (drawerClosed) {
+		if (drawerOpen) {
 			drawerLayout.closeDrawer(leftDrawer);
 		} else {
 			drawerLayout.openDrawer(leftDrawer);
 		}
-		drawerClosed = !drawerClosed;
+		drawerOpen = !drawerOpen;
 		// Checking the radio button is what triggers the market switch, through the check-change
 		// listener, and not a direct selectMarket call.
-		marketRadioGroup.check(radioButtonIds[text + 1]);
+		marketRadioGroup.check(radioButtonIds[position + 1]);
 	}
 
 	private void showMarket(String ex) {
@@ -494,7 +494,7 @@ public class Tab_PriceListA extends ActionBarActivity implements LoadListener,
 		startActivity(intent);
 	}
 
-	boolean drawerClosed = false;
+	boolean drawerOpen = false;
 
 	void selectMarket(int index) {
 		// The index has to be valid for marketList. Callers pass 0, a saved position, or an
@@ -512,18 +512,18 @@ public class Tab_PriceListA extends ActionBarActivity implements LoadListener,
 		// Tabs are treated as 120 dp wide. For example, with 360 px per tab and a 1080 px screen,
 		// index 3 gives 3*360 - 180 - 540 = 360. Offsets that come out negative are clamped to 0.
 		float size = DensityUtils.dpToPx(this, 120);
-		float one = index * size - size / 2;
+		float tabCenter = index * size - size / 2;
 		float half = screenWidth / 2;
-		float result = one - half;
+		float result = tabCenter - half;
 		return result > 0 ? (int) result : 0;
 	}
 
 	@Override
 	public void onBackPressed() {
-		// Back closes the drawer while it is open (drawerClosed is true then). Otherwise it hands
+		// Back closes the drawer while it is open (drawerOpen is true then). Otherwise it hands
 		// Back to the parent activity, and getParent() is non-null only when this activity is
 		// embedded in one.
-		if (drawerClosed) {
+		if (drawerOpen) {
 			drawerLayout.closeDrawer(leftDrawer);
 		} else {
 			this.getParent().onBackPressed();
