@@ -24,8 +24,8 @@ public class MainA extends TabActivity {
     private static final int BACK_PRESS_INTERVAL = 2000;
 
     static TabHost tabHost;
-    View firstTabView;
-    View secondTabView;
+    View currentTabView;
+    View previousTabView;
     private long lastBackPressTime;
 
     private String[] tabTags = {"tab1", "tab2", "tab3", "tab4", "tab5"};

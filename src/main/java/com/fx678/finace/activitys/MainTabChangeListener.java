@@ -15,10 +15,10 @@ class MainTabChangeListener implements TabHost.OnTabChangeListener {
     public void onTabChanged(String tabId) {
         // The new tab view fades in while the one saved on the last change fades out; on the first
         // change there is none yet.
-        mainActivity.firstTabView = MainA.tabHost.getCurrentView();
-        mainActivity.firstTabView.setAnimation(new AnimationFactory().createEnterAnimation());
-        if (mainActivity.secondTabView != null) {
-            mainActivity.secondTabView.setAnimation(new AnimationFactory().createExitAnimation());
+        mainActivity.currentTabView = MainA.tabHost.getCurrentView();
+        mainActivity.currentTabView.setAnimation(new AnimationFactory().createEnterAnimation());
+        if (mainActivity.previousTabView != null) {
+            mainActivity.previousTabView.setAnimation(new AnimationFactory().createExitAnimation());
         }
         // Each tab id is recorded under its own event name; tab ids not listed here are not
         // recorded.
@@ -32,6 +32,6 @@ class MainTabChangeListener implements TabHost.OnTabChangeListener {
             com.umeng.analytics.MobclickAgent.onEvent(mainActivity, "M_CALENDAR");
         }
         // The current view is saved so it becomes the exit view on the next tab change.
-        mainActivity.secondTabView = mainActivity.firstTabView;
+        mainActivity.previousTabView = mainActivity.currentTabView;
     }
 }

@@ -91,7 +91,7 @@ public class PriceFA extends FragmentActivity implements LoadListener, MessageCa
     private SharedPreferences adPrefs;//广告配置信息
     private String adUrl, adTitle, selectedMarket;//广告数据
     FragmentTabHost tabHost;
-    View headerView, footerView;
+    View currentTabView, previousTabView;
     FrameLayout mainFragmentFrame = null;
     /**
      * Indexed by the "decimal" extra, so only the strings "0" to "4" are valid; anything else
@@ -541,7 +541,7 @@ public class PriceFA extends FragmentActivity implements LoadListener, MessageCa
             args.putString("p_draw", getIntent().getExtras().getString("p_draw"));
             tabHost.addTab(tabSpec, tabFragmentClasses[i], args);
         }
-        tabHost.setOnTabChangedListener(new PriceFirstTabChangeListener(this));
+        tabHost.setOnTabChangedListener(new PriceSetupTabChangeListener(this));
     }
 
     /**
@@ -560,7 +560,7 @@ public class PriceFA extends FragmentActivity implements LoadListener, MessageCa
             args.putString("decimal", decimalIndex);
             tabHost.addTab(tabSpec, tabFragmentClasses[i], args);
         }
-        tabHost.setOnTabChangedListener(new PriceSecondTabChangeListener(this));
+        tabHost.setOnTabChangedListener(new PriceResetTabChangeListener(this));
     }
 
     private View createTabIndicator(int i) {
