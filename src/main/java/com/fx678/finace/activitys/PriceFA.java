@@ -417,24 +417,24 @@ public class PriceFA extends FragmentActivity implements LoadListener, MessageCa
         if (fm.toFloat(this.priceData.getPrice_last()) - lastClose > 0) {
             // Rising prices use red and falling prices use green, with a white value on a coloured
             // background. restoreTrendColor later drops the background.
-            nowValueText.setTextColor(0xffffffff);
+            nowValueText.setTextColor(Color.WHITE);
             nowValueText.setBackgroundColor(getResources().getColor(R.color.red_graph));
             priceTrend = 1;
             upDownPercentText.setTextColor(getResources().getColor(R.color.red_graph));
             upDownValueText.setTextColor(getResources().getColor(R.color.red_graph));
         } else if (fm.toFloat(this.priceData.getPrice_last()) - lastClose < 0) {
             nowValueText.setBackgroundColor(getResources().getColor(R.color.green_graph));
-            nowValueText.setTextColor(0xffffffff);
+            nowValueText.setTextColor(Color.WHITE);
             priceTrend = 2;
             upDownPercentText.setTextColor(getResources().getColor(R.color.green_graph));
             upDownValueText.setTextColor(getResources().getColor(R.color.green_graph));
         } else {
-            nowValueText.setTextColor(0xffffffff);
+            nowValueText.setTextColor(Color.WHITE);
             // A flat price clears an earlier rise's or fall's flash and trend.
             nowValueText.setBackgroundColor(Color.TRANSPARENT);
             priceTrend = 0;
-            upDownPercentText.setTextColor(0xffffffff);
-            upDownValueText.setTextColor(0xffffffff);
+            upDownPercentText.setTextColor(Color.WHITE);
+            upDownValueText.setTextColor(Color.WHITE);
         }
         // 写相关数据到界面TextView
         nowValueText.setText(String.valueOf(df.format(fm.toFloat(this.priceData.getPrice_last()))));
@@ -457,7 +457,7 @@ public class PriceFA extends FragmentActivity implements LoadListener, MessageCa
         } else if (fm.toFloat(this.priceData.getPrice_open()) - lastClose < 0) {
             openValueText.setTextColor(getResources().getColor(R.color.green_graph));
         } else {
-            openValueText.setTextColor(0xffffffff);
+            openValueText.setTextColor(Color.WHITE);
         }
         openValueText.setText(String.valueOf(df.format(fm.toFloat(this.priceData.getPrice_open()))));
         //昨收价
@@ -468,7 +468,7 @@ public class PriceFA extends FragmentActivity implements LoadListener, MessageCa
         } else if (fm.toFloat(this.priceData.getPrice_high()) - lastClose < 0) {
             highValueText.setTextColor(getResources().getColor(R.color.green_graph));
         } else {
-            highValueText.setTextColor(0xffffffff);
+            highValueText.setTextColor(Color.WHITE);
         }
         highValueText.setText(String.valueOf(df.format(fm.toFloat(this.priceData.getPrice_high()))));
         //最低价 设置颜色
@@ -477,7 +477,7 @@ public class PriceFA extends FragmentActivity implements LoadListener, MessageCa
         } else if (fm.toFloat(this.priceData.getPrice_low()) - lastClose < 0) {
             lowValueText.setTextColor(getResources().getColor(R.color.green_graph));
         } else {
-            lowValueText.setTextColor(0xffffffff);
+            lowValueText.setTextColor(Color.WHITE);
         }
         lowValueText.setText(String.valueOf(df.format(fm.toFloat(this.priceData.getPrice_low()))));
         //报价时间

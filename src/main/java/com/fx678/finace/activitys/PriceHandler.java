@@ -19,7 +19,7 @@ class PriceHandler extends Handler {
                 Toast.makeText(priceActivity, "最多10条自选", Toast.LENGTH_SHORT).show();
             // Message 887 has no break, so after the limit toast it also saves the current price
             // like 111.
-            case 111:
+            case PriceFA.MSG_PRICE_REFRESH:
                 // commit() writes to disk at once on the main thread.
                 priceActivity.lastPricePrefs.edit().putString("last_price",
                         priceActivity.nowValueText.getText().toString()).commit();

@@ -145,7 +145,7 @@ public class PushNewsFA extends ActionBarActivity {
 
         // The grow-in animation relies on view scale and animate(), and only runs for the
         // "freshnews" entry on API 15 or later.
-        if ("freshnews".equals(comeFrom) && Build.VERSION.SDK_INT >= 15) {
+        if ("freshnews".equals(comeFrom) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             fragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);
             drawingStartLocation = getIntent().getExtras().getInt(ARG_DRAWING_START_LOCATION);
             fragmentContainer.getViewTreeObserver().addOnPreDrawListener(new PushNewsPreDrawListener(this));
@@ -180,7 +180,7 @@ public class PushNewsFA extends ActionBarActivity {
         boolean result;
         switch (item.getItemId()) {
             case android.R.id.home:
-                if ("freshnews".equals(comeFrom) && Build.VERSION.SDK_INT >= 15) {
+                if ("freshnews".equals(comeFrom) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     fragmentContainer
                             .animate()
                             .translationY(AppSetup.getScreenHeight(this))
@@ -203,7 +203,7 @@ public class PushNewsFA extends ActionBarActivity {
     public void onBackPressed() {
         // The slide-off animation's listener is responsible for closing the screen here, because
         // super.onBackPressed is skipped on this branch.
-        if ("freshnews".equals(comeFrom) && Build.VERSION.SDK_INT >= 15) {
+        if ("freshnews".equals(comeFrom) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             fragmentContainer.animate()
                     .translationY(AppSetup.getScreenHeight(this))
                     .setDuration(200)

@@ -217,7 +217,7 @@ public class Tab_OptionalA extends Activity {
 		Tab_OptionalA.FetchPricesTask fetchTask = new Tab_OptionalA.FetchPricesTask();
 		// From API 11 on, execute() runs tasks one after another, so the thread pool executor is
 		// chosen to let this fetch run in parallel with other tasks.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			fetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					marketKey, null, null);
 		else

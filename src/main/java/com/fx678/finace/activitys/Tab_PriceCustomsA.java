@@ -138,8 +138,7 @@ public class Tab_PriceCustomsA extends ActionBarActivity implements LoadListener
 
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
-		// 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
-		transaction.setTransition(4097);
+		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		// replace() drops any previous list fragment, so resuming again does not stack a second
 		// one.
 		transaction.replace(R.id.fragment_container, fragment);

@@ -72,7 +72,7 @@ public class TeacherTeamA extends AppCompatActivity {
 		TeacherLoadTask task = new TeacherLoadTask();
 		// From API 11, execute() runs tasks one after another. executeOnExecutor on the thread
 		// pool lets this load run in parallel with other tasks.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "", "");
 		} else {
 			task.execute("", "");
