@@ -166,12 +166,12 @@ public class PushNewsFA extends ActionBarActivity {
     }
 
     // Back's slide-off has ended: the back step it held off
-    final void runFinishAnimation() {
+    final void completeBack() {
         super.onBackPressed();
     }
 
     // Up's slide-off has ended: close the screen
-    final void runExitAnimation() {
+    final void completeUp() {
         finish();
     }
 
@@ -185,7 +185,7 @@ public class PushNewsFA extends ActionBarActivity {
                             .animate()
                             .translationY(AppSetup.getScreenHeight(this))
                             .setDuration(200)
-                            .setListener(new PushNewsFinishAnimListener(this))
+                            .setListener(new PushNewsUpSlideListener(this))
                             .start();
                 } else {
                     finish();
@@ -207,7 +207,7 @@ public class PushNewsFA extends ActionBarActivity {
             fragmentContainer.animate()
                     .translationY(AppSetup.getScreenHeight(this))
                     .setDuration(200)
-                    .setListener(new PushNewsStartAnimListener(this))
+                    .setListener(new PushNewsBackSlideListener(this))
                     .start();
         } else {
             super.onBackPressed();

@@ -3,17 +3,17 @@ package com.fx678.finace.activitys;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class PushNewsStartAnimListener extends AnimatorListenerAdapter{
+class PushNewsBackSlideListener extends AnimatorListenerAdapter{
     final PushNewsFA pushNews;
-    PushNewsStartAnimListener(PushNewsFA pushNews) {
+    PushNewsBackSlideListener(PushNewsFA pushNews) {
         this.pushNews = pushNews;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // Chains the animations: when the start step ends, the finish step runs with no window
+        // When Back's slide-off ends, the back step it held off runs with no window
         // transition.
-        pushNews.runFinishAnimation();
+        pushNews.completeBack();
         pushNews.overridePendingTransition(0, 0);
     }
 }

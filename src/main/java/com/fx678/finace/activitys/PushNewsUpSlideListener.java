@@ -3,17 +3,17 @@ package com.fx678.finace.activitys;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class PushNewsFinishAnimListener extends AnimatorListenerAdapter {
+class PushNewsUpSlideListener extends AnimatorListenerAdapter {
     final PushNewsFA pushNews;
-    PushNewsFinishAnimListener(PushNewsFA pushNews) {
+    PushNewsUpSlideListener(PushNewsFA pushNews) {
         this.pushNews = pushNews;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // Chains the animations: when the finish step ends, the exit step runs with no window
+        // When Up's slide-off ends, the screen closes with no window
         // transition.
-        pushNews.runExitAnimation();
+        pushNews.completeUp();
         pushNews.overridePendingTransition(0, 0);
     }
 }
