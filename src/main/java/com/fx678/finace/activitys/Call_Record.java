@@ -118,7 +118,7 @@ public class Call_Record extends ActionBarActivity implements LoadListener, Call
 
 	// 当选中报价时
 	@Override
-	public void onPriceSelected(String code,String flag,
+	public void onPriceSelected(String code,String name,
 			  String selected,String exchange,String df,String last,
 			  String open,String top,String bottom,String lastClose,
 			  String updown,String updownRate,String date,String pStart,

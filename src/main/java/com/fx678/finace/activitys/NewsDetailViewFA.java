@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class NewsDetailViewFA extends AppCompatActivity implements View.OnClickListener {
 
-	private ArrayList<String> newsLinks;
+	private ArrayList<String> newsIds;
 	private String startPosition = "0";
 	private String newsUrl;
 	private Button openAdButton;
@@ -83,7 +83,7 @@ public class NewsDetailViewFA extends AppCompatActivity implements View.OnClickL
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-		newsLinks = getIntent().getStringArrayListExtra("link");
+		newsIds = getIntent().getStringArrayListExtra("link");
 		// The position arrives as a string and is parsed in setupViewPager, so a missing or
 		// non-numeric value throws NumberFormatException there.
 		startPosition = getIntent().getStringExtra("position");
@@ -219,7 +219,7 @@ public class NewsDetailViewFA extends AppCompatActivity implements View.OnClickL
 			// Each entry is appended as the id parameter, e.g. "123" gives ".../news.asp?id=123".
 			bundle.putString("link",
 					"http://tool.newsfeed.example/mob/source/news.asp?id="
-							+ newsLinks.get(position));
+							+ newsIds.get(position));
 			fragment.setArguments(bundle);
 			return fragment;
 
@@ -228,7 +228,7 @@ public class NewsDetailViewFA extends AppCompatActivity implements View.OnClickL
 		@Override
 		public int getCount() {
 			// A missing "link" extra gives an empty pager instead of a crash.
-			return newsLinks != null ? newsLinks.size() : 0;
+			return newsIds != null ? newsIds.size() : 0;
 		}
 
 		@Override

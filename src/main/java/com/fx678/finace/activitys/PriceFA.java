@@ -398,8 +398,8 @@ public class PriceFA extends FragmentActivity implements LoadListener, MessageCa
     }
 
     /*-------------------------------------------------------------------------- 行情数据更新事件*/
-    private void postMessage(int whatInt) {
-        handler.sendEmptyMessage(whatInt);
+    private void postMessage(int what) {
+        handler.sendEmptyMessage(what);
     }
 
     /* 用新的PriceData刷新行情显示，计算昨收lastClose与涨跌幅

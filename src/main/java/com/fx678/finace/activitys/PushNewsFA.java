@@ -49,16 +49,16 @@ public class PushNewsFA extends ActionBarActivity {
         EasyTracker.getInstance().activityStart(this);
         // A non-null result means the activity was opened from a push click, and the id is read
         // from its custom JSON. Otherwise the id comes from the intent extras.
-        XGPushClickedResult note = XGPushManager.onActivityStarted(this);
-        if (note != null) {
-            String tt = note.getCustomContent();
+        XGPushClickedResult clickedResult = XGPushManager.onActivityStarted(this);
+        if (clickedResult != null) {
+            String customContent = clickedResult.getCustomContent();
 
             // Empty custom content ends here without posting, so no detail screen opens.
-            if (tt == null || tt.length() == 0) {
+            if (customContent == null || customContent.length() == 0) {
                 return;
             }
             try {
-                JSONObject obj = new JSONObject(tt);
+                JSONObject obj = new JSONObject(customContent);
                 // getString throws JSONException when "newsid" is absent; the catch then skips the
                 // post.
                 String id = obj.getString("newsid");
@@ -86,20 +86,20 @@ public class PushNewsFA extends ActionBarActivity {
         // matching news_position "0".
         ArrayList<String> ids = new ArrayList<>();
         ids.add(id);
-        ArrayList<String> ts = new ArrayList<>();
-        ts.add(title);
-        ArrayList<String> tt = new ArrayList<>();
-        tt.add(time);
-        ArrayList<String> tr = new ArrayList<>();
-        tr.add(defaultNewsPicUrl);
-        ArrayList<String> tc = new ArrayList<>();
-        tc.add("NEWS_REMOTE_PUSH");
+        ArrayList<String> titles = new ArrayList<>();
+        titles.add(title);
+        ArrayList<String> times = new ArrayList<>();
+        times.add(time);
+        ArrayList<String> images = new ArrayList<>();
+        images.add(defaultNewsPicUrl);
+        ArrayList<String> columns = new ArrayList<>();
+        columns.add("NEWS_REMOTE_PUSH");
         Intent i = new Intent(this, NewsDetailViewFA.class);
         i.putStringArrayListExtra("newsData_ids", ids);
-        i.putStringArrayListExtra("newsData_titles", ts);
-        i.putStringArrayListExtra("newsData_times", tt);
-        i.putStringArrayListExtra("newsData_images", tr);
-        i.putStringArrayListExtra("newsData_columns", tc);
+        i.putStringArrayListExtra("newsData_titles", titles);
+        i.putStringArrayListExtra("newsData_times", times);
+        i.putStringArrayListExtra("newsData_images", images);
+        i.putStringArrayListExtra("newsData_columns", columns);
         i.putExtra("news_column", "NEWS_REMOTE_PUSH");
         i.putExtra("news_position", String.valueOf(0));
         startActivity(i);

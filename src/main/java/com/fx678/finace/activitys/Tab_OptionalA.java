@@ -213,25 +213,25 @@ public class Tab_OptionalA extends Activity {
 		}
 	}
 
-	void fetchPrices(String marketKey) {
+	void fetchPrices(String joinedCodes) {
 		Tab_OptionalA.FetchPricesTask fetchTask = new Tab_OptionalA.FetchPricesTask();
 		// From API 11 on, execute() runs tasks one after another, so the thread pool executor is
 		// chosen to let this fetch run in parallel with other tasks.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			fetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-					marketKey, null, null);
+					joinedCodes, null, null);
 		else
-			fetchTask.execute(marketKey, null, null);
+			fetchTask.execute(joinedCodes, null, null);
 	}
 
 	/**
 	 * 请求数据
 	 */
-	private synchronized void requestPrices(String marketKey) {
-		String action = "http://quotes.example/diy.aspx?code=" + marketKey;
+	private synchronized void requestPrices(String joinedCodes) {
+		String action = "http://quotes.example/diy.aspx?code=" + joinedCodes;
 		// Runs on the AsyncTask thread and replaces prices wholesale; updateViews reads the same
 		// field, so it must only run after the task has finished.
-		prices = priceParser.fetchPriceList(action, marketKey, rawExchanges);
+		prices = priceParser.fetchPriceList(action, joinedCodes, rawExchanges);
 	}
 
 	/**
@@ -501,10 +501,10 @@ public class Tab_OptionalA extends Activity {
 			tvHigh.setText((String) priceRows.get(position).get("High"));
 			tvOpen.setText((String) priceRows.get(position).get("Open"));
 
-			String tunOver = (String) priceRows.get(position).get("TurnOver");
+			String turnOver = (String) priceRows.get(position).get("TurnOver");
 			// Turnover is expressed in units of ten thousand, rounded to two places, e.g. 123456
 			// gives 12.35; the result is never shown.
-			float sumTurnOver = Math.round(priceParser.toFloat(tunOver) / 10000f
+			float sumTurnOver = Math.round(priceParser.toFloat(turnOver) / 10000f
 					* 100) / 100f;
 			String last = (String) priceRows.get(position).get("Last");
 			// A last price of zero means no quote, so every color is set back to white and the
@@ -589,8 +589,8 @@ public class Tab_OptionalA extends Activity {
 		}
 	}
 
-	void sendMessage(int iState) {
-		handler.sendEmptyMessage(iState);// 发送消息
+	void sendMessage(int what) {
+		handler.sendEmptyMessage(what);// 发送消息
 	}
 
 	/**

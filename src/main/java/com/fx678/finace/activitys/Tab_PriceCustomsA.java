@@ -150,7 +150,7 @@ public class Tab_PriceCustomsA extends ActionBarActivity implements LoadListener
 			String ex, String decimal, String last, String open, String high,
 			String low, String lastclose, String updown, String updownrate,
 			String time, String price_start, String price_middle,
-			String price_end, String price_del) {
+			String price_end, String price_draw) {
 
 			Intent intent = new Intent(this,
 					PriceFA.class);
@@ -170,9 +170,9 @@ public class Tab_PriceCustomsA extends ActionBarActivity implements LoadListener
 			intent.putExtra("p_start", price_start);
 			intent.putExtra("p_middle", price_middle);
 			intent.putExtra("p_end", price_end);
-			// The fragment's price_del value is passed under the key "p_draw", which the receiving
+			// The fragment's price_draw value is passed under the key "p_draw", which the receiving
 			// page must read by that name.
-			intent.putExtra("p_draw", price_del);
+			intent.putExtra("p_draw", price_draw);
 			startActivity(intent);
 	}
 
@@ -203,8 +203,8 @@ public class Tab_PriceCustomsA extends ActionBarActivity implements LoadListener
 		reloadData();
 	}
 
-	void sendMessage(int iState) {
-		handler.sendEmptyMessage(iState);// 发送消息
+	void sendMessage(int what) {
+		handler.sendEmptyMessage(what);// 发送消息
 	}
 
 	@Override
