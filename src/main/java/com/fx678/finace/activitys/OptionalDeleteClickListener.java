@@ -67,7 +67,7 @@ class OptionalDeleteClickListener implements DialogInterface.OnClickListener {
             // over.
             owner.checked = new boolean[owner.codes.length];
         } else {
-            // When everything is removed, the arrays become null, which the refresh listener
+            // When everything is removed, the arrays become null, which the edit listener
             // treats as an empty list.
             owner.codes = null;
             owner.names = null;

@@ -125,7 +125,7 @@ public class Tab_OptionalA extends Activity {
 
 		editButton = (Button) findViewById(R.id.editbtn);
 		editButton
-				.setOnClickListener(new OptionalRefreshClickListener(
+				.setOnClickListener(new OptionalEditClickListener(
 						this));
 
 		Button closeButton = (Button) findViewById(R.id.backbtn);

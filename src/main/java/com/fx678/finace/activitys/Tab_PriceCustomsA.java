@@ -83,7 +83,7 @@ public class Tab_PriceCustomsA extends ActionBarActivity implements LoadListener
 
         progressBar = (ProgressBar) findViewById(R.id.pb);
 		codePrefs = getSharedPreferences("optionaldata", MODE_MULTI_PROCESS);
-		findViewById(R.id.editbtn).setOnClickListener(new CustomsLoadClickListener(this));
+		findViewById(R.id.editbtn).setOnClickListener(new CustomsEditClickListener(this));
 	}
 
 	@Override

@@ -5,11 +5,11 @@ import android.os.Message;
 import android.view.View;
 
 // 外部类
-class OptionalRefreshClickListener implements View.OnClickListener {
+class OptionalEditClickListener implements View.OnClickListener {
 
     final Tab_OptionalA owner;
 
-    OptionalRefreshClickListener(Tab_OptionalA owner) {
+    OptionalEditClickListener(Tab_OptionalA owner) {
         this.owner = owner;
     }
 

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 
 // 外部类
-class CustomsLoadClickListener implements View.OnClickListener {
+class CustomsEditClickListener implements View.OnClickListener {
 
     final Tab_PriceCustomsA owner;
 
-    CustomsLoadClickListener(Tab_PriceCustomsA owner) {
+    CustomsEditClickListener(Tab_PriceCustomsA owner) {
         this.owner = owner;
     }
 
