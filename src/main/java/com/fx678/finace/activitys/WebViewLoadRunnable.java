@@ -2,9 +2,9 @@ package com.fx678.finace.activitys;
 
 /** 用于加载页面 */
 class WebViewLoadRunnable implements Runnable {
-    final WebView_baseA webView;
-    WebViewLoadRunnable(WebView_baseA webView) {
-        this.webView = webView;
+    final WebView_baseA webActivity;
+    WebViewLoadRunnable(WebView_baseA webActivity) {
+        this.webActivity = webActivity;
     }
 
     @Override
@@ -12,10 +12,10 @@ class WebViewLoadRunnable implements Runnable {
         try {
             // Any dataType other than "html", including null, loads the url instead of the inline
             // HTML.
-            if (webView.dataType != null && "html".equals(webView.dataType)) {
-                webView.browser.loadData(webView.htmlData, "text/html; charset=UTF-8", null);
+            if (webActivity.dataType != null && "html".equals(webActivity.dataType)) {
+                webActivity.browser.loadData(webActivity.htmlData, "text/html; charset=UTF-8", null);
             } else {
-                webView.browser.loadUrl(webView.url);
+                webActivity.browser.loadUrl(webActivity.url);
             }
         } catch (Exception e) {
             e.printStackTrace();
