@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 class TeacherItemClickListener implements AdapterView.OnItemClickListener{
     final TeacherTeamA teamActivity;
     TeacherItemClickListener(TeacherTeamA teamActivity) {
@@ -18,8 +16,8 @@ class TeacherItemClickListener implements AdapterView.OnItemClickListener{
         Intent it = new Intent();
         Bundle bd = new Bundle();// 设置值并传递给下个Activity
         // position indexes the teachers list directly, so the list must match the adapter's order;
-        // each item must be Serializable or the cast fails.
-        bd.putSerializable("personal_details", (Serializable) teamActivity.teachers.get(position));
+        // each item is an AdviserInfo, which is Serializable.
+        bd.putSerializable("personal_details", teamActivity.teachers.get(position));
         it.putExtras(bd);
         // The target screen reads the item back under the key "personal_details".
         it.setClass(teamActivity, Personal_Details.class);
