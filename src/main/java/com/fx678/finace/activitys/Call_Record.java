@@ -119,9 +119,9 @@ public class Call_Record extends ActionBarActivity implements LoadListener, Call
 	// 当选中报价时
 	@Override
 	public void onPriceSelected(String code,String name,
-			  String selected,String exchange,String df,String last,
-			  String open,String top,String bottom,String lastClose,
-			  String updown,String updownRate,String date,String pStart,
+			  String selected,String exchange,String decimal,String last,
+			  String open,String high,String low,String lastClose,
+			  String updown,String updownRate,String time,String pStart,
 			  String pMiddle,String pEnd,String pDraw) {
 		Intent intent;
 		intent = new Intent(this, PriceFA.class);
@@ -130,15 +130,15 @@ public class Call_Record extends ActionBarActivity implements LoadListener, Call
 		intent.putExtra("name", "天贸油");
 		intent.putExtra("selected", selected);
 		intent.putExtra("ex", exchange);
-		intent.putExtra("decimal", df);
+		intent.putExtra("decimal", decimal);
 		intent.putExtra("last", last);
 		intent.putExtra("open", open);
-		intent.putExtra("high", top);
-		intent.putExtra("low", bottom);
+		intent.putExtra("high", high);
+		intent.putExtra("low", low);
 		intent.putExtra("lastclose", lastClose);
 		intent.putExtra("updown", updown);
 		intent.putExtra("updownrate", updownRate);
-		intent.putExtra("time", date);
+		intent.putExtra("time", time);
 		intent.putExtra("p_start", pStart);
 		intent.putExtra("p_middle", pMiddle);
 		intent.putExtra("p_end", pEnd);

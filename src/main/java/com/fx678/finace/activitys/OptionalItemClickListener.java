@@ -21,21 +21,21 @@ class OptionalItemClickListener implements AdapterView.OnItemClickListener {
         // Positions at or beyond the loaded price count are ignored.
         if (owner.prices.size() > position) {
             PriceData p = owner.prices.get(position);
-            // j stays 0 when no code matches; if several match, the last match wins.
-            int j = 0;
+            // codeIndex stays 0 when no code matches; if several match, the last match wins.
+            int codeIndex = 0;
             for (int i = 0; i < owner.codes.length; i++) {
                 if (p.getPrice_code().equals(owner.codes[i])) {
-                    j = i;
+                    codeIndex = i;
                 }
             }
             Intent intent = new Intent(owner, PriceFA.class);
             intent.putExtra("code", p.getPrice_code());
             intent.putExtra("name", p.getPrice_name());
-            intent.putExtra("ex", owner.exchanges[j]);
+            intent.putExtra("ex", owner.exchanges[codeIndex]);
             // Exchanges are stored as 1-based strings; for example, exchange "2" selects
             // marketCodes[1].
             for (int i = 1; i < owner.marketCodes.length + 1; i++) {
-                if (("" + i).equals(owner.exchanges[j])) {
+                if (("" + i).equals(owner.exchanges[codeIndex])) {
                     intent.putExtra("selected", owner.marketCodes[i - 1]);
                 }
             }
