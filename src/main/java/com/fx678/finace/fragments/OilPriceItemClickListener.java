@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Same guard as the price list, so a click on a name row opens the same detail.
+ * Opens detail only for an index within the current prices size.
  */
-class PriceNameClickListener2 implements AdapterView.OnItemClickListener
+class OilPriceItemClickListener implements AdapterView.OnItemClickListener
 {
-    final PriceListFragment2 fragment;
+    final OilPriceListFragment fragment;
 
-    PriceNameClickListener2(PriceListFragment2 fragment)
+    OilPriceItemClickListener(OilPriceListFragment fragment)
     {
         this.fragment = fragment;
     }

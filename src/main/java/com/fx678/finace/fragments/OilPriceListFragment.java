@@ -40,7 +40,7 @@ import java.util.TimerTask;
  * horizontally scrollable price grid. Both adapters read the same prices list, so row positions
  * match between them.
  */
-public class PriceListFragment2 extends Fragment {
+public class OilPriceListFragment extends Fragment {
 
 
     private LayoutInflater inflater;
@@ -80,7 +80,7 @@ public class PriceListFragment2 extends Fragment {
      * All background results are marshalled back to the UI thread through this handler by message
      * code (891, 892, 900, 902, 903, 908, 909).
      */
-    final Handler handler = new PriceListHandler(this);
+    final Handler handler = new OilPriceListHandler(this);
 
 
     /**
@@ -187,8 +187,8 @@ public class PriceListFragment2 extends Fragment {
         nameAdapter = new PriceNameAdapter();
         nameListView.setAdapter(nameAdapter);
 
-        priceListView.setOnItemClickListener(new PriceItemClickListener2(this));
-        nameListView.setOnItemClickListener(new PriceNameClickListener2(this));
+        priceListView.setOnItemClickListener(new OilPriceItemClickListener(this));
+        nameListView.setOnItemClickListener(new OilPriceNameClickListener(this));
     }
 
     /**
@@ -262,7 +262,7 @@ public class PriceListFragment2 extends Fragment {
         handler.sendEmptyMessage(messageCode);
     }
     /**
-     * Runs on a PriceUpdateThread2 worker thread. For each row with the same code but a different
+     * Runs on an OilPriceUpdateThread worker thread. For each row with the same code but a different
      * quote time, it recomputes change, rate, last, high and low, and sets color indexes: 0 for
      * up, 1 for down, 2 for unchanged. Example: last close 100, last 101.5 gives an updown of 1.5
      * and a rate of 1.50.
@@ -423,7 +423,7 @@ public class PriceListFragment2 extends Fragment {
 
 
         try {
-            this.selectListener = ((PriceListFragment2.PriceSelectListener)activity);
+            this.selectListener = ((OilPriceListFragment.PriceSelectListener)activity);
             this.loadListener = ((LoadListener)activity);
         } catch (ClassCastException localClassCastException) {
             throw new ClassCastException(activity.toString() + " must implement OnItemSelectedListener,LoadDataListener");

@@ -5,12 +5,12 @@ import com.fx678.finace.data.PriceData;
 /**
  * Runs one quote update on its own thread so parsing stays off the UI thread.
  */
-class PriceUpdateThread2 extends Thread {
+class OilPriceUpdateThread extends Thread {
 
     final PriceData item;
-    final PriceListHandler handler;
+    final OilPriceListHandler handler;
 
-    PriceUpdateThread2(PriceListHandler priceListHandler, PriceData item) {
+    OilPriceUpdateThread(OilPriceListHandler priceListHandler, PriceData item) {
         this.handler = priceListHandler;
         this.item = item;
     }

@@ -6,14 +6,14 @@ import android.widget.Toast;
 
 import com.fx678.finace.data.PriceData;
 
-class PriceListHandler extends Handler
+class OilPriceListHandler extends Handler
 {
     /**
      * Holds the fragment strongly; pending delayed messages keep it alive until they run.
      */
-    final PriceListFragment2 fragment;
+    final OilPriceListFragment fragment;
 
-    PriceListHandler(PriceListFragment2 paramPriceListFragment)
+    OilPriceListHandler(OilPriceListFragment paramPriceListFragment)
     {
         this.fragment = paramPriceListFragment;
     }
@@ -26,7 +26,7 @@ class PriceListHandler extends Handler
                 break;
             case 903:
                 // Price math runs off the UI thread; updatePrice then posts 891 back here.
-                new PriceUpdateThread2(this,(PriceData)msg.obj).start();
+                new OilPriceUpdateThread(this,(PriceData)msg.obj).start();
                 break;
             case 891://huan chong update
                 if(this.fragment.priceAdapter != null){

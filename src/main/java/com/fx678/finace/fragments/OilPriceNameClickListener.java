@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Opens detail only for an index within the current prices size.
+ * Same guard as the price list, so a click on a name row opens the same detail.
  */
-class PriceItemClickListener2 implements AdapterView.OnItemClickListener
+class OilPriceNameClickListener implements AdapterView.OnItemClickListener
 {
-    final PriceListFragment2 fragment;
+    final OilPriceListFragment fragment;
 
-    PriceItemClickListener2(PriceListFragment2 fragment)
+    OilPriceNameClickListener(OilPriceListFragment fragment)
     {
         this.fragment = fragment;
     }
