@@ -120,8 +120,8 @@ public class CallRecordListFragment extends Fragment {
 		priceNameAdapter = new PriceNameAdapter();
 		priceNameList.setAdapter(priceNameAdapter);
 		
-		priceList.setOnItemClickListener(new PriceItemClickListener3(this));
-		priceNameList.setOnItemClickListener(new PriceRowClickListener(this));
+		priceList.setOnItemClickListener(new CallRecordPriceClickListener(this));
+		priceNameList.setOnItemClickListener(new CallRecordNameClickListener(this));
 		// The header adapter has a fixed count and fixed labels, so it can be notified before any
 		// data arrives.
 		leftHeaderAdapter.notifyDataSetChanged();

@@ -6,11 +6,11 @@ import com.fx678.finace.data.PriceData;
  * 更新价格数据
  */
 
-class PriceUpdateThread3 extends Thread {
+class CallRecordPriceUpdateThread extends Thread {
 
     final PriceHandler handler;
     final PriceData data;
-    PriceUpdateThread3(PriceHandler handler, PriceData pd) {
+    CallRecordPriceUpdateThread(PriceHandler handler, PriceData pd) {
         this.handler = handler;
         this.data = pd;
     }

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Opens the price detail for a tapped row that has a matching item.
  */
-class PriceItemClickListener3 implements android.widget.AdapterView.OnItemClickListener {
+class CallRecordPriceClickListener implements android.widget.AdapterView.OnItemClickListener {
     final CallRecordListFragment owner;
 
-    PriceItemClickListener3(CallRecordListFragment owner) {
+    CallRecordPriceClickListener(CallRecordListFragment owner) {
         this.owner=owner;
     }
 

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Same behaviour as PriceItemClickListener3: shows detail only for positions inside priceItems.
+ * Same behaviour as CallRecordPriceClickListener: shows detail only for positions inside priceItems.
  */
-class PriceRowClickListener implements android.widget.AdapterView.OnItemClickListener {
+class CallRecordNameClickListener implements android.widget.AdapterView.OnItemClickListener {
     final CallRecordListFragment owner;
 
-    PriceRowClickListener(CallRecordListFragment owner) {
+    CallRecordNameClickListener(CallRecordListFragment owner) {
         this.owner=owner;
     }
 
