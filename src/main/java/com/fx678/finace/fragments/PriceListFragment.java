@@ -68,7 +68,7 @@ public class PriceListFragment extends Fragment {
      * Runs on the thread that creates the fragment; background loaders and update threads post
      * here so view work stays on the UI thread.
      */
-    final Handler uiHandler = new FragmentHandler(this);//ui Handler,the handler can process different message
+    final Handler uiHandler = new PriceListHandler(this);//ui Handler,the handler can process different message
     /**
      * Indexed by decimal places 0 to 4; updatePrice relies on this order to pick a format from the
      * quote's decimal field.

@@ -6,10 +6,10 @@ import com.fx678.finace.data.PriceData;
  * Carries one tick to updatePrice on its own thread, reaching the fragment through the handler.
  */
 class PriceUpdateThread extends Thread {
-    final FragmentHandler handler;
+    final PriceListHandler handler;
     final PriceData data;
 
-    PriceUpdateThread(FragmentHandler handler, PriceData data) {
+    PriceUpdateThread(PriceListHandler handler, PriceData data) {
         this.handler = handler;
         this.data = data;
     }

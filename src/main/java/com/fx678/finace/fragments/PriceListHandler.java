@@ -6,9 +6,9 @@ import android.widget.Toast;
 
 import com.fx678.finace.data.PriceData;
 
-class FragmentHandler extends Handler {
+class PriceListHandler extends Handler {
     final PriceListFragment fragment;
-    FragmentHandler(PriceListFragment priceListFragment) {
+    PriceListHandler(PriceListFragment priceListFragment) {
         this.fragment=priceListFragment;
     }
 
