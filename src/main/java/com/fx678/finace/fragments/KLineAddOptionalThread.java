@@ -2,10 +2,10 @@ package com.fx678.finace.fragments;
 
 import android.content.SharedPreferences;
 
-class AddOptionalThread2 extends Thread {
+class KLineAddOptionalThread extends Thread {
     final AddOptionalListener listener;
 
-    AddOptionalThread2(AddOptionalListener listener) {
+    KLineAddOptionalThread(AddOptionalListener listener) {
         super();
         this.listener = listener;
     }
