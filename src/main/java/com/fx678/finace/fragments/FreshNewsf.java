@@ -124,7 +124,7 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
 		loadLatestNews();
 		readPrefs = getActivity().getSharedPreferences(
 				"prefs_read_news", getActivity().MODE_MULTI_PROCESS);
-		getActivity().findViewById(R.id.title).setOnClickListener(new ScrollToTopListener2(this));
+		getActivity().findViewById(R.id.title).setOnClickListener(new FreshNewsScrollToTopListener(this));
 		return layout;
 
 	}

@@ -390,7 +390,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
         default:
             break;
         }
-        builder.setNegativeButton("确认", new DismissDialogListener2(NewsListFragment.this));
+        builder.setNegativeButton("确认", new NewsErrorDismissListener(NewsListFragment.this));
         builder.create().show();
     }
 

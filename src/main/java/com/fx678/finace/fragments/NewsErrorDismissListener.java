@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the dialog; the fragment reference is never used.
  */
-class DismissDialogListener2 implements android.content.DialogInterface.OnClickListener {
-    public DismissDialogListener2(NewsListFragment f) {
+class NewsErrorDismissListener implements android.content.DialogInterface.OnClickListener {
+    public NewsErrorDismissListener(NewsListFragment f) {
         this.f = f;
     }
     
@@ -15,4 +15,4 @@ class DismissDialogListener2 implements android.content.DialogInterface.OnClickL
     }
 
     final NewsListFragment  f;
-} // DismissDialogListener2
+} // NewsErrorDismissListener

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Smoothly scrolls the news list back to its first row.
  */
-class ScrollToTopListener2 implements View.OnClickListener {
+class FreshNewsScrollToTopListener implements View.OnClickListener {
     final FreshNewsf owner;
 
-    ScrollToTopListener2(FreshNewsf owner) {
+    FreshNewsScrollToTopListener(FreshNewsf owner) {
         this.owner=owner;
     }
 
