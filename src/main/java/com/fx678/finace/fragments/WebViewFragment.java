@@ -128,7 +128,7 @@ public class WebViewFragment extends Fragment {
             new AlertDialog.Builder(context)
                     .setTitle("提示：")
                     .setMessage(message)
-                    .setPositiveButton(android.R.string.ok,new JsAlertOkListener2(this,result))
+                    .setPositiveButton(android.R.string.ok,new WebViewJsAlertOkListener(this,result))
                     .setCancelable(false)
                     .create().show();
             return true;
@@ -141,8 +141,8 @@ public class WebViewFragment extends Fragment {
             new AlertDialog.Builder(context)
                     .setTitle("提示：")
                     .setMessage(message)
-                    .setPositiveButton(android.R.string.ok,new JsConfirmOkListener2(this,result) )
-                    .setNegativeButton(android.R.string.cancel,new JsConfirmCancelListener2(this,result))
+                    .setPositiveButton(android.R.string.ok,new WebViewJsConfirmOkListener(this,result) )
+                    .setNegativeButton(android.R.string.cancel,new WebViewJsConfirmCancelListener(this,result))
                     .setCancelable(false)
                     .create().show();
             return true;

@@ -4,20 +4,20 @@ import android.content.DialogInterface;
 import android.webkit.JsResult;
 
 /**
- * OK button of a JavaScript confirm; makes the page's confirm() return true.
+ * OK button of a JavaScript alert; releases the waiting page.
  */
-class JsConfirmOkListener2 implements DialogInterface.OnClickListener {
+class WebViewJsAlertOkListener implements DialogInterface.OnClickListener {
     final WebViewFragment.JsChromeClient chromeClient;
     final JsResult result;
 
-    JsConfirmOkListener2(WebViewFragment.JsChromeClient chromeClient, JsResult result) {
+    WebViewJsAlertOkListener(WebViewFragment.JsChromeClient chromeClient, JsResult result) {
         this.chromeClient=chromeClient;
-        this.result =result;
+        this.result=result;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Settles the result so the page can continue.
+        // Must run exactly once per alert, or the page stays blocked.
         result.confirm() ;
     }
 }

@@ -4,20 +4,20 @@ import android.content.DialogInterface;
 import android.webkit.JsResult;
 
 /**
- * OK button of a JavaScript alert; releases the waiting page.
+ * OK button of a JavaScript confirm; makes the page's confirm() return true.
  */
-class JsAlertOkListener2 implements DialogInterface.OnClickListener {
+class WebViewJsConfirmOkListener implements DialogInterface.OnClickListener {
     final WebViewFragment.JsChromeClient chromeClient;
     final JsResult result;
 
-    JsAlertOkListener2(WebViewFragment.JsChromeClient chromeClient, JsResult result) {
+    WebViewJsConfirmOkListener(WebViewFragment.JsChromeClient chromeClient, JsResult result) {
         this.chromeClient=chromeClient;
-        this.result=result;
+        this.result =result;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Must run exactly once per alert, or the page stays blocked.
+        // Settles the result so the page can continue.
         result.confirm() ;
     }
 }

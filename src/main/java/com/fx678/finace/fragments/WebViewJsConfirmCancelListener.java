@@ -6,11 +6,11 @@ import android.webkit.JsResult;
 /**
  * Cancel button of a JavaScript confirm; makes the page's confirm() return false.
  */
-class JsConfirmCancelListener2 implements DialogInterface.OnClickListener {
+class WebViewJsConfirmCancelListener implements DialogInterface.OnClickListener {
     final WebViewFragment.JsChromeClient chromeClient;
     final JsResult result;
 
-    JsConfirmCancelListener2(WebViewFragment.JsChromeClient chromeClient, JsResult result) {
+    WebViewJsConfirmCancelListener(WebViewFragment.JsChromeClient chromeClient, JsResult result) {
         this.chromeClient=chromeClient;
         this.result =result;
     }
