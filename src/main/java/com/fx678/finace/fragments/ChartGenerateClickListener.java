@@ -3,9 +3,9 @@ package com.fx678.finace.fragments;
 import android.view.View;
 
 class ChartGenerateClickListener implements View.OnClickListener {
-	final NewsDetailFragment2 fragment;
+	final LongImageNewsDetailFragment fragment;
 
-	ChartGenerateClickListener(NewsDetailFragment2 fragment1) {
+	ChartGenerateClickListener(LongImageNewsDetailFragment fragment1) {
 		fragment = fragment1;
 	}
 

@@ -7,10 +7,10 @@ import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.widget.Toast;
 
-class NewsDetailHandler2 extends Handler {
-    final NewsDetailFragment2 fragment;
+class LongImageNewsDetailHandler extends Handler {
+    final LongImageNewsDetailFragment fragment;
 
-    NewsDetailHandler2(NewsDetailFragment2 fragment1) {
+    LongImageNewsDetailHandler(LongImageNewsDetailFragment fragment1) {
         super();
         fragment = fragment1;
     }

@@ -32,9 +32,9 @@ import java.io.IOException;
  * Older copy of NewsDetailFragment: arg "link" (news.asp?id=ID) answers {title, time, author,
  * content}; the bar below saves the article as one long image and keeps it in the newskeep table.
  */
-public class NewsDetailFragment2 extends Fragment {
+public class LongImageNewsDetailFragment extends Fragment {
 
-    final Handler handler = new NewsDetailHandler2(this);
+    final Handler handler = new LongImageNewsDetailHandler(this);
     boolean canGenerateChart = true, isFavorite;
     String newsId, newsTitle, newsTime, newsContent, author;
     View loadingView, bottomView, favoriteButton, favoriteIcon;
@@ -75,7 +75,7 @@ public class NewsDetailFragment2 extends Fragment {
         }
 
         chartLabel.setOnClickListener(new ChartGenerateClickListener(this));
-        favoriteButton.setOnClickListener(new FavoriteClickListener2(this));
+        favoriteButton.setOnClickListener(new LongImageFavoriteClickListener(this));
         new ArticleLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, link);
         return v;
     }

@@ -6,10 +6,10 @@ import android.widget.Toast;
 import com.fx678.finace.data.NewsKeep;
 import com.xibushiyou.finace.R;
 
-class FavoriteClickListener2 implements View.OnClickListener {
-	final NewsDetailFragment2 fragment;
+class LongImageFavoriteClickListener implements View.OnClickListener {
+	final LongImageNewsDetailFragment fragment;
 
-	FavoriteClickListener2(NewsDetailFragment2 fragment1) {
+	LongImageFavoriteClickListener(LongImageNewsDetailFragment fragment1) {
 		fragment = fragment1;
 	}
 
