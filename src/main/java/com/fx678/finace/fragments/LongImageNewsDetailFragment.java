@@ -35,10 +35,10 @@ import java.io.IOException;
 public class LongImageNewsDetailFragment extends Fragment {
 
     final Handler handler = new LongImageNewsDetailHandler(this);
-    boolean canGenerateChart = true, isFavorite;
+    boolean canGenerateLongImage = true, isFavorite;
     String newsId, newsTitle, newsTime, newsContent, author;
     View loadingView, bottomView, favoriteButton, favoriteIcon;
-    TextView chartLabel, titleView, timeView, sourceView, contentView, favoriteText;
+    TextView longImageLabel, titleView, timeView, sourceView, contentView, favoriteText;
     Animation favoriteAnimation;
     NewsDao dbHelper;
 
@@ -51,7 +51,7 @@ public class LongImageNewsDetailFragment extends Fragment {
         sourceView = (TextView) v.findViewById(R.id.news_source);
         contentView = (TextView) v.findViewById(R.id.news_content);
         bottomView = v.findViewById(R.id.news_actionbar);
-        chartLabel = (TextView) v.findViewById(R.id.news_chart);
+        longImageLabel = (TextView) v.findViewById(R.id.news_chart);
         favoriteButton = v.findViewById(R.id.news_keep);
         favoriteIcon = v.findViewById(R.id.news_keep_icon);
         favoriteText = (TextView) v.findViewById(R.id.news_keep_text);
@@ -74,7 +74,7 @@ public class LongImageNewsDetailFragment extends Fragment {
             favoriteIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_action_important_keeped));
         }
 
-        chartLabel.setOnClickListener(new ChartGenerateClickListener(this));
+        longImageLabel.setOnClickListener(new LongImageClickListener(this));
         favoriteButton.setOnClickListener(new LongImageFavoriteClickListener(this));
         new ArticleLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, link);
         return v;
@@ -97,8 +97,8 @@ public class LongImageNewsDetailFragment extends Fragment {
         } catch (IOException e) {
             Toast.makeText(getActivity(), "长图保存失败", Toast.LENGTH_SHORT).show();
         }
-        chartLabel.setText("长图");
-        canGenerateChart = true;
+        longImageLabel.setText("长图");
+        canGenerateLongImage = true;
     }
 
     /** Fills the article fields and posts 902. */

@@ -21,9 +21,9 @@ class LongImageNewsDetailHandler extends Handler {
             // 890: start generating the long image; 902: news detail loaded
             case 890: 
                 // Cleared before generating so the click listener drops further 890 requests.
-                fragment.canGenerateChart = false;
+                fragment.canGenerateLongImage = false;
                 Toast.makeText(fragment.getActivity(), "\u957f\u56FE\u751F\u6210\u4E2D\uFF0C\u8BF7\u7A0D\u5019", 0).show();
-                fragment.chartLabel.setText("\u7A0D\u7B49...");
+                fragment.longImageLabel.setText("\u7A0D\u7B49...");
                 fragment.generateLongImage();
                 break;
             case 902: 
