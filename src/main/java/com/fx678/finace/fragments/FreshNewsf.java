@@ -225,7 +225,7 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
 		InitialNewsTask refreshNewsTask = new InitialNewsTask();
 		// Check internet connection
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				// for devices with android OS below 3.0
 				refreshNewsTask.execute(new String[] { null, null, null });
 			} else {
@@ -244,7 +244,7 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
 		RefreshNewsTask refreshNewsTask = new RefreshNewsTask();
 		// Check internet connection
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				// for devices with android OS below 3.0
 				refreshNewsTask.execute(new String[] { null, null, null });
 			} else {

@@ -238,7 +238,7 @@ public class KLineFragment extends Fragment {
         LoadKLinesTask task = new LoadKLinesTask();
         // From API 11 tasks run serially by default. The thread pool lets loads run alongside
         // other tasks.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{exchange, code, period});
         } else {
             task.execute(exchange, code, period);
@@ -282,7 +282,7 @@ public class KLineFragment extends Fragment {
     private void appendBar(String exchange, String code, String period, KData lastBar,
                            Long barTime) {
         AppendBarTask task = new AppendBarTask(lastBar, barTime);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{exchange, code, period});
         } else {
             task.execute(exchange, code, period);

@@ -23,7 +23,7 @@ class LongImageFavoriteClickListener implements View.OnClickListener {
 		// isFavorite picks the branch: delete the stored row, or build a NewsKeep from the
 		// fragment's current fields and insert it.
 		if (fragment.isFavorite) {
-			Toast.makeText(fragment.getActivity(), "\u53D6\u6D88\u6536\u85CF\uFF01", 0).show();
+			Toast.makeText(fragment.getActivity(), "\u53D6\u6D88\u6536\u85CF\uFF01", Toast.LENGTH_SHORT).show();
 			fragment.dbHelper.deleteById(fragment.newsId);
 			fragment.dbHelper.close();
 			fragment.favoriteText.setText("\u6536\u85CF");
@@ -42,7 +42,7 @@ class LongImageFavoriteClickListener implements View.OnClickListener {
 			fragment.favoriteText.setText("\u5DF2\u6536\u85CF");
 			fragment.favoriteIcon.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable.ic_action_important_keeped));
 			fragment.favoriteIcon.startAnimation(fragment.favoriteAnimation);
-			Toast.makeText(fragment.getActivity(), "\u6DFB\u52A0\u81F3\u300A\u6211\u7684\u6536\u85CF\u300B!", 0).show();
+			Toast.makeText(fragment.getActivity(), "\u6DFB\u52A0\u81F3\u300A\u6211\u7684\u6536\u85CF\u300B!", Toast.LENGTH_SHORT).show();
 		}
 	
 		// This always flips isFavorite: false becomes true, and true becomes flag, which is false.

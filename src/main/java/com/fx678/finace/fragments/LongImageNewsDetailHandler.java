@@ -22,13 +22,13 @@ class LongImageNewsDetailHandler extends Handler {
             case 890: 
                 // Cleared before generating so the click listener drops further 890 requests.
                 fragment.canGenerateLongImage = false;
-                Toast.makeText(fragment.getActivity(), "\u957f\u56FE\u751F\u6210\u4E2D\uFF0C\u8BF7\u7A0D\u5019", 0).show();
+                Toast.makeText(fragment.getActivity(), "\u957f\u56FE\u751F\u6210\u4E2D\uFF0C\u8BF7\u7A0D\u5019", Toast.LENGTH_SHORT).show();
                 fragment.longImageLabel.setText("\u7A0D\u7B49...");
                 fragment.generateLongImage();
                 break;
             case 902: 
-                // 8 is View.GONE, hiding the loading view once the detail has loaded.
-                fragment.loadingView.setVisibility(8);
+                // Hides the loading view once the detail has loaded.
+                fragment.loadingView.setVisibility(View.GONE);
                 fragment.titleView.setText(fragment.newsTitle);
                 fragment.timeView.setText(fragment.newsTime);
                 fragment.sourceView.setText( "\u6837\u4F8B\u8D44\u8BAF");

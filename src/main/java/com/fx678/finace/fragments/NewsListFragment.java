@@ -324,7 +324,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
             RefreshNewsTask task = new RefreshNewsTask();
             // From API 11, plain execute() serializes tasks; the thread-pool executor lets these
             // load concurrently.
-            if (Build.VERSION.SDK_INT >= 11) { // honeycomb-3.0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { // honeycomb-3.0
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, link, null, null);
             } else {
                 task.execute(link, null, null);
@@ -341,7 +341,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     @SuppressLint("NewApi")
     final  void loadMoreNews(String link) {
         AppendNewsTask task = new AppendNewsTask();
-        if (Build.VERSION.SDK_INT >= 11) { // honeycomb-3.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { // honeycomb-3.0
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, link, null, null);
         } else {
             task.execute(link, null, null);

@@ -1,6 +1,7 @@
 package com.fx678.finace.fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -433,7 +434,7 @@ public class OilPriceListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         headerColor = getActivity().getResources().getColor(R.color.green_500);
-        this.inflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         trendColors  = new int[]{
                 getResources().getColor(R.color.up_color)
@@ -461,7 +462,7 @@ public class OilPriceListFragment extends Fragment {
      */
     private void loadData(String exstr) {
         LoadPricesTask task = new LoadPricesTask();
-        if (Build.VERSION.SDK_INT >= 11){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { exstr ,null ,null});
         }
         else

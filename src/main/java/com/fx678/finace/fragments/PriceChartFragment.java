@@ -279,7 +279,7 @@ public class PriceChartFragment extends Fragment {
 		PriceLoadWithProgressTask task = new PriceLoadWithProgressTask();
 		// From API 11, AsyncTask runs serially by default, so the thread pool is used to run loads
 		// in parallel.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, exchange,
 					code, null);
 		} else {
@@ -291,7 +291,7 @@ public class PriceChartFragment extends Fragment {
 	@SuppressLint("NewApi")
 	private void startPriceLoad(String exchange, String code) {
 		PriceLoadTask task = new PriceLoadTask();
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, exchange,
 					code, null);
 		} else {
