@@ -136,9 +136,9 @@ public class CallRecordListFragment extends Fragment {
 			// In "custom" mode, selectedCode holds comma-separated "code|excode" entries in list
 			// order. The entry at this row's position is taken, and its part before '|' is used.
 			// Fewer entries than rows throws ArrayIndexOutOfBoundsException.
-			String[] temp = selectedCode.split(",", -1);
-			String[] temp2 = temp[position].split("\\|", -1);
-			code = temp2[0];
+			String[] entries = selectedCode.split(",", -1);
+			String[] fields = entries[position].split("\\|", -1);
+			code = fields[0];
 		}
 		priceSelectListener.onPriceSelected(price.getPrice_code(),
 				price.getPrice_name(), code, code, price.getPrice_Decimal(),
@@ -674,11 +674,11 @@ public class CallRecordListFragment extends Fragment {
 
 	public interface OnPriceSelectedListener {
 
-		public void onPriceSelected(String v_code, String name, String excode,
-				String key, String decimal, String last, String open,
+		public void onPriceSelected(String code, String name, String selected,
+				String ex, String decimal, String last, String open,
 				String high, String low, String close, String updown,
-				String updownrate, String timestamp, String txt3, String txt5,
-				String txt6, String txt7);
+				String updownrate, String timestamp, String pStart, String pMiddle,
+				String pEnd, String pDraw);
 
 	}
 	public class LeftHeaderHolder {

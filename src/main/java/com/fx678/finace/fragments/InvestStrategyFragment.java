@@ -87,9 +87,9 @@ public class InvestStrategyFragment extends Fragment {
         setupWebView(url);
     }
 
-    private void setupWebView(String murl) {
+    private void setupWebView(String pageUrl) {
         // 载入URl
-        webView.loadUrl(murl);
+        webView.loadUrl(pageUrl);
         // 启用JavaScript
         webView.getSettings().setJavaScriptEnabled(true);
         // 设置WebViewClient

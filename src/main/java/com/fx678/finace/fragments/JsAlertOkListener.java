@@ -20,9 +20,9 @@ class JsAlertOkListener implements DialogInterface.OnClickListener {
     /**
      * Kept so the JsResult can be confirmed when OK is pressed.
      */
-    JsAlertOkListener(InvestStrategyFragment.JsDialogChromeClient client, JsResult mresult) {
+    JsAlertOkListener(InvestStrategyFragment.JsDialogChromeClient client, JsResult result) {
         chromeClient = client;
-        result = mresult;
+        this.result = result;
 
     }
 }

@@ -11,10 +11,10 @@ class JsConfirmCancelListener implements DialogInterface.OnClickListener {
     /**
      * Kept so the JsResult can be cancelled, which makes the page's confirm() return false.
      */
-    JsConfirmCancelListener(InvestStrategyFragment.JsDialogChromeClient client, JsResult mresult) {
+    JsConfirmCancelListener(InvestStrategyFragment.JsDialogChromeClient client, JsResult result) {
 
         chromeClient = client;
-        result = mresult;
+        this.result = result;
     }
 
     public void onClick(DialogInterface dialog, int which) {

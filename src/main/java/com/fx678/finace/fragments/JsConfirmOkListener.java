@@ -11,9 +11,9 @@ class JsConfirmOkListener implements DialogInterface.OnClickListener {
     /**
      * Kept so the JsResult can be confirmed, which makes the page's confirm() return true.
      */
-    JsConfirmOkListener(InvestStrategyFragment.JsDialogChromeClient client, JsResult mresult) {
+    JsConfirmOkListener(InvestStrategyFragment.JsDialogChromeClient client, JsResult result) {
         chromeClient = client;
-        result = mresult;
+        this.result = result;
 
     }
 

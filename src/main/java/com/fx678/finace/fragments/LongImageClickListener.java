@@ -5,8 +5,8 @@ import android.view.View;
 class LongImageClickListener implements View.OnClickListener {
 	final LongImageNewsDetailFragment fragment;
 
-	LongImageClickListener(LongImageNewsDetailFragment fragment1) {
-		fragment = fragment1;
+	LongImageClickListener(LongImageNewsDetailFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.xibushiyou.finace.R;
 class LongImageFavoriteClickListener implements View.OnClickListener {
 	final LongImageNewsDetailFragment fragment;
 
-	LongImageFavoriteClickListener(LongImageNewsDetailFragment fragment1) {
-		fragment = fragment1;
+	LongImageFavoriteClickListener(LongImageNewsDetailFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ import android.widget.Toast;
 class LongImageNewsDetailHandler extends Handler {
     final LongImageNewsDetailFragment fragment;
 
-    LongImageNewsDetailHandler(LongImageNewsDetailFragment fragment1) {
+    LongImageNewsDetailHandler(LongImageNewsDetailFragment fragment) {
         super();
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 
     @Override

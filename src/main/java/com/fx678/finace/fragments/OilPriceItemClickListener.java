@@ -15,9 +15,9 @@ class OilPriceItemClickListener implements AdapterView.OnItemClickListener
         this.fragment = fragment;
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        if (this.fragment.prices.size() > paramInt)
-            this.fragment.showDetail(paramInt);
+        if (this.fragment.prices.size() > position)
+            this.fragment.showDetail(position);
     }
 }

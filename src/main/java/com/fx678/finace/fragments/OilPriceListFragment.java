@@ -54,10 +54,10 @@ public class OilPriceListFragment extends Fragment {
      */
     public interface PriceSelectListener{
 
-         void onPriceSelected(String table , String tName, String tableCode, String Code,
+         void onPriceSelected(String code, String name, String selected, String ex,
                 String decimal, String last, String open, String high, String low,
                 String lastClose, String updown, String updownrate, String quoteTime,
-                String uptimes, String draw, String downtimes, String updownpan);
+                String pStart, String pMiddle, String pEnd, String pDraw);
     }
 
     private PriceSelectListener selectListener;
@@ -204,14 +204,14 @@ public class OilPriceListFragment extends Fragment {
             code = selectedCodes;
         }else if("custom".equals(controllerType)){
             // The -1 limit keeps trailing empty entries, so entry positions line up with row
-            // positions. If selectedCodes has fewer comma entries than there are rows, cins[index]
+            // positions. If selectedCodes has fewer comma entries than there are rows, entries[index]
             // throws.
-            String[] cins = selectedCodes.split(",",-1);
-            String[] si = cins[index].split("\\|",-1);
-            code = si[0];
+            String[] entries = selectedCodes.split(",",-1);
+            String[] fields = entries[index].split("\\|",-1);
+            code = fields[0];
         }
 
-        // The same code value is passed as both tableCode and Code.
+        // The same code value is passed as both selected and ex.
         selectListener.onPriceSelected(selectedPrice.getPrice_code()
                 ,selectedPrice.getPrice_name()
                 , code, code
@@ -383,11 +383,11 @@ public class OilPriceListFragment extends Fragment {
      * Ends the highlight for one row; an index of -1 or an empty list only triggers a redraw.
      */
     public void clearUpdateFlag(int updateIndex){
-        int prizesSize = prices.size();
-        if(prizesSize > 0 ){
+        int priceCount = prices.size();
+        if(priceCount > 0 ){
             if(updateIndex > -1){
                 //更新当前的index
-                for(int i = 0 , n = prizesSize; i < n; i++){
+                for(int i = 0 , n = priceCount; i < n; i++){
                     if(updateIndex == i){
                         prices.get(i).setUdp_flag(false);
                     }
@@ -406,13 +406,13 @@ public class OilPriceListFragment extends Fragment {
 
         if(getActivity() != null){
             listContainer.setVisibility(View.VISIBLE);
-            ViewGroup.LayoutParams param = priceListView.getLayoutParams();
-            param.height = DensityUtils.dpToPx(getActivity(), 40) * prices.size();
-            priceListView.setLayoutParams(param);
+            ViewGroup.LayoutParams priceParams = priceListView.getLayoutParams();
+            priceParams.height = DensityUtils.dpToPx(getActivity(), 40) * prices.size();
+            priceListView.setLayoutParams(priceParams);
 
-            ViewGroup.LayoutParams param2 = nameListView.getLayoutParams();
-            param2.height = DensityUtils.dpToPx(getActivity(), 40) * prices.size();
-            nameListView.setLayoutParams(param2);
+            ViewGroup.LayoutParams nameParams = nameListView.getLayoutParams();
+            nameParams.height = DensityUtils.dpToPx(getActivity(), 40) * prices.size();
+            nameListView.setLayoutParams(nameParams);
 
             priceAdapter.notifyDataSetChanged();
             nameAdapter.notifyDataSetChanged();
@@ -426,7 +426,7 @@ public class OilPriceListFragment extends Fragment {
         try {
             this.selectListener = ((OilPriceListFragment.PriceSelectListener)activity);
             this.loadListener = ((LoadListener)activity);
-        } catch (ClassCastException localClassCastException) {
+        } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnItemSelectedListener,LoadDataListener");
         }
     }
@@ -460,13 +460,13 @@ public class OilPriceListFragment extends Fragment {
      * On API 11 and later the thread pool executor lets loads run in parallel instead of running
      * one after another.
      */
-    private void loadData(String exstr) {
+    private void loadData(String codes) {
         LoadPricesTask task = new LoadPricesTask();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { exstr ,null ,null});
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { codes ,null ,null});
         }
         else
-            task.execute(new String[] { exstr ,null ,null });
+            task.execute(new String[] { codes ,null ,null });
     }
 
     /**
@@ -507,8 +507,8 @@ public class OilPriceListFragment extends Fragment {
         protected List<PriceData> fetchInBackground(String... params) {
             try {
                 return fetchPrices(params[0]);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 sendMessageCode(900);
             }
             return null;

@@ -13,9 +13,9 @@ class OilPriceListHandler extends Handler
      */
     final OilPriceListFragment fragment;
 
-    OilPriceListHandler(OilPriceListFragment paramPriceListFragment)
+    OilPriceListHandler(OilPriceListFragment fragment)
     {
-        this.fragment = paramPriceListFragment;
+        this.fragment = fragment;
     }
 
     public void handleMessage(Message msg)

@@ -198,12 +198,12 @@ public class PriceChartFragment extends Fragment {
 		chartView.appendData(data);
 		try {
 			// 报价比最后一根数据晚5分钟以上时重新加载
-			Long nums = Long.parseLong(priceData.getPrice_quotetime());
-			Long nums1 = Long
+			Long quoteTime = Long.parseLong(priceData.getPrice_quotetime());
+			Long lastBarTime = Long
 					.parseLong(klines.get(klines.size() - 1).getK_timeLong());
 			// Quote time and bar time are compared in seconds, so 5 * 60 is five minutes. A quote
 			// 301 seconds newer triggers a reload.
-			if (nums > nums1 + 5 * 60) {
+			if (quoteTime > lastBarTime + 5 * 60) {
 				startPriceLoad(exchange, code);
 			}
 		} catch (Exception e) {
