@@ -61,7 +61,7 @@ public class CallRecordListFragment extends Fragment {
 	private OnPriceSelectedListener priceSelectListener;
 	private DecimalFormat[] decimalFormats = { Const.df0, Const.df1, Const.df2,
 			Const.df3, Const.df4 };
-	private PriceFormatter requestHelper;
+	private PriceFormatter quoteParser;
 	private ProgressHelper loadingHelper;
 	private ProgressDialog progressDialog;
 	private ListView priceNameList;
@@ -327,7 +327,7 @@ public class CallRecordListFragment extends Fragment {
 		View view = inflater.inflate(R.layout.callrecordlist_fg, container, false);
 
 		priceItems = new ArrayList<PriceData>();
-		requestHelper = new PriceFormatter();
+		quoteParser = new PriceFormatter();
 
 		// The views must be bound before startPriceLoad, because the task's onPreExecute hides
 		// highContainer.
@@ -392,18 +392,18 @@ public class CallRecordListFragment extends Fragment {
 		}
 		// A new subscriber is created on every resume and stopped in onPause. Pushed prices reach
 		// messageHandler.
-		priceFetcher = new PriceSubscriber(excode, null, requestHelper,
+		quoteSubscriber = new PriceSubscriber(excode, null, quoteParser,
 				messageHandler);
 		AppUtils.init();
-		priceFetcher.start();
+		quoteSubscriber.start();
 	}
 
-	private PriceSubscriber priceFetcher;
+	private PriceSubscriber quoteSubscriber;
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		priceFetcher.stop();
+		quoteSubscriber.stop();
 	}
 
 	/**

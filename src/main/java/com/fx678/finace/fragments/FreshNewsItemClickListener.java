@@ -27,10 +27,10 @@ class FreshNewsItemClickListener implements AdapterView.OnItemClickListener {
                         owner.newsList.get(owner.newsList.size() - 1 - position).getNewsid().length() == 18
                         && owner.newsList.get(owner.newsList.size() - 1 - position).getNewstype() != 118) {
                     // Message 931 marks this news item as read through the handler.
-                    Message message0 = owner.handler.obtainMessage();
-                    message0.what = 931;
-                    message0.obj = owner.newsList.get(owner.newsList.size() - 1 - position).getNewsid();
-                    owner.handler.sendMessage(message0);
+                    Message message = owner.handler.obtainMessage();
+                    message.what = 931;
+                    message.obj = owner.newsList.get(owner.newsList.size() - 1 - position).getNewsid();
+                    owner.handler.sendMessage(message);
 
                     FreshNew fn = owner.newsList.get(owner.newsList.size() - 1 - position);
                     // An empty id never opens the detail page.

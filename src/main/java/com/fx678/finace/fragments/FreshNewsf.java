@@ -51,7 +51,7 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
 		super.onAttach(activity);
 
 		try {
-			udpReceiver = new UDP_BR();
+			udpReceiver = new UdpPushReceiver();
 			IntentFilter iFilter = new IntentFilter();
 			iFilter.addAction("com.xibushiyou.finace.broadcastreceiver.liveudp");
 			getActivity().registerReceiver(udpReceiver, iFilter);
@@ -222,15 +222,15 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
 	@SuppressLint("NewApi")
 	private void loadLatestNews() {
 		// Loader
-		InitialNewsTask refreshNewsTask = new InitialNewsTask();
+		InitialNewsTask initialNewsTask = new InitialNewsTask();
 		// Check internet connection
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				// for devices with android OS below 3.0
-				refreshNewsTask.execute(new String[] { null, null, null });
+				initialNewsTask.execute(new String[] { null, null, null });
 			} else {
 				// for devices with android OS above 3.0
-				refreshNewsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+				initialNewsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						new String[] { null, null, null });
 			}
 		} else {
@@ -282,7 +282,7 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
 		private NetworkUtils networkUtils;
 		private NewsJsonParser parser;
 		private String timestamp;
-		private List<FreshNew> nnew;
+		private List<FreshNew> fetched;
 
 		@Override
 		protected Void doInBackground(String... args) {
@@ -291,10 +291,10 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
 
 		protected Void fetchNews(String... args) {
 			try {
-				nnew = parser.parseNewsList(getActivity(),
+				fetched = parser.parseNewsList(getActivity(),
 						networkUtils.requestNews(timestamp, latestNewsId));
-				if (nnew != null && nnew.size() > 0) {
-					latestNewsId = nnew.get(0).getNewsid();
+				if (fetched != null && fetched.size() > 0) {
+					latestNewsId = fetched.get(0).getNewsid();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -310,9 +310,9 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
 		protected void showResult(Void result) {
 			super.onPostExecute(result);
 			// merged here, on the UI thread, where pushes add to newsList and the adapter reads it
-			if (nnew != null && nnew.size() > 0) {
-				nnew.addAll(newsList);
-				newsList = nnew;
+			if (fetched != null && fetched.size() > 0) {
+				fetched.addAll(newsList);
+				newsList = fetched;
 			}
 			moreTv.setVisibility(View.VISIBLE);
 			footerProgress.setVisibility(ProgressBar.GONE);
@@ -392,7 +392,7 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
 	private BroadcastReceiver udpReceiver;
 
 	// UDP推送广播接收者
-	public class UDP_BR extends BroadcastReceiver {
+	public class UdpPushReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String udppushdata = intent.getStringExtra("onUDP_push");
@@ -430,7 +430,7 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
 
 	private class NewsAdapter extends BaseAdapter {
 	
-		public NewsAdapter(Context mContext2) {
+		public NewsAdapter(Context context) {
 
 		}
 
@@ -473,7 +473,7 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
 				setTypeBackground(img_type,
 						((FreshNew) getItem(position)).getImportantlevel(),
 						((FreshNew) getItem(position)).getNewstype());
-				setLevelIcon(img_country, ((FreshNew) getItem(position)).getCountry());
+				setCountryIcon(img_country, ((FreshNew) getItem(position)).getCountry());
 			} else {
 				convertView = null;
 			}
@@ -490,7 +490,7 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
 				tvTitle.setTextColor(readColor);
 		}
 		
-		private void setLevelIcon(ImageView imgCountry,String country){
+		private void setCountryIcon(ImageView imgCountry,String country){
 			if(iconResolver.getNameToCode().get(country)==null||"0".equals(country)){
 				imgCountry.setVisibility(View.GONE);
 				return;

@@ -21,10 +21,10 @@ class KLineAddOptionalThread extends Thread {
         String newNames;
         String newExchanges;
         if (!"".equals(codes)) {
-            String[] tmp = codes.split(",");
-            for (int i = 0; i < tmp.length; i++) {
+            String[] codeArray = codes.split(",");
+            for (int i = 0; i < codeArray.length; i++) {
                 // A duplicate code sends 916 and returns without writing anything.
-                if (listener.fragment.stockCode.equals(tmp[i])) {
+                if (listener.fragment.stockCode.equals(codeArray[i])) {
                     listener.fragment.sendMessage(916);
                     return;
                 }

@@ -53,7 +53,7 @@ public class KLineFragment extends Fragment {
     private String decimalPlaces;
     private String lastPriceArg, prevClose;
     private PriceFormatter converter = new PriceFormatter();
-    private PriceSubscriber dataLoader;
+    private PriceSubscriber quoteSubscriber;
     /**
      * Indexed by the period dialog's item position, so its order must match R.array.chosetime.
      */
@@ -109,8 +109,8 @@ public class KLineFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // This assumes onResume has already run, because dataLoader is only created there.
-        dataLoader.stop();
+        // This assumes onResume has already run, because quoteSubscriber is only created there.
+        quoteSubscriber.stop();
     }
 
     @Override
@@ -118,9 +118,9 @@ public class KLineFragment extends Fragment {
         super.onResume();
         // A new subscriber is made on every resume so that the one stopped in onPause is not
         // reused.
-        dataLoader = new PriceSubscriber(stockCode, priceListener, converter, handler);
+        quoteSubscriber = new PriceSubscriber(stockCode, priceListener, converter, handler);
         AppUtils.init();
-        dataLoader.start();
+        quoteSubscriber.start();
     }
 
 

@@ -5,23 +5,23 @@ import android.os.Message;
 
 class NewsListHandler extends Handler {
     NewsListHandler(NewsListFragment f) {
-        this.n = f;
+        this.fragment = f;
     }
 
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 903:
             // 重新加载新闻
-            n.loadNews(n.newsUrl);
+            fragment.loadNews(fragment.newsUrl);
             break;
         case 1:
             // 新闻加载失败
-            n.showErrorDialog("异常", 1);
+            fragment.showErrorDialog("异常", 1);
             break;
         default:
             break;
         }
     }
 
-    final NewsListFragment  n;
+    final NewsListFragment  fragment;
 }

@@ -93,13 +93,13 @@ public class OilPriceListFragment extends Fragment {
     private SyncHorizontalScrollView bodyScrollView;
 
     private LinearLayout listContainer;
-    private PriceSubscriber quoteRequest;
+    private PriceSubscriber quoteSubscriber;
 
     private int headerColor;
 
     private String selectedCodes;
     private int scrollState;
-    private PriceFormatter priceFetcher;
+    private PriceFormatter quoteParser;
     String controllerType;
     private int[] trendColors;
 
@@ -121,7 +121,7 @@ public class OilPriceListFragment extends Fragment {
 
         // Stops the quote subscription while the fragment is not visible; onResume creates a new
         // subscriber each time.
-        quoteRequest.stop();
+        quoteSubscriber.stop();
 
     }
 
@@ -147,10 +147,10 @@ public class OilPriceListFragment extends Fragment {
             codes = selectedCodes;
         }
 
-        quoteRequest = new PriceSubscriber(codes, null,  priceFetcher, handler);
+        quoteSubscriber = new PriceSubscriber(codes, null,  quoteParser, handler);
         // Called between creating the subscriber and starting it.
         AppUtils.init();
-        quoteRequest.start();
+        quoteSubscriber.start();
     }
 
     /**
@@ -447,7 +447,7 @@ public class OilPriceListFragment extends Fragment {
         controllerType = getArguments().getString("controller");
         View root = inflater.inflate(R.layout.studioteacherlist_fg, container, false);
         prices = new ArrayList();
-        priceFetcher = new PriceFormatter();
+        quoteParser = new PriceFormatter();
         bindScrollViews(root);
         bindListViews(root);
 

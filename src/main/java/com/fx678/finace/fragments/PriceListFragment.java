@@ -75,7 +75,7 @@ public class PriceListFragment extends Fragment {
      */
     private DecimalFormat[] decimalFormats = {Const.df0, Const.df1, Const.df2, Const.df3, Const.df4};
     private PriceSubscriber quoteLoader;
-    private PriceFormatter requestQueue;
+    private PriceFormatter quoteParser;
     private PriceData pendingData;
 
     @Override
@@ -104,7 +104,7 @@ public class PriceListFragment extends Fragment {
             codes = this.selected;
         }
         // Codes stay empty when the controller is neither "custom" nor "list".
-        quoteLoader = new PriceSubscriber(codes, null, requestQueue, uiHandler);
+        quoteLoader = new PriceSubscriber(codes, null, quoteParser, uiHandler);
         AppUtils.init();
         quoteLoader.start();
     }
@@ -165,19 +165,19 @@ public class PriceListFragment extends Fragment {
                 p.getPrice_updownrate(), p.getPrice_quotetime(),p.getP_start(),p.getP_middle(),p.getP_end(),p.getP_draw());
     }
 
-    private String fetchPriceUrl(String str) {
+    private String buildPriceUrl(String codes) {
         String url = null;
         String timestamp = TimeUtils.getServerTime(getActivity());
         if ("list".equals(controller)) {
             url = "http://market.example/list.php?excode=PA_EX&time=PA_TIME&token=YOUR_TOKEN&key=PA_KEY"
-                    .replaceFirst("PA_EX", str)
+                    .replaceFirst("PA_EX", codes)
                     .replaceFirst("PA_TIME", timestamp)
-                    .replaceFirst("PA_KEY", HashUtils.hash(str + TimeUtils.formatKeyTime(timestamp) + "YOUR_TOKEN_AND_KEY_SALT"));
+                    .replaceFirst("PA_KEY", HashUtils.hash(codes + TimeUtils.formatKeyTime(timestamp) + "YOUR_TOKEN_AND_KEY_SALT"));
         } else if ("custom".equals(controller)) {
             // The replace turns every "|" in the whole URL into %7C, after the codes have been put
             // in.
             url = "http://market.example/custom.php?excode=custom&code=PA_CUSTOMS&time=PA_TIME&token=YOUR_TOKEN&key=PA_KEY"
-                    .replaceFirst("PA_CUSTOMS", str).replace("|", "%7C")
+                    .replaceFirst("PA_CUSTOMS", codes).replace("|", "%7C")
                     .replaceFirst("PA_TIME", timestamp)
                     .replaceFirst("PA_KEY", HashUtils.hash("custom" + TimeUtils.formatKeyTime(timestamp) + "YOUR_TOKEN_AND_KEY_SALT"));
 
@@ -189,8 +189,8 @@ public class PriceListFragment extends Fragment {
      * Runs on a background thread and swaps priceList for a new list; views only see it after
      * message 902 calls refreshViews.
      */
-    private void fetchPrices(String str) {
-        String url = fetchPriceUrl(str);
+    private void fetchPrices(String codes) {
+        String url = buildPriceUrl(codes);
         if ("list".equals(controller)) {
             priceList = new KDataLoader().loadPrices(url);
         } else if ("custom".equals(controller)) {
@@ -322,14 +322,14 @@ public class PriceListFragment extends Fragment {
     }
 
     /**
-     * Clears the highlight only for row arg1; a negative arg1 leaves every flag alone but still
+     * Clears the highlight only for row index; a negative index leaves every flag alone but still
      * redraws.
      */
-    public void clearUpdateFlag(int arg1) {
+    public void clearUpdateFlag(int index) {
         int size = priceList.size();
-        if (size > 0 && arg1 > -1) {
+        if (size > 0 && index > -1) {
             for (int i = 0; i < size; i++) {
-                if (arg1 == i) {
+                if (index == i) {
                     priceList.get(i).setUdp_flag(false);
                 }
             }
@@ -385,7 +385,7 @@ public class PriceListFragment extends Fragment {
         controller = getArguments().getString("controller");
         View view = inflater.inflate(R.layout.pricelist_fg, container, false);
         priceList = new ArrayList<PriceData>();
-        requestQueue = new PriceFormatter();
+        quoteParser = new PriceFormatter();
         bindScrollViews(view);
         bindListViews(view);
         loadData(selected);
