@@ -12,8 +12,7 @@ class AddOptionalListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The prefs work runs off the UI thread, and its result returns through the handler.
-        KLineAddOptionalThread thread =new KLineAddOptionalThread(this);
-        thread.start();
+        new KLineAddOptionalThread(this).start();
         dialog.dismiss();
     }
 }

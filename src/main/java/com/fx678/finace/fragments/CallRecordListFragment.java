@@ -611,8 +611,7 @@ public class CallRecordListFragment extends Fragment {
 		}
 
 		protected List<UserInfo> loadRecords(String... params) {
-			List<UserInfo> result = serverApi.fetchSignals();
-			return result;
+			return serverApi.fetchSignals();
 		}
 
 		@Override
@@ -872,8 +871,7 @@ public class CallRecordListFragment extends Fragment {
 		public CallRecordViewHolder createHolder(ViewGroup parent, int viewType) {
 			View itemView= LayoutInflater.from( parent.getContext() )
 					.inflate(R.layout.data_callrecord, parent, false);
-			CallRecordViewHolder vh=new CallRecordViewHolder(itemView);
-			return vh;
+			return new CallRecordViewHolder(itemView);
 		}
 
 		public void bindHolder(CallRecordViewHolder holder, int pos) {

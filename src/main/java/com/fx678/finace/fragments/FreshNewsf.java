@@ -103,8 +103,7 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
 		// 声音文件
 		String tsString = AppSettings.getSoundUri(getActivity());
 		if (!"".equals(tsString)) {
-			Uri sound = Uri.parse(tsString);
-			notification.sound = sound;
+			notification.sound = Uri.parse(tsString);
 		}
 		iconResolver = new CountryData();
 		newsList = new ArrayList<FreshNew>();
@@ -498,7 +497,7 @@ public class FreshNewsf extends Fragment implements SwipeRefreshLayout.OnRefresh
 			if (iconResolver.getCountryFlags().get(
 					iconResolver.getNameToCode().get(country)) != null) {
 				imgCountry.setVisibility(View.VISIBLE);
-				imgCountry.setImageResource((Integer) iconResolver.getCountryFlags().get(
+				imgCountry.setImageResource(iconResolver.getCountryFlags().get(
 						iconResolver.getNameToCode().get(country)));
 			}
 		}

@@ -3,7 +3,6 @@ package com.fx678.finace.fragments;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -160,8 +159,7 @@ public class KLineFragment extends Fragment {
         String key = HashUtils.hash(exchange + TimeUtils.formatKeyTime(timestamp)
                 + "YOUR_API_TOKEN" + "YOUR_SIGN_KEY");
         uri = uri.replaceFirst("PA_KEY", key);
-        KDataLoader loader = new KDataLoader();
-        kDatas = loader.load(uri);
+        kDatas = new KDataLoader().load(uri);
         // The list is assumed to be non-empty. An empty result throws here, and callers catch that
         // exception.
         KData lastUnSaved = kDatas.get(kDatas.size() - 1);
@@ -187,8 +185,7 @@ public class KLineFragment extends Fragment {
         builder.setTitle("提示");
         builder.setPositiveButton("确认", new AddOptionalListener(this));
         builder.setNegativeButton("取消", new CancelDialogListener(this));
-        Dialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
 

@@ -15,7 +15,6 @@ class LongImageFavoriteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		boolean flag = false;
 		fragment.dbHelper.open();
 		// The button stays unclickable until the toggle finishes, blocking a second tap from
 		// inserting or deleting the same news twice.
@@ -45,8 +44,7 @@ class LongImageFavoriteClickListener implements View.OnClickListener {
 			Toast.makeText(fragment.getActivity(), "\u6DFB\u52A0\u81F3\u300A\u6211\u7684\u6536\u85CF\u300B!", Toast.LENGTH_SHORT).show();
 		}
 	
-		// This always flips isFavorite: false becomes true, and true becomes flag, which is false.
-		fragment.isFavorite = !fragment.isFavorite ? true : flag;
+		fragment.isFavorite = !fragment.isFavorite;
 		fragment.favoriteButton.setClickable(true);
 	}
 }

@@ -40,14 +40,13 @@ class NewsDetailHandler extends Handler {
             break;
         case 890:
             // 获取分享内容
-            String newsid = ns.newsId;
-            // The share text depends on the news id and the current time, not on the loaded
+            // The share link depends on the news id and the current time, not on the loaded
             // content, so sharing works before 902 arrives.
-            String sharetext = new ShareTextBuilder().buildNewsShareUrl(newsid,
+            String shareUrl = new ShareTextBuilder().buildNewsShareUrl(ns.newsId,
                     TimeUtils.getServerTime(ns.getActivity()));
             // 分享
             ShareDialog dlg = new ShareDialog(ns.getActivity(), 10003, "示例资讯-示例快讯：" + ns.title);
-            dlg.setTargetUrl(sharetext);
+            dlg.setTargetUrl(shareUrl);
             dlg.showDialog();
 
             break;

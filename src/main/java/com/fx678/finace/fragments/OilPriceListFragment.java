@@ -601,7 +601,7 @@ public class OilPriceListFragment extends Fragment {
         }
 
         public PriceData getPrice(int position) {
-            return (PriceData)prices.get(position);
+            return prices.get(position);
         }
 
         public View getView(final int position, View view, ViewGroup parent)

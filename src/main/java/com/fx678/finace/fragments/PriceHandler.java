@@ -43,8 +43,7 @@ class PriceHandler extends Handler {
                 break;
             // The price update runs off the UI thread so this handler is not blocked.
             case 903://个股更新须单独拎出线程
-                PriceData pd = (PriceData) msg.obj;
-                (new CallRecordPriceUpdateThread(this,pd)).start();
+                new CallRecordPriceUpdateThread(this, (PriceData) msg.obj).start();
                 break;
             case 908://仅提示下
                 Toast.makeText(owner.getActivity(), "THREAD_AUTOUPDATE_FAIL", Toast.LENGTH_SHORT).show();

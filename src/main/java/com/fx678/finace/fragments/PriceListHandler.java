@@ -24,11 +24,9 @@ class PriceListHandler extends Handler {
                 fragment.clearUpdateFlag(msg.arg1);
                 break;
             case 903:
-                PriceData p = (PriceData) msg.obj;
                 // A new thread per tick keeps parsing off the UI thread; updatePrice posts back
                 // here when it is done.
-                PriceUpdateThread t = new PriceUpdateThread(this, p);
-                t.start();
+                new PriceUpdateThread(this, (PriceData) msg.obj).start();
                 break;
             case 891:
                 if (fragment.priceAdapter != null) {
