@@ -16,7 +16,7 @@ import com.fx678.finace.utils.TimeUtils;
  */
 class NewsDetailHandler extends Handler {
     NewsDetailHandler(NewsDetailFragment f) {
-        this.ns = f;
+        this.fragment = f;
     }
 
     @SuppressWarnings("deprecation")
@@ -24,28 +24,28 @@ class NewsDetailHandler extends Handler {
         switch (msg.what) {
         case 902:
             // 新闻内容加载完成
-            ns.loadingView.setVisibility(View.GONE);
+            fragment.loadingView.setVisibility(View.GONE);
             // A null content means loading failed: the spinner is still hidden and the action bar
             // still appears, but the text views stay empty.
-            if (ns.content != null) {
-                ns.titleView.setText(ns.title);
-                ns.timeView.setText(ns.time);
-                ns.sourceView.setText("示例资讯");
-                ns.contentView.setText(Html.fromHtml(ns.content));
+            if (fragment.content != null) {
+                fragment.titleView.setText(fragment.title);
+                fragment.timeView.setText(fragment.time);
+                fragment.sourceView.setText("示例资讯");
+                fragment.contentView.setText(Html.fromHtml(fragment.content));
                 // Needed so the TextView itself scrolls long articles.
-                ns.contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
+                fragment.contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
             }
-            ns.actionBar.setVisibility(View.VISIBLE);
-            ns.favoriteContainer.setVisibility(View.VISIBLE);
+            fragment.actionBar.setVisibility(View.VISIBLE);
+            fragment.favoriteContainer.setVisibility(View.VISIBLE);
             break;
         case 890:
             // 获取分享内容
             // The share link depends on the news id and the current time, not on the loaded
             // content, so sharing works before 902 arrives.
-            String shareUrl = new ShareTextBuilder().buildNewsShareUrl(ns.newsId,
-                    TimeUtils.getServerTime(ns.getActivity()));
+            String shareUrl = new ShareTextBuilder().buildNewsShareUrl(fragment.newsId,
+                    TimeUtils.getServerTime(fragment.getActivity()));
             // 分享
-            ShareDialog dlg = new ShareDialog(ns.getActivity(), 10003, "示例资讯-示例快讯：" + ns.title);
+            ShareDialog dlg = new ShareDialog(fragment.getActivity(), 10003, "示例资讯-示例快讯：" + fragment.title);
             dlg.setTargetUrl(shareUrl);
             dlg.showDialog();
 
@@ -55,5 +55,5 @@ class NewsDetailHandler extends Handler {
         }
     }
 
-    final NewsDetailFragment  ns;
+    final NewsDetailFragment  fragment;
 }

@@ -8,16 +8,16 @@ import android.view.View;
  */
 class ShareClickListener implements View.OnClickListener {
     ShareClickListener(NewsDetailFragment f) {
-        this.ns = f;
+        this.fragment = f;
     }
     
-    final NewsDetailFragment  ns;
+    final NewsDetailFragment  fragment;
     
     public void onClick(View v) {
         // When canShare is false the tap is dropped silently, with no feedback.
-        if (ns.canShare) {
+        if (fragment.canShare) {
             // 请求分享
-            ns.handler.sendEmptyMessage(890);
+            fragment.handler.sendEmptyMessage(890);
         }
     }
 }
