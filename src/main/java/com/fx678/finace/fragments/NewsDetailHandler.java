@@ -45,7 +45,7 @@ class NewsDetailHandler extends Handler {
             String shareUrl = new ShareTextBuilder().buildNewsShareUrl(fragment.newsId,
                     TimeUtils.getServerTime(fragment.getActivity()));
             // 分享
-            ShareDialog dlg = new ShareDialog(fragment.getActivity(), 10003, "示例资讯-示例快讯：" + fragment.title);
+            ShareDialog dlg = new ShareDialog(fragment.getActivity(), ShareDialog.ACTION_TIMELINE_TEXT, "示例资讯-示例快讯：" + fragment.title);
             dlg.setTargetUrl(shareUrl);
             dlg.showDialog();
 
