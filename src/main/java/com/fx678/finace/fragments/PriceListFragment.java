@@ -202,21 +202,21 @@ public class PriceListFragment extends Fragment {
      * Called off the UI thread; it edits matching rows in place and then asks the UI thread to
      * redraw.
      */
-    public void updatePrice(PriceData p2) {
+    public void updatePrice(PriceData tick) {
         // Read once: a reload may swap the field for a shorter list while this loop runs.
         List<PriceData> priceList = this.priceList;
         if (priceList.size() > 0) {
             int index = -1;
             for (int i = 0, len = priceList.size(); i < len; i++) {
-                PriceData p1 = priceList.get(i);
+                PriceData row = priceList.get(i);
                 // A tick whose quote time equals the stored one is skipped, so repeats of the same
                 // quote never flash the row.
-                if (p1.getPrice_code().equals(p2.getPrice_code()) && !p1.getPrice_quotetime().equals(p2.getPrice_quotetime())) {
-                    p1.setUdp_flag(true);
-                    double lastClose = Double.parseDouble(p1.getPrice_lastclose());
-                    double last = Double.parseDouble(p2.getPrice_last());
-                    double high = Double.parseDouble(p1.getPrice_high());
-                    double low = Double.parseDouble(p1.getPrice_low());
+                if (row.getPrice_code().equals(tick.getPrice_code()) && !row.getPrice_quotetime().equals(tick.getPrice_quotetime())) {
+                    row.setUdp_flag(true);
+                    double lastClose = Double.parseDouble(row.getPrice_lastclose());
+                    double last = Double.parseDouble(tick.getPrice_last());
+                    double high = Double.parseDouble(row.getPrice_high());
+                    double low = Double.parseDouble(row.getPrice_low());
                     double updown = last - lastClose;
                     double updownrate = 0;
                     // With no positive previous close the rate stays 0 to avoid dividing by zero.
@@ -227,29 +227,29 @@ public class PriceListFragment extends Fragment {
                     DecimalFormat df = decimalFormats[size];
                     // A decimal field outside "0" to "4" keeps the four-place default. Example:
                     // decimal "2", last 1234.5 gives "1234.50".
-                    if (p1.getPrice_Decimal() != null) {
-                        size = "0".equals(p1.getPrice_Decimal()) ? 0
-                                : "1".equals(p1.getPrice_Decimal()) ? 1
-                                : "2".equals(p1.getPrice_Decimal()) ? 2
-                                : "3".equals(p1.getPrice_Decimal()) ? 3
-                                : "4".equals(p1.getPrice_Decimal()) ? 4
+                    if (row.getPrice_Decimal() != null) {
+                        size = "0".equals(row.getPrice_Decimal()) ? 0
+                                : "1".equals(row.getPrice_Decimal()) ? 1
+                                : "2".equals(row.getPrice_Decimal()) ? 2
+                                : "3".equals(row.getPrice_Decimal()) ? 3
+                                : "4".equals(row.getPrice_Decimal()) ? 4
                                 : -1;
                         if (size != -1) {
                             df = decimalFormats[size];
                         }
                     }
 
-                    p1.setPrice_updown(String.valueOf(df.format(updown)));
-                    p1.setPrice_updownrate(String.valueOf(Const.df2.format(updownrate)));
-                    p1.setPrice_quotetime(p2.getPrice_quotetime());
-                    p1.setPrice_last(String.valueOf(df.format(last)));
+                    row.setPrice_updown(String.valueOf(df.format(updown)));
+                    row.setPrice_updownrate(String.valueOf(Const.df2.format(updownrate)));
+                    row.setPrice_quotetime(tick.getPrice_quotetime());
+                    row.setPrice_last(String.valueOf(df.format(last)));
                     // High and low only widen: a last price outside the stored range becomes the
                     // new bound.
                     if (last > high) {
-                        p1.setPrice_high(String.valueOf(df.format(last)));
+                        row.setPrice_high(String.valueOf(df.format(last)));
                     }
                     if (last < low) {
-                        p1.setPrice_low(String.valueOf(df.format(last)));
+                        row.setPrice_low(String.valueOf(df.format(last)));
                     }
 
                     // Colour code: 0 up, 1 down, 2 unchanged; these index upDownColors.
@@ -262,14 +262,14 @@ public class PriceListFragment extends Fragment {
                         even_up_down = 2;
                     }
                     //now
-                    p1.setLast_textcolor(even_up_down);
-                    p1.setLast_bgcolor(even_up_down);
-                    p1.setUpdown_textcolor(even_up_down);
-                    p1.setUpdown_bgcolor(even_up_down);
-                    p1.setUpdownrate_textcolor(even_up_down);
-                    p1.setUpdownrate_bgcolor(even_up_down);
+                    row.setLast_textcolor(even_up_down);
+                    row.setLast_bgcolor(even_up_down);
+                    row.setUpdown_textcolor(even_up_down);
+                    row.setUpdown_bgcolor(even_up_down);
+                    row.setUpdownrate_textcolor(even_up_down);
+                    row.setUpdownrate_bgcolor(even_up_down);
 
-                    double open = Double.parseDouble(p1.getPrice_open());
+                    double open = Double.parseDouble(row.getPrice_open());
                     int even_up_down_open = -1;
                     if (open > lastClose) {
                         even_up_down_open = 0;
@@ -279,8 +279,8 @@ public class PriceListFragment extends Fragment {
                         even_up_down_open = 2;
                     }
                     //open
-                    p1.setOpen_textcolor(even_up_down_open);
-                    p1.setOpen_bgcolor(even_up_down_open);
+                    row.setOpen_textcolor(even_up_down_open);
+                    row.setOpen_bgcolor(even_up_down_open);
 
                     int even_up_down_high = -1;
                     if (high > lastClose) {
@@ -291,8 +291,8 @@ public class PriceListFragment extends Fragment {
                         even_up_down_high = 2;
                     }
                     //high
-                    p1.setHigh_textcolor(even_up_down_high);
-                    p1.setHigh_bgcolor(even_up_down_high);
+                    row.setHigh_textcolor(even_up_down_high);
+                    row.setHigh_bgcolor(even_up_down_high);
 
                     int even_up_down_low = -1;
                     if (low > lastClose) {
@@ -303,8 +303,8 @@ public class PriceListFragment extends Fragment {
                         even_up_down_low = 2;
                     }
                     //low
-                    p1.setLow_textcolor(even_up_down_low);
-                    p1.setLow_bgcolor(even_up_down_low);
+                    row.setLow_textcolor(even_up_down_low);
+                    row.setLow_bgcolor(even_up_down_low);
                     // If several rows match, only the last index is sent for redraw and flag
                     // clearing.
                     index = i;
