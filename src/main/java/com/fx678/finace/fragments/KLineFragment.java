@@ -337,34 +337,33 @@ public class KLineFragment extends Fragment {
         KData lastBar = kDatas.get(kDatas.size() - 1);
         // Bar length in seconds for the current period. An unknown period leaves it at 0. For
         // example, min15 gives 900.
-        int TIME = 0;
+        int barSeconds = 0;
         if ("min1".equals(period)) {
-            TIME = 60;
+            barSeconds = 60;
         } else if ("min5".equals(period)) {
-            TIME = 5 * 60;
+            barSeconds = 5 * 60;
         } else if ("min15".equals(period)) {
-            TIME = 15 * 60;
+            barSeconds = 15 * 60;
         } else if ("min30".equals(period)) {
-            TIME = 30 * 60;
+            barSeconds = 30 * 60;
         } else if ("min60".equals(period)) {
-            TIME = 60 * 60;
+            barSeconds = 60 * 60;
         } else if ("hr2".equals(period)) {
-            TIME = 60 * 60 * 2;
+            barSeconds = 60 * 60 * 2;
         } else if ("hr4".equals(period)) {
-            TIME = 60 * 60 * 4;
+            barSeconds = 60 * 60 * 4;
         } else if ("day".equals(period)) {
-            TIME = 60 * 60 * 24;
+            barSeconds = 60 * 60 * 24;
         } else if ("week".equals(period)) {
-            TIME = 60 * 60 * 24 * 7 + 36000;
+            barSeconds = 60 * 60 * 24 * 7 + 36000;
         } else if ("month".equals(period)) {
-            TIME = 19864800;
+            barSeconds = 19864800;
         }
         Long lastBarTime = Long.parseLong(lastBar.getK_timeLong());
-        long timeS = TIME;
         // A quote time at or after the last bar's timestamp counts as the start of a new bar, and
         // this triggers a reload plus an append.
         if (Long.valueOf(Long.parseLong(data.getPrice_quotetime())) - lastBarTime >= 0) {
-            appendBar(selectedExchange, stockCode, period, lastBar, lastBarTime + timeS);
+            appendBar(selectedExchange, stockCode, period, lastBar, lastBarTime + barSeconds);
         } else {
             // 更新当前一根K柱
             KData bar = kDatas.get(kDatas.size() - 1);
