@@ -534,13 +534,11 @@ public class CallRecordListFragment extends Fragment {
 		if (getActivity() != null) {
 			highContainer.setVisibility(View.VISIBLE);
 			ViewGroup.LayoutParams params = priceList.getLayoutParams();
-			int height = DensityUtils.dpToPx(getActivity(), 40);
-			params.height = height * priceItems.size();
+			params.height = DensityUtils.dpToPx(getActivity(), 40) * priceItems.size();
 			priceList.setLayoutParams(params);
-			ViewGroup.LayoutParams params1 = priceNameList.getLayoutParams();
-			int height1 = DensityUtils.dpToPx(getActivity(), 40);
-			params1.height = height1 * priceItems.size();
-			priceNameList.setLayoutParams(params1);
+			ViewGroup.LayoutParams nameParams = priceNameList.getLayoutParams();
+			nameParams.height = DensityUtils.dpToPx(getActivity(), 40) * priceItems.size();
+			priceNameList.setLayoutParams(nameParams);
 
 			priceAdapter.notifyDataSetChanged();
 			priceNameAdapter.notifyDataSetChanged();
