@@ -61,7 +61,7 @@ public class CallRecordListFragment extends Fragment {
 	private OnPriceSelectedListener priceSelectListener;
 	private DecimalFormat[] decimalFormats = { Const.df0, Const.df1, Const.df2,
 			Const.df3, Const.df4 };
-	private PriceFormatter requestHelper;
+	private PriceFormatter quoteParser;
 	private ProgressHelper loadingHelper;
 	private ProgressDialog progressDialog;
 	private ListView priceNameList;
@@ -120,8 +120,8 @@ public class CallRecordListFragment extends Fragment {
 		priceNameAdapter = new PriceNameAdapter();
 		priceNameList.setAdapter(priceNameAdapter);
 		
-		priceList.setOnItemClickListener(new PriceItemClickListener3(this));
-		priceNameList.setOnItemClickListener(new PriceRowClickListener(this));
+		priceList.setOnItemClickListener(new CallRecordPriceClickListener(this));
+		priceNameList.setOnItemClickListener(new CallRecordNameClickListener(this));
 		// The header adapter has a fixed count and fixed labels, so it can be notified before any
 		// data arrives.
 		leftHeaderAdapter.notifyDataSetChanged();
@@ -136,9 +136,9 @@ public class CallRecordListFragment extends Fragment {
 			// In "custom" mode, selectedCode holds comma-separated "code|excode" entries in list
 			// order. The entry at this row's position is taken, and its part before '|' is used.
 			// Fewer entries than rows throws ArrayIndexOutOfBoundsException.
-			String[] temp = selectedCode.split(",", -1);
-			String[] temp2 = temp[position].split("\\|", -1);
-			code = temp2[0];
+			String[] entries = selectedCode.split(",", -1);
+			String[] fields = entries[position].split("\\|", -1);
+			code = fields[0];
 		}
 		priceSelectListener.onPriceSelected(price.getPrice_code(),
 				price.getPrice_name(), code, code, price.getPrice_Decimal(),
@@ -327,7 +327,7 @@ public class CallRecordListFragment extends Fragment {
 		View view = inflater.inflate(R.layout.callrecordlist_fg, container, false);
 
 		priceItems = new ArrayList<PriceData>();
-		requestHelper = new PriceFormatter();
+		quoteParser = new PriceFormatter();
 
 		// The views must be bound before startPriceLoad, because the task's onPreExecute hides
 		// highContainer.
@@ -392,18 +392,18 @@ public class CallRecordListFragment extends Fragment {
 		}
 		// A new subscriber is created on every resume and stopped in onPause. Pushed prices reach
 		// messageHandler.
-		priceFetcher = new PriceSubscriber(excode, null, requestHelper,
+		quoteSubscriber = new PriceSubscriber(excode, null, quoteParser,
 				messageHandler);
 		AppUtils.init();
-		priceFetcher.start();
+		quoteSubscriber.start();
 	}
 
-	private PriceSubscriber priceFetcher;
+	private PriceSubscriber quoteSubscriber;
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		priceFetcher.stop();
+		quoteSubscriber.stop();
 	}
 
 	/**
@@ -534,13 +534,11 @@ public class CallRecordListFragment extends Fragment {
 		if (getActivity() != null) {
 			highContainer.setVisibility(View.VISIBLE);
 			ViewGroup.LayoutParams params = priceList.getLayoutParams();
-			int height = DensityUtils.dpToPx(getActivity(), 40);
-			params.height = height * priceItems.size();
+			params.height = DensityUtils.dpToPx(getActivity(), 40) * priceItems.size();
 			priceList.setLayoutParams(params);
-			ViewGroup.LayoutParams params1 = priceNameList.getLayoutParams();
-			int height1 = DensityUtils.dpToPx(getActivity(), 40);
-			params1.height = height1 * priceItems.size();
-			priceNameList.setLayoutParams(params1);
+			ViewGroup.LayoutParams nameParams = priceNameList.getLayoutParams();
+			nameParams.height = DensityUtils.dpToPx(getActivity(), 40) * priceItems.size();
+			priceNameList.setLayoutParams(nameParams);
 
 			priceAdapter.notifyDataSetChanged();
 			priceNameAdapter.notifyDataSetChanged();
@@ -611,8 +609,7 @@ public class CallRecordListFragment extends Fragment {
 		}
 
 		protected List<UserInfo> loadRecords(String... params) {
-			List<UserInfo> result = serverApi.fetchSignals();
-			return result;
+			return serverApi.fetchSignals();
 		}
 
 		@Override
@@ -674,11 +671,11 @@ public class CallRecordListFragment extends Fragment {
 
 	public interface OnPriceSelectedListener {
 
-		public void onPriceSelected(String v_code, String name, String excode,
-				String key, String decimal, String last, String open,
+		public void onPriceSelected(String code, String name, String selected,
+				String ex, String decimal, String last, String open,
 				String high, String low, String close, String updown,
-				String updownrate, String timestamp, String txt3, String txt5,
-				String txt6, String txt7);
+				String updownrate, String timestamp, String pStart, String pMiddle,
+				String pEnd, String pDraw);
 
 	}
 	public class LeftHeaderHolder {
@@ -872,8 +869,7 @@ public class CallRecordListFragment extends Fragment {
 		public CallRecordViewHolder createHolder(ViewGroup parent, int viewType) {
 			View itemView= LayoutInflater.from( parent.getContext() )
 					.inflate(R.layout.data_callrecord, parent, false);
-			CallRecordViewHolder vh=new CallRecordViewHolder(itemView);
-			return vh;
+			return new CallRecordViewHolder(itemView);
 		}
 
 		public void bindHolder(CallRecordViewHolder holder, int pos) {

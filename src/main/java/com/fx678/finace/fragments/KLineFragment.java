@@ -3,7 +3,6 @@ package com.fx678.finace.fragments;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -53,7 +52,7 @@ public class KLineFragment extends Fragment {
     private String decimalPlaces;
     private String lastPriceArg, prevClose;
     private PriceFormatter converter = new PriceFormatter();
-    private PriceSubscriber dataLoader;
+    private PriceSubscriber quoteSubscriber;
     /**
      * Indexed by the period dialog's item position, so its order must match R.array.chosetime.
      */
@@ -109,8 +108,8 @@ public class KLineFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // This assumes onResume has already run, because dataLoader is only created there.
-        dataLoader.stop();
+        // This assumes onResume has already run, because quoteSubscriber is only created there.
+        quoteSubscriber.stop();
     }
 
     @Override
@@ -118,9 +117,9 @@ public class KLineFragment extends Fragment {
         super.onResume();
         // A new subscriber is made on every resume so that the one stopped in onPause is not
         // reused.
-        dataLoader = new PriceSubscriber(stockCode, priceListener, converter, handler);
+        quoteSubscriber = new PriceSubscriber(stockCode, priceListener, converter, handler);
         AppUtils.init();
-        dataLoader.start();
+        quoteSubscriber.start();
     }
 
 
@@ -160,8 +159,7 @@ public class KLineFragment extends Fragment {
         String key = HashUtils.hash(exchange + TimeUtils.formatKeyTime(timestamp)
                 + "YOUR_API_TOKEN" + "YOUR_SIGN_KEY");
         uri = uri.replaceFirst("PA_KEY", key);
-        KDataLoader loader = new KDataLoader();
-        kDatas = loader.load(uri);
+        kDatas = new KDataLoader().load(uri);
         // The list is assumed to be non-empty. An empty result throws here, and callers catch that
         // exception.
         KData lastUnSaved = kDatas.get(kDatas.size() - 1);
@@ -187,8 +185,7 @@ public class KLineFragment extends Fragment {
         builder.setTitle("提示");
         builder.setPositiveButton("确认", new AddOptionalListener(this));
         builder.setNegativeButton("取消", new CancelDialogListener(this));
-        Dialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
 
@@ -238,7 +235,7 @@ public class KLineFragment extends Fragment {
         LoadKLinesTask task = new LoadKLinesTask();
         // From API 11 tasks run serially by default. The thread pool lets loads run alongside
         // other tasks.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{exchange, code, period});
         } else {
             task.execute(exchange, code, period);
@@ -282,7 +279,7 @@ public class KLineFragment extends Fragment {
     private void appendBar(String exchange, String code, String period, KData lastBar,
                            Long barTime) {
         AppendBarTask task = new AppendBarTask(lastBar, barTime);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{exchange, code, period});
         } else {
             task.execute(exchange, code, period);
@@ -340,34 +337,33 @@ public class KLineFragment extends Fragment {
         KData lastBar = kDatas.get(kDatas.size() - 1);
         // Bar length in seconds for the current period. An unknown period leaves it at 0. For
         // example, min15 gives 900.
-        int TIME = 0;
+        int barSeconds = 0;
         if ("min1".equals(period)) {
-            TIME = 60;
+            barSeconds = 60;
         } else if ("min5".equals(period)) {
-            TIME = 5 * 60;
+            barSeconds = 5 * 60;
         } else if ("min15".equals(period)) {
-            TIME = 15 * 60;
+            barSeconds = 15 * 60;
         } else if ("min30".equals(period)) {
-            TIME = 30 * 60;
+            barSeconds = 30 * 60;
         } else if ("min60".equals(period)) {
-            TIME = 60 * 60;
+            barSeconds = 60 * 60;
         } else if ("hr2".equals(period)) {
-            TIME = 60 * 60 * 2;
+            barSeconds = 60 * 60 * 2;
         } else if ("hr4".equals(period)) {
-            TIME = 60 * 60 * 4;
+            barSeconds = 60 * 60 * 4;
         } else if ("day".equals(period)) {
-            TIME = 60 * 60 * 24;
+            barSeconds = 60 * 60 * 24;
         } else if ("week".equals(period)) {
-            TIME = 60 * 60 * 24 * 7 + 36000;
+            barSeconds = 60 * 60 * 24 * 7 + 36000;
         } else if ("month".equals(period)) {
-            TIME = 19864800;
+            barSeconds = 19864800;
         }
         Long lastBarTime = Long.parseLong(lastBar.getK_timeLong());
-        long timeS = TIME;
         // A quote time at or after the last bar's timestamp counts as the start of a new bar, and
         // this triggers a reload plus an append.
         if (Long.valueOf(Long.parseLong(data.getPrice_quotetime())) - lastBarTime >= 0) {
-            appendBar(selectedExchange, stockCode, period, lastBar, lastBarTime + timeS);
+            appendBar(selectedExchange, stockCode, period, lastBar, lastBarTime + barSeconds);
         } else {
             // 更新当前一根K柱
             KData bar = kDatas.get(kDatas.size() - 1);

@@ -198,12 +198,12 @@ public class PriceChartFragment extends Fragment {
 		chartView.appendData(data);
 		try {
 			// 报价比最后一根数据晚5分钟以上时重新加载
-			Long nums = Long.parseLong(priceData.getPrice_quotetime());
-			Long nums1 = Long
+			Long quoteTime = Long.parseLong(priceData.getPrice_quotetime());
+			Long lastBarTime = Long
 					.parseLong(klines.get(klines.size() - 1).getK_timeLong());
 			// Quote time and bar time are compared in seconds, so 5 * 60 is five minutes. A quote
 			// 301 seconds newer triggers a reload.
-			if (nums > nums1 + 5 * 60) {
+			if (quoteTime > lastBarTime + 5 * 60) {
 				startPriceLoad(exchange, code);
 			}
 		} catch (Exception e) {
@@ -279,7 +279,7 @@ public class PriceChartFragment extends Fragment {
 		PriceLoadWithProgressTask task = new PriceLoadWithProgressTask();
 		// From API 11, AsyncTask runs serially by default, so the thread pool is used to run loads
 		// in parallel.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, exchange,
 					code, null);
 		} else {
@@ -291,7 +291,7 @@ public class PriceChartFragment extends Fragment {
 	@SuppressLint("NewApi")
 	private void startPriceLoad(String exchange, String code) {
 		PriceLoadTask task = new PriceLoadTask();
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, exchange,
 					code, null);
 		} else {

@@ -68,14 +68,14 @@ public class PriceListFragment extends Fragment {
      * Runs on the thread that creates the fragment; background loaders and update threads post
      * here so view work stays on the UI thread.
      */
-    final Handler uiHandler = new FragmentHandler(this);//ui Handler,the handler can process different message
+    final Handler uiHandler = new PriceListHandler(this);//ui Handler,the handler can process different message
     /**
      * Indexed by decimal places 0 to 4; updatePrice relies on this order to pick a format from the
      * quote's decimal field.
      */
     private DecimalFormat[] decimalFormats = {Const.df0, Const.df1, Const.df2, Const.df3, Const.df4};
     private PriceSubscriber quoteLoader;
-    private PriceFormatter requestQueue;
+    private PriceFormatter quoteParser;
     private PriceData pendingData;
 
     @Override
@@ -104,7 +104,7 @@ public class PriceListFragment extends Fragment {
             codes = this.selected;
         }
         // Codes stay empty when the controller is neither "custom" nor "list".
-        quoteLoader = new PriceSubscriber(codes, null, requestQueue, uiHandler);
+        quoteLoader = new PriceSubscriber(codes, null, quoteParser, uiHandler);
         AppUtils.init();
         quoteLoader.start();
     }
@@ -165,19 +165,19 @@ public class PriceListFragment extends Fragment {
                 p.getPrice_updownrate(), p.getPrice_quotetime(),p.getP_start(),p.getP_middle(),p.getP_end(),p.getP_draw());
     }
 
-    private String fetchPriceUrl(String str) {
+    private String buildPriceUrl(String codes) {
         String url = null;
         String timestamp = TimeUtils.getServerTime(getActivity());
         if ("list".equals(controller)) {
             url = "http://market.example/list.php?excode=PA_EX&time=PA_TIME&token=YOUR_TOKEN&key=PA_KEY"
-                    .replaceFirst("PA_EX", str)
+                    .replaceFirst("PA_EX", codes)
                     .replaceFirst("PA_TIME", timestamp)
-                    .replaceFirst("PA_KEY", HashUtils.hash(str + TimeUtils.formatKeyTime(timestamp) + "YOUR_TOKEN_AND_KEY_SALT"));
+                    .replaceFirst("PA_KEY", HashUtils.hash(codes + TimeUtils.formatKeyTime(timestamp) + "YOUR_TOKEN_AND_KEY_SALT"));
         } else if ("custom".equals(controller)) {
             // The replace turns every "|" in the whole URL into %7C, after the codes have been put
             // in.
             url = "http://market.example/custom.php?excode=custom&code=PA_CUSTOMS&time=PA_TIME&token=YOUR_TOKEN&key=PA_KEY"
-                    .replaceFirst("PA_CUSTOMS", str).replace("|", "%7C")
+                    .replaceFirst("PA_CUSTOMS", codes).replace("|", "%7C")
                     .replaceFirst("PA_TIME", timestamp)
                     .replaceFirst("PA_KEY", HashUtils.hash("custom" + TimeUtils.formatKeyTime(timestamp) + "YOUR_TOKEN_AND_KEY_SALT"));
 
@@ -189,8 +189,8 @@ public class PriceListFragment extends Fragment {
      * Runs on a background thread and swaps priceList for a new list; views only see it after
      * message 902 calls refreshViews.
      */
-    private void fetchPrices(String str) {
-        String url = fetchPriceUrl(str);
+    private void fetchPrices(String codes) {
+        String url = buildPriceUrl(codes);
         if ("list".equals(controller)) {
             priceList = new KDataLoader().loadPrices(url);
         } else if ("custom".equals(controller)) {
@@ -202,21 +202,21 @@ public class PriceListFragment extends Fragment {
      * Called off the UI thread; it edits matching rows in place and then asks the UI thread to
      * redraw.
      */
-    public void updatePrice(PriceData p2) {
+    public void updatePrice(PriceData tick) {
         // Read once: a reload may swap the field for a shorter list while this loop runs.
         List<PriceData> priceList = this.priceList;
         if (priceList.size() > 0) {
             int index = -1;
             for (int i = 0, len = priceList.size(); i < len; i++) {
-                PriceData p1 = priceList.get(i);
+                PriceData row = priceList.get(i);
                 // A tick whose quote time equals the stored one is skipped, so repeats of the same
                 // quote never flash the row.
-                if (p1.getPrice_code().equals(p2.getPrice_code()) && !p1.getPrice_quotetime().equals(p2.getPrice_quotetime())) {
-                    p1.setUdp_flag(true);
-                    double lastClose = Double.parseDouble(p1.getPrice_lastclose());
-                    double last = Double.parseDouble(p2.getPrice_last());
-                    double high = Double.parseDouble(p1.getPrice_high());
-                    double low = Double.parseDouble(p1.getPrice_low());
+                if (row.getPrice_code().equals(tick.getPrice_code()) && !row.getPrice_quotetime().equals(tick.getPrice_quotetime())) {
+                    row.setUdp_flag(true);
+                    double lastClose = Double.parseDouble(row.getPrice_lastclose());
+                    double last = Double.parseDouble(tick.getPrice_last());
+                    double high = Double.parseDouble(row.getPrice_high());
+                    double low = Double.parseDouble(row.getPrice_low());
                     double updown = last - lastClose;
                     double updownrate = 0;
                     // With no positive previous close the rate stays 0 to avoid dividing by zero.
@@ -227,29 +227,29 @@ public class PriceListFragment extends Fragment {
                     DecimalFormat df = decimalFormats[size];
                     // A decimal field outside "0" to "4" keeps the four-place default. Example:
                     // decimal "2", last 1234.5 gives "1234.50".
-                    if (p1.getPrice_Decimal() != null) {
-                        size = "0".equals(p1.getPrice_Decimal()) ? 0
-                                : "1".equals(p1.getPrice_Decimal()) ? 1
-                                : "2".equals(p1.getPrice_Decimal()) ? 2
-                                : "3".equals(p1.getPrice_Decimal()) ? 3
-                                : "4".equals(p1.getPrice_Decimal()) ? 4
+                    if (row.getPrice_Decimal() != null) {
+                        size = "0".equals(row.getPrice_Decimal()) ? 0
+                                : "1".equals(row.getPrice_Decimal()) ? 1
+                                : "2".equals(row.getPrice_Decimal()) ? 2
+                                : "3".equals(row.getPrice_Decimal()) ? 3
+                                : "4".equals(row.getPrice_Decimal()) ? 4
                                 : -1;
                         if (size != -1) {
                             df = decimalFormats[size];
                         }
                     }
 
-                    p1.setPrice_updown(String.valueOf(df.format(updown)));
-                    p1.setPrice_updownrate(String.valueOf(Const.df2.format(updownrate)));
-                    p1.setPrice_quotetime(p2.getPrice_quotetime());
-                    p1.setPrice_last(String.valueOf(df.format(last)));
+                    row.setPrice_updown(String.valueOf(df.format(updown)));
+                    row.setPrice_updownrate(String.valueOf(Const.df2.format(updownrate)));
+                    row.setPrice_quotetime(tick.getPrice_quotetime());
+                    row.setPrice_last(String.valueOf(df.format(last)));
                     // High and low only widen: a last price outside the stored range becomes the
                     // new bound.
                     if (last > high) {
-                        p1.setPrice_high(String.valueOf(df.format(last)));
+                        row.setPrice_high(String.valueOf(df.format(last)));
                     }
                     if (last < low) {
-                        p1.setPrice_low(String.valueOf(df.format(last)));
+                        row.setPrice_low(String.valueOf(df.format(last)));
                     }
 
                     // Colour code: 0 up, 1 down, 2 unchanged; these index upDownColors.
@@ -262,14 +262,14 @@ public class PriceListFragment extends Fragment {
                         even_up_down = 2;
                     }
                     //now
-                    p1.setLast_textcolor(even_up_down);
-                    p1.setLast_bgcolor(even_up_down);
-                    p1.setUpdown_textcolor(even_up_down);
-                    p1.setUpdown_bgcolor(even_up_down);
-                    p1.setUpdownrate_textcolor(even_up_down);
-                    p1.setUpdownrate_bgcolor(even_up_down);
+                    row.setLast_textcolor(even_up_down);
+                    row.setLast_bgcolor(even_up_down);
+                    row.setUpdown_textcolor(even_up_down);
+                    row.setUpdown_bgcolor(even_up_down);
+                    row.setUpdownrate_textcolor(even_up_down);
+                    row.setUpdownrate_bgcolor(even_up_down);
 
-                    double open = Double.parseDouble(p1.getPrice_open());
+                    double open = Double.parseDouble(row.getPrice_open());
                     int even_up_down_open = -1;
                     if (open > lastClose) {
                         even_up_down_open = 0;
@@ -279,8 +279,8 @@ public class PriceListFragment extends Fragment {
                         even_up_down_open = 2;
                     }
                     //open
-                    p1.setOpen_textcolor(even_up_down_open);
-                    p1.setOpen_bgcolor(even_up_down_open);
+                    row.setOpen_textcolor(even_up_down_open);
+                    row.setOpen_bgcolor(even_up_down_open);
 
                     int even_up_down_high = -1;
                     if (high > lastClose) {
@@ -291,8 +291,8 @@ public class PriceListFragment extends Fragment {
                         even_up_down_high = 2;
                     }
                     //high
-                    p1.setHigh_textcolor(even_up_down_high);
-                    p1.setHigh_bgcolor(even_up_down_high);
+                    row.setHigh_textcolor(even_up_down_high);
+                    row.setHigh_bgcolor(even_up_down_high);
 
                     int even_up_down_low = -1;
                     if (low > lastClose) {
@@ -303,8 +303,8 @@ public class PriceListFragment extends Fragment {
                         even_up_down_low = 2;
                     }
                     //low
-                    p1.setLow_textcolor(even_up_down_low);
-                    p1.setLow_bgcolor(even_up_down_low);
+                    row.setLow_textcolor(even_up_down_low);
+                    row.setLow_bgcolor(even_up_down_low);
                     // If several rows match, only the last index is sent for redraw and flag
                     // clearing.
                     index = i;
@@ -322,14 +322,14 @@ public class PriceListFragment extends Fragment {
     }
 
     /**
-     * Clears the highlight only for row arg1; a negative arg1 leaves every flag alone but still
+     * Clears the highlight only for row index; a negative index leaves every flag alone but still
      * redraws.
      */
-    public void clearUpdateFlag(int arg1) {
+    public void clearUpdateFlag(int index) {
         int size = priceList.size();
-        if (size > 0 && arg1 > -1) {
+        if (size > 0 && index > -1) {
             for (int i = 0; i < size; i++) {
-                if (arg1 == i) {
+                if (index == i) {
                     priceList.get(i).setUdp_flag(false);
                 }
             }
@@ -385,7 +385,7 @@ public class PriceListFragment extends Fragment {
         controller = getArguments().getString("controller");
         View view = inflater.inflate(R.layout.pricelist_fg, container, false);
         priceList = new ArrayList<PriceData>();
-        requestQueue = new PriceFormatter();
+        quoteParser = new PriceFormatter();
         bindScrollViews(view);
         bindListViews(view);
         loadData(selected);

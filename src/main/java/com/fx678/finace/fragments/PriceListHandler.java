@@ -6,53 +6,45 @@ import android.widget.Toast;
 
 import com.fx678.finace.data.PriceData;
 
-class PriceListHandler extends Handler
-{
-    /**
-     * Holds the fragment strongly; pending delayed messages keep it alive until they run.
-     */
-    final PriceListFragment2 fragment;
-
-    PriceListHandler(PriceListFragment2 paramPriceListFragment)
-    {
-        this.fragment = paramPriceListFragment;
+class PriceListHandler extends Handler {
+    final PriceListFragment fragment;
+    PriceListHandler(PriceListFragment priceListFragment) {
+        this.fragment=priceListFragment;
     }
 
-    public void handleMessage(Message msg)
-    {
-        switch (msg.what)
-        {
-            default:
+    @Override
+    public void handleMessage(Message msg) {
+        // Message codes: 902 redraw after load, 891 redraw after a tick, 892 clear highlight, 903
+        // apply a tick off the UI thread.
+        switch (msg.what) {
+            case 902:
+                fragment.refreshViews();
+                break;
+            case 892:
+                fragment.clearUpdateFlag(msg.arg1);
                 break;
             case 903:
-                // Price math runs off the UI thread; updatePrice then posts 891 back here.
-                new PriceUpdateThread2(this,(PriceData)msg.obj).start();
+                // A new thread per tick keeps parsing off the UI thread; updatePrice posts back
+                // here when it is done.
+                new PriceUpdateThread(this, (PriceData) msg.obj).start();
                 break;
-            case 891://huan chong update
-                if(this.fragment.priceAdapter != null){
-                    this.fragment.priceAdapter.notifyDataSetChanged();
-                    // has update
-                    if(msg.arg1 != -1){
-                        Message message = this.fragment.handler.obtainMessage();
-                        message.what = 892;
-                        message.arg1 = msg.arg1;
-                        // The highlight stays visible for 800 ms before 892 clears it.
-                        this.fragment.handler.sendMessageDelayed(message,800);
+            case 891:
+                if (fragment.priceAdapter != null) {
+                    fragment.priceAdapter.notifyDataSetChanged();
+                    if (msg.arg1 != -1) {
+                        Message m = fragment.uiHandler.obtainMessage();
+                        m.what = 892;
+                        m.arg1 = msg.arg1;
+                        // The 800 ms delay is how long an updated row stays highlighted.
+                        fragment.uiHandler.sendMessageDelayed(m, 800);
                     }
                 }
                 break;
-            case 892://clear the update flag of the row in arg1
-                this.fragment.clearUpdateFlag(msg.arg1);
-                break;
-            case 902:
-                this.fragment.resizeLists();
-                break;
             case 908:
-                // getActivity() is null after detach; Toast needs a context.
-                Toast.makeText(this.fragment.getActivity(), "THREAD_AUTOUPDATE_FAIL", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), "THREAD_AUTOUPDATE_FAIL", Toast.LENGTH_SHORT).show();
                 break;
             case 909:
-                Toast.makeText(this.fragment.getActivity(), "THREAD_SENDACTIVE_FAIL", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), "THREAD_SENDACTIVE_FAIL", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

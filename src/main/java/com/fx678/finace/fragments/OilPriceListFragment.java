@@ -1,6 +1,7 @@
 package com.fx678.finace.fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -40,7 +41,7 @@ import java.util.TimerTask;
  * horizontally scrollable price grid. Both adapters read the same prices list, so row positions
  * match between them.
  */
-public class PriceListFragment2 extends Fragment {
+public class OilPriceListFragment extends Fragment {
 
 
     private LayoutInflater inflater;
@@ -53,10 +54,10 @@ public class PriceListFragment2 extends Fragment {
      */
     public interface PriceSelectListener{
 
-         void onPriceSelected(String table , String tName, String tableCode, String Code,
+         void onPriceSelected(String code, String name, String selected, String ex,
                 String decimal, String last, String open, String high, String low,
                 String lastClose, String updown, String updownrate, String quoteTime,
-                String uptimes, String draw, String downtimes, String updownpan);
+                String pStart, String pMiddle, String pEnd, String pDraw);
     }
 
     private PriceSelectListener selectListener;
@@ -80,7 +81,7 @@ public class PriceListFragment2 extends Fragment {
      * All background results are marshalled back to the UI thread through this handler by message
      * code (891, 892, 900, 902, 903, 908, 909).
      */
-    final Handler handler = new PriceListHandler(this);
+    final Handler handler = new OilPriceListHandler(this);
 
 
     /**
@@ -92,13 +93,13 @@ public class PriceListFragment2 extends Fragment {
     private SyncHorizontalScrollView bodyScrollView;
 
     private LinearLayout listContainer;
-    private PriceSubscriber quoteRequest;
+    private PriceSubscriber quoteSubscriber;
 
     private int headerColor;
 
     private String selectedCodes;
     private int scrollState;
-    private PriceFormatter priceFetcher;
+    private PriceFormatter quoteParser;
     String controllerType;
     private int[] trendColors;
 
@@ -120,7 +121,7 @@ public class PriceListFragment2 extends Fragment {
 
         // Stops the quote subscription while the fragment is not visible; onResume creates a new
         // subscriber each time.
-        quoteRequest.stop();
+        quoteSubscriber.stop();
 
     }
 
@@ -146,10 +147,10 @@ public class PriceListFragment2 extends Fragment {
             codes = selectedCodes;
         }
 
-        quoteRequest = new PriceSubscriber(codes, null,  priceFetcher, handler);
+        quoteSubscriber = new PriceSubscriber(codes, null,  quoteParser, handler);
         // Called between creating the subscriber and starting it.
         AppUtils.init();
-        quoteRequest.start();
+        quoteSubscriber.start();
     }
 
     /**
@@ -187,8 +188,8 @@ public class PriceListFragment2 extends Fragment {
         nameAdapter = new PriceNameAdapter();
         nameListView.setAdapter(nameAdapter);
 
-        priceListView.setOnItemClickListener(new PriceItemClickListener2(this));
-        nameListView.setOnItemClickListener(new PriceNameClickListener2(this));
+        priceListView.setOnItemClickListener(new OilPriceItemClickListener(this));
+        nameListView.setOnItemClickListener(new OilPriceNameClickListener(this));
     }
 
     /**
@@ -203,14 +204,14 @@ public class PriceListFragment2 extends Fragment {
             code = selectedCodes;
         }else if("custom".equals(controllerType)){
             // The -1 limit keeps trailing empty entries, so entry positions line up with row
-            // positions. If selectedCodes has fewer comma entries than there are rows, cins[index]
+            // positions. If selectedCodes has fewer comma entries than there are rows, entries[index]
             // throws.
-            String[] cins = selectedCodes.split(",",-1);
-            String[] si = cins[index].split("\\|",-1);
-            code = si[0];
+            String[] entries = selectedCodes.split(",",-1);
+            String[] fields = entries[index].split("\\|",-1);
+            code = fields[0];
         }
 
-        // The same code value is passed as both tableCode and Code.
+        // The same code value is passed as both selected and ex.
         selectListener.onPriceSelected(selectedPrice.getPrice_code()
                 ,selectedPrice.getPrice_name()
                 , code, code
@@ -262,7 +263,7 @@ public class PriceListFragment2 extends Fragment {
         handler.sendEmptyMessage(messageCode);
     }
     /**
-     * Runs on a PriceUpdateThread2 worker thread. For each row with the same code but a different
+     * Runs on an OilPriceUpdateThread worker thread. For each row with the same code but a different
      * quote time, it recomputes change, rate, last, high and low, and sets color indexes: 0 for
      * up, 1 for down, 2 for unchanged. Example: last close 100, last 101.5 gives an updown of 1.5
      * and a rate of 1.50.
@@ -382,11 +383,11 @@ public class PriceListFragment2 extends Fragment {
      * Ends the highlight for one row; an index of -1 or an empty list only triggers a redraw.
      */
     public void clearUpdateFlag(int updateIndex){
-        int prizesSize = prices.size();
-        if(prizesSize > 0 ){
+        int priceCount = prices.size();
+        if(priceCount > 0 ){
             if(updateIndex > -1){
                 //更新当前的index
-                for(int i = 0 , n = prizesSize; i < n; i++){
+                for(int i = 0 , n = priceCount; i < n; i++){
                     if(updateIndex == i){
                         prices.get(i).setUdp_flag(false);
                     }
@@ -405,13 +406,13 @@ public class PriceListFragment2 extends Fragment {
 
         if(getActivity() != null){
             listContainer.setVisibility(View.VISIBLE);
-            ViewGroup.LayoutParams param = priceListView.getLayoutParams();
-            param.height = DensityUtils.dpToPx(getActivity(), 40) * prices.size();
-            priceListView.setLayoutParams(param);
+            ViewGroup.LayoutParams priceParams = priceListView.getLayoutParams();
+            priceParams.height = DensityUtils.dpToPx(getActivity(), 40) * prices.size();
+            priceListView.setLayoutParams(priceParams);
 
-            ViewGroup.LayoutParams param2 = nameListView.getLayoutParams();
-            param2.height = DensityUtils.dpToPx(getActivity(), 40) * prices.size();
-            nameListView.setLayoutParams(param2);
+            ViewGroup.LayoutParams nameParams = nameListView.getLayoutParams();
+            nameParams.height = DensityUtils.dpToPx(getActivity(), 40) * prices.size();
+            nameListView.setLayoutParams(nameParams);
 
             priceAdapter.notifyDataSetChanged();
             nameAdapter.notifyDataSetChanged();
@@ -423,9 +424,9 @@ public class PriceListFragment2 extends Fragment {
 
 
         try {
-            this.selectListener = ((PriceListFragment2.PriceSelectListener)activity);
+            this.selectListener = ((OilPriceListFragment.PriceSelectListener)activity);
             this.loadListener = ((LoadListener)activity);
-        } catch (ClassCastException localClassCastException) {
+        } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnItemSelectedListener,LoadDataListener");
         }
     }
@@ -433,7 +434,7 @@ public class PriceListFragment2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         headerColor = getActivity().getResources().getColor(R.color.green_500);
-        this.inflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         trendColors  = new int[]{
                 getResources().getColor(R.color.up_color)
@@ -446,7 +447,7 @@ public class PriceListFragment2 extends Fragment {
         controllerType = getArguments().getString("controller");
         View root = inflater.inflate(R.layout.studioteacherlist_fg, container, false);
         prices = new ArrayList();
-        priceFetcher = new PriceFormatter();
+        quoteParser = new PriceFormatter();
         bindScrollViews(root);
         bindListViews(root);
 
@@ -459,13 +460,13 @@ public class PriceListFragment2 extends Fragment {
      * On API 11 and later the thread pool executor lets loads run in parallel instead of running
      * one after another.
      */
-    private void loadData(String exstr) {
+    private void loadData(String codes) {
         LoadPricesTask task = new LoadPricesTask();
-        if (Build.VERSION.SDK_INT >= 11){
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { exstr ,null ,null});
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { codes ,null ,null});
         }
         else
-            task.execute(new String[] { exstr ,null ,null });
+            task.execute(new String[] { codes ,null ,null });
     }
 
     /**
@@ -506,8 +507,8 @@ public class PriceListFragment2 extends Fragment {
         protected List<PriceData> fetchInBackground(String... params) {
             try {
                 return fetchPrices(params[0]);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 sendMessageCode(900);
             }
             return null;
@@ -600,7 +601,7 @@ public class PriceListFragment2 extends Fragment {
         }
 
         public PriceData getPrice(int position) {
-            return (PriceData)prices.get(position);
+            return prices.get(position);
         }
 
         public View getView(final int position, View view, ViewGroup parent)

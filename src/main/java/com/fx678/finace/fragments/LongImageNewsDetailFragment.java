@@ -32,13 +32,13 @@ import java.io.IOException;
  * Older copy of NewsDetailFragment: arg "link" (news.asp?id=ID) answers {title, time, author,
  * content}; the bar below saves the article as one long image and keeps it in the newskeep table.
  */
-public class NewsDetailFragment2 extends Fragment {
+public class LongImageNewsDetailFragment extends Fragment {
 
-    final Handler handler = new NewsDetailHandler2(this);
-    boolean canGenerateChart = true, isFavorite;
+    final Handler handler = new LongImageNewsDetailHandler(this);
+    boolean canGenerateLongImage = true, isFavorite;
     String newsId, newsTitle, newsTime, newsContent, author;
     View loadingView, bottomView, favoriteButton, favoriteIcon;
-    TextView chartLabel, titleView, timeView, sourceView, contentView, favoriteText;
+    TextView longImageLabel, titleView, timeView, sourceView, contentView, favoriteText;
     Animation favoriteAnimation;
     NewsDao dbHelper;
 
@@ -51,7 +51,7 @@ public class NewsDetailFragment2 extends Fragment {
         sourceView = (TextView) v.findViewById(R.id.news_source);
         contentView = (TextView) v.findViewById(R.id.news_content);
         bottomView = v.findViewById(R.id.news_actionbar);
-        chartLabel = (TextView) v.findViewById(R.id.news_chart);
+        longImageLabel = (TextView) v.findViewById(R.id.news_chart);
         favoriteButton = v.findViewById(R.id.news_keep);
         favoriteIcon = v.findViewById(R.id.news_keep_icon);
         favoriteText = (TextView) v.findViewById(R.id.news_keep_text);
@@ -74,8 +74,8 @@ public class NewsDetailFragment2 extends Fragment {
             favoriteIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_action_important_keeped));
         }
 
-        chartLabel.setOnClickListener(new ChartGenerateClickListener(this));
-        favoriteButton.setOnClickListener(new FavoriteClickListener2(this));
+        longImageLabel.setOnClickListener(new LongImageClickListener(this));
+        favoriteButton.setOnClickListener(new LongImageFavoriteClickListener(this));
         new ArticleLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, link);
         return v;
     }
@@ -97,8 +97,8 @@ public class NewsDetailFragment2 extends Fragment {
         } catch (IOException e) {
             Toast.makeText(getActivity(), "长图保存失败", Toast.LENGTH_SHORT).show();
         }
-        chartLabel.setText("长图");
-        canGenerateChart = true;
+        longImageLabel.setText("长图");
+        canGenerateLongImage = true;
     }
 
     /** Fills the article fields and posts 902. */
