@@ -23,19 +23,19 @@ public class RecordParser {
     // with a "|" must have at least 13 fields here, or the indexing throws
     // ArrayIndexOutOfBoundsException.
     if(strProps.length>1) {
-      trade.setField0(strProps[0]);
-      trade.setField1(strProps[1]);
-      trade.setField2(strProps[2]);
-      trade.setField3(strProps[3]);
-      trade.setField4(strProps[4]);
-      trade.setField5(strProps[5]);
-      trade.setField6(strProps[6]);
-      trade.setField7(strProps[7]);
-      trade.setField8(strProps[8]);
-      trade.setField9(strProps[9]);
-      trade.setField10(strProps[10]);
-      trade.setField11(strProps[11]);
-      trade.setField12(strProps[12]);
+      trade.setId(strProps[0]);
+      trade.setTradeId(strProps[1]);
+      trade.setTicketId(strProps[2]);
+      trade.setOrderType(strProps[3]);
+      trade.setCloseTime(strProps[4]);
+      trade.setCode(strProps[5]);
+      trade.setBuySell(strProps[6]);
+      trade.setUnits(strProps[7]);
+      trade.setOpenPrice(strProps[8]);
+      trade.setClosePrice(strProps[9]);
+      trade.setProfitLoss(strProps[10]);
+      trade.setCommission(strProps[11]);
+      trade.setKeepPrice(strProps[12]);
     }
     return trade;
   }
@@ -45,22 +45,22 @@ public class RecordParser {
     String[] strProps = record.split("\\|",-1);
     // Needs at least 16 fields once a separator is present.
     if(strProps.length>1) {
-      order.setField0(strProps[0]);
-      order.setField1(strProps[1]);
-      order.setField2(strProps[2]);
-      order.setField3(strProps[3]);
-      order.setField4(strProps[4]);
-      order.setField5(strProps[5]);
-      order.setField6(strProps[6]);
-      order.setField7(strProps[7]);
-      order.setField8(strProps[8]);
-      order.setField9(strProps[9]);
-      order.setField10(strProps[10]);
-      order.setField11(strProps[11]);
-      order.setField12(strProps[12]);
-      order.setField13(strProps[13]);
-      order.setField14(strProps[14]);
-      order.setField15(strProps[15]);
+      order.setId(strProps[0]);
+      order.setTradeId(strProps[1]);
+      order.setTicketId(strProps[2]);
+      order.setOrderType(strProps[3]);
+      order.setOpenTime(strProps[4]);
+      order.setCode(strProps[5]);
+      order.setBuySell(strProps[6]);
+      order.setUnits(strProps[7]);
+      order.setLimitPrice(strProps[8]);
+      order.setStopLoss(strProps[9]);
+      order.setTakeProfit(strProps[10]);
+      order.setKeepPrice(strProps[11]);
+      order.setLastPrice(strProps[12]);
+      order.setFloatPl(strProps[13]);
+      order.setEarnRateCoef(strProps[14]);
+      order.setUsedMargin(strProps[15]);
     }
     return order;
   }
@@ -69,19 +69,19 @@ public class RecordParser {
     AccountInfo account = new AccountInfo();
     String[] strProps = record.split("\\|",-1);
     if(strProps.length>1) {
-      account.setField0(strProps[0]);
-      account.setField1(strProps[1]);
-      account.setField2(strProps[2]);
-      account.setField3(strProps[3]);
-      account.setField4(strProps[4]);
-      account.setField5(strProps[5]);
-      account.setField6(strProps[6]);
-      account.setField7(strProps[7]);
-      account.setField8(strProps[8]);
-      account.setField9(strProps[9]);
-      account.setField10(strProps[10]);
-      account.setField11(strProps[11]);
-      account.setField12(strProps[12]);
+      account.setId(strProps[0]);
+      account.setTradeId(strProps[1]);
+      account.setTicketId(strProps[2]);
+      account.setOrderType(strProps[3]);
+      account.setOpenTime(strProps[4]);
+      account.setCode(strProps[5]);
+      account.setBuySell(strProps[6]);
+      account.setUnits(strProps[7]);
+      account.setLimitPrice(strProps[8]);
+      account.setStopLoss(strProps[9]);
+      account.setTakeProfit(strProps[10]);
+      account.setFrozenMargin(strProps[11]);
+      account.setFrozenCommission(strProps[12]);
     }
     return account;
   }
@@ -92,14 +92,14 @@ public class RecordParser {
     // Needs at least 8 fields once a separator is present. parseTradeSetting has the same
     // requirement.
     if(strProps.length>1) {
-      symbolinfo.setField0(strProps[0]);
-      symbolinfo.setField1(strProps[1]);
-      symbolinfo.setField2(strProps[2]);
-      symbolinfo.setField3(strProps[3]);
-      symbolinfo.setField4(strProps[4]);
-      symbolinfo.setField5(strProps[5]);
-      symbolinfo.setField6(strProps[6]);
-      symbolinfo.setField7(strProps[7]);
+      symbolinfo.setCode(strProps[0]);
+      symbolinfo.setBuy(strProps[1]);
+      symbolinfo.setSell(strProps[2]);
+      symbolinfo.setHigh(strProps[3]);
+      symbolinfo.setLow(strProps[4]);
+      symbolinfo.setQuoteTime(strProps[5]);
+      symbolinfo.setLimitPoint(strProps[6]);
+      symbolinfo.setBuySellDc(strProps[7]);
     }
     return symbolinfo;
   }
@@ -108,14 +108,14 @@ public class RecordParser {
     AccountInfo2 tradesetting = new AccountInfo2();
     String[] strProps = record.split("\\|",-1);
     if(strProps.length>1) {
-      tradesetting.setField0(strProps[0]);
-      tradesetting.setField1(strProps[1]);
-      tradesetting.setField2(strProps[2]);
-      tradesetting.setField3(strProps[3]);
-      tradesetting.setField4(strProps[4]);
-      tradesetting.setField5(strProps[5]);
-      tradesetting.setField6(strProps[6]);
-      tradesetting.setField7(strProps[7]);
+      tradesetting.setName(strProps[0]);
+      tradesetting.setEquity(strProps[1]);
+      tradesetting.setFloatPl(strProps[2]);
+      tradesetting.setAvailableMargin(strProps[3]);
+      tradesetting.setUsedMargin(strProps[4]);
+      tradesetting.setFrozenMargin(strProps[5]);
+      tradesetting.setFrozenCommission(strProps[6]);
+      tradesetting.setRiskRate(strProps[7]);
     }
     return tradesetting;
   }

@@ -19,55 +19,55 @@ public class AccountInfo {
 	private String frozenMargin;
 	private String frozenCommission;
 
-	public void setField0(String value) {
+	public void setId(String value) {
 		id = value;
 	}
 
-	public void setField1(String value) {
+	public void setTradeId(String value) {
 		tradeId = value;
 	}
 
-	public void setField2(String value) {
+	public void setTicketId(String value) {
 		ticketId = value;
 	}
 
-	public void setField3(String value) {
+	public void setOrderType(String value) {
 		orderType = value;
 	}
 
-	public void setField4(String value) {
+	public void setOpenTime(String value) {
 		openTime = value;
 	}
 
-	public void setField5(String value) {
+	public void setCode(String value) {
 		code = value;
 	}
 
-	public void setField6(String value) {
+	public void setBuySell(String value) {
 		buySell = value;
 	}
 
-	public void setField7(String value) {
+	public void setUnits(String value) {
 		units = value;
 	}
 
-	public void setField8(String value) {
+	public void setLimitPrice(String value) {
 		limitPrice = value;
 	}
 
-	public void setField9(String value) {
+	public void setStopLoss(String value) {
 		stopLoss = value;
 	}
 
-	public void setField10(String value) {
+	public void setTakeProfit(String value) {
 		takeProfit = value;
 	}
 
-	public void setField11(String value) {
+	public void setFrozenMargin(String value) {
 		frozenMargin = value;
 	}
 
-	public void setField12(String value) {
+	public void setFrozenCommission(String value) {
 		frozenCommission = value;
 	}
 

@@ -14,35 +14,35 @@ public class AccountInfo2 {
 	private String frozenCommission;
 	private String riskRate;
 
-	public void setField0(String value) {
+	public void setName(String value) {
 		name = value;
 	}
 
-	public void setField1(String value) {
+	public void setEquity(String value) {
 		equity = value;
 	}
 
-	public void setField2(String value) {
+	public void setFloatPl(String value) {
 		floatPl = value;
 	}
 
-	public void setField3(String value) {
+	public void setAvailableMargin(String value) {
 		availableMargin = value;
 	}
 
-	public void setField4(String value) {
+	public void setUsedMargin(String value) {
 		usedMargin = value;
 	}
 
-	public void setField5(String value) {
+	public void setFrozenMargin(String value) {
 		frozenMargin = value;
 	}
 
-	public void setField6(String value) {
+	public void setFrozenCommission(String value) {
 		frozenCommission = value;
 	}
 
-	public void setField7(String value) {
+	public void setRiskRate(String value) {
 		riskRate = value;
 	}
 

@@ -13,35 +13,35 @@ public class SymbolInfo {
 	private String limitPoint;
 	private String buySellDc;
 
-	public void setField0(String value) {
+	public void setCode(String value) {
 		code = value;
 	}
 
-	public void setField1(String value) {
+	public void setBuy(String value) {
 		buy = value;
 	}
 
-	public void setField2(String value) {
+	public void setSell(String value) {
 		sell = value;
 	}
 
-	public void setField3(String value) {
+	public void setHigh(String value) {
 		high = value;
 	}
 
-	public void setField4(String value) {
+	public void setLow(String value) {
 		low = value;
 	}
 
-	public void setField5(String value) {
+	public void setQuoteTime(String value) {
 		quoteTime = value;
 	}
 
-	public void setField6(String value) {
+	public void setLimitPoint(String value) {
 		limitPoint = value;
 	}
 
-	public void setField7(String value) {
+	public void setBuySellDc(String value) {
 		buySellDc = value;
 	}
 }

@@ -18,55 +18,55 @@ public class TradeInfo {
 	private String commission;
 	private String keepPrice;
 
-	public void setField0(String value) {
+	public void setId(String value) {
 		id = value;
 	}
 
-	public void setField1(String value) {
+	public void setTradeId(String value) {
 		tradeId = value;
 	}
 
-	public void setField2(String value) {
+	public void setTicketId(String value) {
 		ticketId = value;
 	}
 
-	public void setField3(String value) {
+	public void setOrderType(String value) {
 		orderType = value;
 	}
 
-	public void setField4(String value) {
+	public void setCloseTime(String value) {
 		closeTime = value;
 	}
 
-	public void setField5(String value) {
+	public void setCode(String value) {
 		code = value;
 	}
 
-	public void setField6(String value) {
+	public void setBuySell(String value) {
 		buySell = value;
 	}
 
-	public void setField7(String value) {
+	public void setUnits(String value) {
 		units = value;
 	}
 
-	public void setField8(String value) {
+	public void setOpenPrice(String value) {
 		openPrice = value;
 	}
 
-	public void setField9(String value) {
+	public void setClosePrice(String value) {
 		closePrice = value;
 	}
 
-	public void setField10(String value) {
+	public void setProfitLoss(String value) {
 		profitLoss = value;
 	}
 
-	public void setField11(String value) {
+	public void setCommission(String value) {
 		commission = value;
 	}
 
-	public void setField12(String value) {
+	public void setKeepPrice(String value) {
 		keepPrice = value;
 	}
 
