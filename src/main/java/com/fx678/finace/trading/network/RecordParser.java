@@ -3,9 +3,9 @@ package com.fx678.finace.trading.network;
 import android.content.Context;
 
 import com.fx678.finace.data.PriceData;
-import com.fx678.finace.trading.storage.AccountInfo;
 import com.fx678.finace.trading.storage.AccountInfo2;
 import com.fx678.finace.trading.storage.OrderInfo;
+import com.fx678.finace.trading.storage.PendingOrderInfo;
 import com.fx678.finace.trading.storage.SymbolInfo;
 import com.fx678.finace.trading.storage.TradeInfo;
 
@@ -65,25 +65,25 @@ public class RecordParser {
     return order;
   }
 
-  public AccountInfo parseAccountInfo(String record) {
-    AccountInfo account = new AccountInfo();
+  public PendingOrderInfo parsePendingOrderInfo(String record) {
+    PendingOrderInfo pendingOrder = new PendingOrderInfo();
     String[] strProps = record.split("\\|",-1);
     if(strProps.length>1) {
-      account.setId(strProps[0]);
-      account.setTradeId(strProps[1]);
-      account.setTicketId(strProps[2]);
-      account.setOrderType(strProps[3]);
-      account.setOpenTime(strProps[4]);
-      account.setCode(strProps[5]);
-      account.setBuySell(strProps[6]);
-      account.setUnits(strProps[7]);
-      account.setLimitPrice(strProps[8]);
-      account.setStopLoss(strProps[9]);
-      account.setTakeProfit(strProps[10]);
-      account.setFrozenMargin(strProps[11]);
-      account.setFrozenCommission(strProps[12]);
+      pendingOrder.setId(strProps[0]);
+      pendingOrder.setTradeId(strProps[1]);
+      pendingOrder.setTicketId(strProps[2]);
+      pendingOrder.setOrderType(strProps[3]);
+      pendingOrder.setOpenTime(strProps[4]);
+      pendingOrder.setCode(strProps[5]);
+      pendingOrder.setBuySell(strProps[6]);
+      pendingOrder.setUnits(strProps[7]);
+      pendingOrder.setLimitPrice(strProps[8]);
+      pendingOrder.setStopLoss(strProps[9]);
+      pendingOrder.setTakeProfit(strProps[10]);
+      pendingOrder.setFrozenMargin(strProps[11]);
+      pendingOrder.setFrozenCommission(strProps[12]);
     }
-    return account;
+    return pendingOrder;
   }
 
   public SymbolInfo parseSymbolInfo(String record) {

@@ -17,8 +17,8 @@ import android.widget.Toast;
 import com.fx678.finace.trading.network.RecordParser;
 import com.fx678.finace.trading.network.ResultParser;
 import com.fx678.finace.trading.network.TradingApiClient;
-import com.fx678.finace.trading.storage.AccountInfo;
 import com.fx678.finace.trading.storage.OrderInfo;
+import com.fx678.finace.trading.storage.PendingOrderInfo;
 import com.fx678.finace.trading.tactivitys.TCloseOrderA;
 import com.xibushiyou.finace.R;
 
@@ -109,7 +109,7 @@ public class TradeActivity extends ActionBarActivity implements AdapterView.OnIt
 		List<String> pendingRows = new ArrayList<String>();
 		for (String line : pendingLines) {
 			if (line.indexOf("|") > 0) {
-				AccountInfo o = parser.parseAccountInfo(line);
+				PendingOrderInfo o = parser.parsePendingOrderInfo(line);
 				pendingRows.add(("LimitClose".equals(o.getOrderType()) ? "指价平仓 " : "指价建仓 ") + o.getCode() + " "
 						+ direction(o.getBuySell()) + " " + o.getUnits() + "手  指定价 " + o.getLimitPrice());
 			}

@@ -4,7 +4,7 @@ package com.fx678.finace.trading.storage;
  * A pending order (getorderdata type 2), fields in the record's order: id, tradeid, ticketid,
  * ordertype, opentime, code, buysell, then TradingKeys PENDING_*.
  */
-public class AccountInfo {
+public class PendingOrderInfo {
 	private String id;
 	private String tradeId;
 	private String ticketId;
