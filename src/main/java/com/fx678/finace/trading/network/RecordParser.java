@@ -3,7 +3,7 @@ package com.fx678.finace.trading.network;
 import android.content.Context;
 
 import com.fx678.finace.data.PriceData;
-import com.fx678.finace.trading.storage.AccountInfo2;
+import com.fx678.finace.trading.storage.AccountInfo;
 import com.fx678.finace.trading.storage.OrderInfo;
 import com.fx678.finace.trading.storage.PendingOrderInfo;
 import com.fx678.finace.trading.storage.SymbolInfo;
@@ -89,7 +89,7 @@ public class RecordParser {
   public SymbolInfo parseSymbolInfo(String record) {
     SymbolInfo symbolinfo = new SymbolInfo();
     String[] strProps = record.split("\\|",-1);
-    // Needs at least 8 fields once a separator is present. parseTradeSetting has the same
+    // Needs at least 8 fields once a separator is present. parseAccountInfo has the same
     // requirement.
     if(strProps.length>1) {
       symbolinfo.setCode(strProps[0]);
@@ -104,20 +104,20 @@ public class RecordParser {
     return symbolinfo;
   }
 
-  public AccountInfo2 parseTradeSetting(String record) {
-    AccountInfo2 tradesetting = new AccountInfo2();
+  public AccountInfo parseAccountInfo(String record) {
+    AccountInfo account = new AccountInfo();
     String[] strProps = record.split("\\|",-1);
     if(strProps.length>1) {
-      tradesetting.setName(strProps[0]);
-      tradesetting.setEquity(strProps[1]);
-      tradesetting.setFloatPl(strProps[2]);
-      tradesetting.setAvailableMargin(strProps[3]);
-      tradesetting.setUsedMargin(strProps[4]);
-      tradesetting.setFrozenMargin(strProps[5]);
-      tradesetting.setFrozenCommission(strProps[6]);
-      tradesetting.setRiskRate(strProps[7]);
+      account.setName(strProps[0]);
+      account.setEquity(strProps[1]);
+      account.setFloatPl(strProps[2]);
+      account.setAvailableMargin(strProps[3]);
+      account.setUsedMargin(strProps[4]);
+      account.setFrozenMargin(strProps[5]);
+      account.setFrozenCommission(strProps[6]);
+      account.setRiskRate(strProps[7]);
     }
-    return tradesetting;
+    return account;
   }
 
   public PriceData parsePrice(Context context,String ex,String record) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fx678.finace.trading.storage.AccountInfo2;
+import com.fx678.finace.trading.storage.AccountInfo;
 import com.fx678.finace.utils.ProgressHelper;
 import com.fx678.finace.trading.network.RecordParser;
 import com.fx678.finace.trading.network.TradingApiClient;
@@ -44,7 +44,7 @@ public class AccountInfoFragment extends Fragment {
 	 * Runs on the main thread with the text last fetched by the timer task.
 	 */
 	void loadAccount(String accountInfo2) {
-		AccountInfo2 info = phrase.parseTradeSetting(accountInfo2);
+		AccountInfo info = phrase.parseAccountInfo(accountInfo2);
 		showAccount(info);
 	}
 
@@ -88,7 +88,7 @@ public class AccountInfoFragment extends Fragment {
 		return v;
 	}
 
-	private void showAccount(AccountInfo2 a) {
+	private void showAccount(AccountInfo a) {
 		nameTxt.setText(a.getName());
 		currentequityTxt.setText(a.getEquity());
 		floatplTxt.setText(a.getFloatPl());

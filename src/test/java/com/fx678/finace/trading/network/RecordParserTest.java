@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 
 import com.fx678.finace.data.PriceData;
-import com.fx678.finace.trading.storage.AccountInfo2;
+import com.fx678.finace.trading.storage.AccountInfo;
 import com.fx678.finace.trading.storage.OrderInfo;
 import com.fx678.finace.trading.storage.TradeInfo;
 
@@ -33,7 +33,7 @@ public class RecordParserTest {
         assertEquals("3580.00", position.getLastPrice());
         assertEquals("20.00", position.getFloatPl());
 
-        AccountInfo2 account = parser.parseTradeSetting("bob|100020.00|20.00|99298.40|718.00|0.00|0.00|13930.36");
+        AccountInfo account = parser.parseAccountInfo("bob|100020.00|20.00|99298.40|718.00|0.00|0.00|13930.36");
         assertEquals("100020.00", account.getEquity());
         assertEquals("99298.40", account.getAvailableMargin());
         assertEquals("13930.36", account.getRiskRate());

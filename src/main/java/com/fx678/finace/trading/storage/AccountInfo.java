@@ -4,7 +4,7 @@ package com.fx678.finace.trading.storage;
  * The account (getuserdata): name, equity, float P/L, available, used and frozen margin, frozen
  * commission, risk rate.
  */
-public class AccountInfo2 {
+public class AccountInfo {
 	private String name;
 	private String equity;
 	private String floatPl;
