@@ -58,17 +58,17 @@ public class MarketOpenFragment extends Fragment {
 	String units;
 	private Button btnCut;
 	private Button btnAdd;
-	private PriceFormatter appUtils;
+	private PriceFormatter priceFormatter;
 	private Timer timer;
 	private TimerTask timerTask;
-	private ProgressHelper phelp;
-	private ResultParser phrase;
+	private ProgressHelper progressHelper;
+	private ResultParser resultParser;
 	String actionType;
 	private String marketCode;
 	private String selected;
 	private TextView priceTv;
 	String price;
-	private String _id;
+	private String spinnerPosition;
 	/**
 	 * Message 902 asks the main thread to rebuild rows and the shown price; 900 marks a failed
 	 * submit.
@@ -84,7 +84,7 @@ public class MarketOpenFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		// A cancelled TimerTask cannot be scheduled again, so each resume needs a new one.
-		timerTask = new priceTTask();
+		timerTask = new PriceTimerTask();
 		timer.schedule(timerTask, 0, 4000);
 	}
 
@@ -107,7 +107,7 @@ public class MarketOpenFragment extends Fragment {
 		this.marketCode = b.getString("marketcode");
 		// "position" is the spinner index as a string; it is parsed with Integer.parseInt when the
 		// view is built.
-		this._id = b.getString("position");
+		this.spinnerPosition = b.getString("position");
 		selected = b.getString("selected");
 
 	}
@@ -116,13 +116,13 @@ public class MarketOpenFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		phelp = new ProgressHelper();
+		progressHelper = new ProgressHelper();
 		this.ringProgressDialog = new ProgressDialog(this.getActivity());
-		appUtils = new PriceFormatter();
+		priceFormatter = new PriceFormatter();
 		timer = new Timer();
 		// Kept so onPause has a task to cancel even before any resume.
-		timerTask = new priceTTask();
-		phrase = new ResultParser();
+		timerTask = new PriceTimerTask();
+		resultParser = new ResultParser();
 		codes = CodeListProvider.loadCodes(getActivity(), selected);
 		ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(
 				getActivity(), android.R.layout.simple_list_item_1,
@@ -131,7 +131,7 @@ public class MarketOpenFragment extends Fragment {
 		spinner = (Spinner) v.findViewById(R.id.code_sp);
 		spinner.setAdapter(spinnerArrayAdapter);
 		// Selecting an item triggers CodeSpinnerListener, which sets instrumentCode from codes.
-		spinner.setSelection(Integer.parseInt(_id));
+		spinner.setSelection(Integer.parseInt(spinnerPosition));
 		spinner.setOnItemSelectedListener(new CodeSpinnerListener(this));
 		radioGroup = (RadioGroup) v.findViewById(R.id.buysell_rg);
 		if (buySell.equals("0")) {
@@ -164,21 +164,21 @@ public class MarketOpenFragment extends Fragment {
 	final void placeOrder(String actionType, String instrumentCode,
 			String units, String limitPrice, String buySell, String username,
 			String token) {
-		PlaceOrderTask pdt = new PlaceOrderTask();
+		PlaceOrderTask task = new PlaceOrderTask();
 		// From API 11 tasks run one at a time by default, so the thread pool is named to let this
 		// run beside other tasks.
 		if (Build.VERSION.SDK_INT >= 11) {
-			pdt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, actionType,
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, actionType,
 					instrumentCode, units, limitPrice, buySell, username, token);
 		} else {
-			pdt.execute(actionType, instrumentCode, units, limitPrice, buySell,
+			task.execute(actionType, instrumentCode, units, limitPrice, buySell,
 					username, token);
 		}
 
 	}
 
 	class PlaceOrderTask extends AsyncTask<String, Integer, String> {
-		private TradingApiClient ps;
+		private TradingApiClient client;
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -194,15 +194,15 @@ public class MarketOpenFragment extends Fragment {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// Created on the main thread before the background call, which uses it.
-			ps = new TradingApiClient(getActivity(), marketCode);
-			phelp.showProgress(ringProgressDialog, "订单提交中...");
+			client = new TradingApiClient(getActivity(), marketCode);
+			progressHelper.showProgress(ringProgressDialog, "订单提交中...");
 		}
 
 		protected String submitOrder(String... params) {
 			String response = null;
 			try {
 				// In the client's order: action, user, code, buy/sell, units, price, token.
-				response = ps.placeOrder(params[0], params[5], params[1],
+				response = client.placeOrder(params[0], params[5], params[1],
 						params[4], params[2], params[3], params[6]);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -213,13 +213,13 @@ public class MarketOpenFragment extends Fragment {
 			return response;
 		}
 
-		protected void showResult(String http_res) {
-			super.onPostExecute(http_res);
+		protected void showResult(String reply) {
+			super.onPostExecute(reply);
 			// The fragment may be detached when the reply arrives; then nothing is shown.
 			if (getActivity() == null)
 				return;
-			phelp.dismissProgress(ringProgressDialog);
-			String s = phrase.parseMessage(http_res);
+			progressHelper.dismissProgress(ringProgressDialog);
+			String s = resultParser.parseMessage(reply);
 			Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT).show();
 			// Only this exact reply, case aside, counts as success; it broadcasts the host change
 			// and closes the screen.
@@ -243,12 +243,12 @@ public class MarketOpenFragment extends Fragment {
 		pricetxts = new TradingApiClient(getActivity(), marketCode)
 				.getPriceLines();
 		if (pricetxts != null) {
-			RecordParser phrase = new RecordParser();
+			RecordParser parser = new RecordParser();
 			for (int i = 0; i < pricetxts.size(); i++) {
 				line = pricetxts.get(i);
 				// Only lines with "|" after the first character are parsed as quotes.
 				if (line.indexOf("|") > 0) {
-					prices.add(phrase.parsePrice(getActivity(), codestr, line));
+					prices.add(parser.parsePrice(getActivity(), codestr, line));
 				}
 			}
 		}
@@ -256,7 +256,7 @@ public class MarketOpenFragment extends Fragment {
 	}
 
 	// 实时更新价格
-	class priceTTask extends TimerTask {
+	class PriceTimerTask extends TimerTask {
 
 		@Override
 		public void run() {
