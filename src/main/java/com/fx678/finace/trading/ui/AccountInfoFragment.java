@@ -33,8 +33,8 @@ public class AccountInfoFragment extends Fragment {
 	private TradingApiClient orderService;
 	private Timer timer;
 	private TimerTask timerTask;
-	private ProgressHelper phelp;
-	private RecordParser phrase;
+	private ProgressHelper progressHelper;
+	private RecordParser parser;
 	String accountInfo;
 	private String username;
 	private String marketCode;
@@ -43,8 +43,8 @@ public class AccountInfoFragment extends Fragment {
 	/**
 	 * Runs on the main thread with the text last fetched by the timer task.
 	 */
-	void loadAccount(String accountInfo2) {
-		AccountInfo info = phrase.parseAccountInfo(accountInfo2);
+	void loadAccount(String userData) {
+		AccountInfo info = parser.parseAccountInfo(userData);
 		showAccount(info);
 	}
 
@@ -52,7 +52,7 @@ public class AccountInfoFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		// A cancelled TimerTask cannot be scheduled again, so each resume needs a new one.
-		timerTask = new accTask();
+		timerTask = new AccountTask();
 		timer.schedule(timerTask, 0, 4000);
 	}
 
@@ -67,7 +67,7 @@ public class AccountInfoFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		phelp = new ProgressHelper();
+		progressHelper = new ProgressHelper();
 		username = getArguments().getString("username");
 		marketCode = getArguments().getString("marketcode");
 		View v = inflater.inflate(R.layout.t_userdataf, container, false);
@@ -81,9 +81,9 @@ public class AccountInfoFragment extends Fragment {
 		riskrateTxt = ((TextView) v.findViewById(R.id.riskrate));
 		timer = new Timer();
 		// Kept so onPause has a task to cancel even before any resume.
-		timerTask = new accTask();
+		timerTask = new AccountTask();
 		orderService = new TradingApiClient(getActivity(), marketCode);
-		phrase = new RecordParser();
+		parser = new RecordParser();
 
 		return v;
 	}
@@ -100,7 +100,7 @@ public class AccountInfoFragment extends Fragment {
 	}
 
 	// 定时刷新账户信息
-	class accTask extends TimerTask {
+	class AccountTask extends TimerTask {
 
 		@Override
 		public void run() {
