@@ -107,12 +107,11 @@ public class PriceListFragment extends Fragment {
 		TradingApiClient loader = new TradingApiClient(getActivity(),marketCode);
 		rawItems = loader.getPriceLines();
 		if (rawItems != null) {
-			RecordParser prase = new RecordParser();
+			RecordParser parser = new RecordParser();
 			for (String item : rawItems) {
 				// Lines with no "|" or with it at index 0 are skipped.
 				if (item.indexOf("|") > 0) {
-					PriceData rd = prase.parsePrice(getActivity(),refCode, item);
-					prices.add(rd);
+					prices.add(parser.parsePrice(getActivity(),refCode, item));
 				}
 			}
 		}
@@ -214,12 +213,12 @@ public class PriceListFragment extends Fragment {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -254,10 +253,10 @@ public class PriceListFragment extends Fragment {
 
 			// buildRows never puts "UpDown", "LastClose", "Open" or "Last", so these reads get
 			// null and rely on toFloat for null.
-			String upDwon = (String) rows.get(pos).get("UpDown");
+			String upDown = (String) rows.get(pos).get("UpDown");
 			String code = (String) rows.get(pos).get("Code");
-			if (numberParser.toFloat(upDwon) != 0) {
-				if (numberParser.toFloat(upDwon) < 0) {
+			if (numberParser.toFloat(upDown) != 0) {
+				if (numberParser.toFloat(upDown) < 0) {
 					holder.lowView.setTextColor(greenColor);
 					holder.highView.setTextColor(greenColor);
 					holder.openView.setTextColor(greenColor);
@@ -290,7 +289,7 @@ public class PriceListFragment extends Fragment {
 			} else {
 				holder.openView.setTextColor(greenColor);
 			}
-			float hight = numberParser.toFloat((String) rows.get(pos).get("High"));
+			float high = numberParser.toFloat((String) rows.get(pos).get("High"));
 			float low = numberParser.toFloat((String) rows.get(pos).get("Low"));
 
 			String lastStr = (String) rows.get(pos).get("Last");
