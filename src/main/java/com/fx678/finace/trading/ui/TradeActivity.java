@@ -43,7 +43,7 @@ public class TradeActivity extends ActionBarActivity implements AdapterView.OnIt
 	private List<OrderInfo> positions = new ArrayList<OrderInfo>();
 	private Timer timer = new Timer();
 	private TimerTask loadTask;
-	final Handler handler = new PriceUpdateHandler(this);
+	final Handler handler = new OrderDataHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class TradeActivity extends ActionBarActivity implements AdapterView.OnIt
 	}
 
 	/** Rebuilds both lists from the records last loaded. */
-	void refreshPrices() {
+	void refreshLists() {
 		RecordParser parser = new RecordParser();
 		List<String> positionRows = new ArrayList<String>();
 		positions = new ArrayList<OrderInfo>();

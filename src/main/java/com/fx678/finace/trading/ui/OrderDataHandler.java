@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * Forwards refresh message 902 to the owner activity; other codes are ignored.
  */
-class PriceUpdateHandler extends Handler {
+class OrderDataHandler extends Handler {
 	final TradeActivity owner;
 
-	PriceUpdateHandler(TradeActivity owner) {
+	OrderDataHandler(TradeActivity owner) {
 		super();
 		this.owner = owner;
 	}
@@ -19,7 +19,7 @@ class PriceUpdateHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 902:
-				owner.refreshPrices();
+				owner.refreshLists();
 				break;
 		}
 	}
