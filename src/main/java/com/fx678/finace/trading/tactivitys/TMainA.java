@@ -40,7 +40,7 @@ public class TMainA extends TabActivity {
     /**
      * What code the periodic refresh task posts to the handler.
      */
-    private static final int     MSG_REFRESH_TIMER = 5655;
+    static final int             MSG_REFRESH_TIMER = 5655;
     /**
      * The time window in milliseconds inside which a second back press logs out and closes the
      * screen.
@@ -64,7 +64,7 @@ public class TMainA extends TabActivity {
     final Handler handler = new TMainHandler(this);
 
     View tabView;
-    View indicatorView;
+    View previousTabView;
     private SharedPreferences preferences;
     Intent serviceIntent;
 
@@ -202,13 +202,13 @@ public class TMainA extends TabActivity {
         {
             // Each tab activity gets its own copy of the session extras, so changes made here
             // later do not reach tabs already added.
-            Intent i2 = new Intent(this, tabActivities[i]);
-            i2.putExtra("username", username);
-            i2.putExtra("token", token);
-            i2.putExtra("marketcode", marketCode);
+            Intent tabIntent = new Intent(this, tabActivities[i]);
+            tabIntent.putExtra("username", username);
+            tabIntent.putExtra("token", token);
+            tabIntent.putExtra("marketcode", marketCode);
             TabHost.TabSpec ts = tabHost.newTabSpec(tabTags[i])
                     .setIndicator(createTabIndicator(tabTitles[i], i))
-                    .setContent(i2);
+                    .setContent(tabIntent);
             tabHost.addTab(ts);
         }
 

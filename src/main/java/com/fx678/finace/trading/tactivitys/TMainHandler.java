@@ -18,7 +18,7 @@ class TMainHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 5655) {
+        if (msg.what == TMainA.MSG_REFRESH_TIMER) {
             owner.serviceIntent = new Intent(owner, TConfigIS.class);
             owner.serviceIntent.putExtra("username", owner.username);
             owner.serviceIntent.putExtra("token", owner.token);

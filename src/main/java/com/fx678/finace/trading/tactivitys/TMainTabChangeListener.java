@@ -16,9 +16,9 @@ class TMainTabChangeListener implements TabHost.OnTabChangeListener {
     public void onTabChanged(String tabId) {
         owner.tabView = TMainA.tabHost.getCurrentView();
         owner.tabView.setAnimation(new AnimationFactory().createEnterAnimation());
-        if (owner.indicatorView != null) {
-            owner.indicatorView.setAnimation(new AnimationFactory().createExitAnimation());
+        if (owner.previousTabView != null) {
+            owner.previousTabView.setAnimation(new AnimationFactory().createExitAnimation());
         }
-        owner.indicatorView = owner.tabView;
+        owner.previousTabView = owner.tabView;
     }
 }
