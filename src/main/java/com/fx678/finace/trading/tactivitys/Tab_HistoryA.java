@@ -64,7 +64,7 @@ public class Tab_HistoryA extends ActionBarActivity
      private ArrayList<TradeInfo> parsedRecords;
      private List<Map<String,Object>> historyRows;
      private CodeListProvider dataHelper;
-     private PriceFormatter localCache = new PriceFormatter();
+     private PriceFormatter priceFormatter = new PriceFormatter();
 
      private SwipeRefreshLayout swipeRefresh;                                                       //下拉刷新
 
@@ -456,9 +456,9 @@ public class Tab_HistoryA extends ActionBarActivity
     //异步
     class LoadHistoryTask extends AsyncTask<String,Void,Void>
     {
-        protected Void doInBackground(String... menus)
+        protected Void doInBackground(String... params)
         {
-            return loadRecords(menus);
+            return loadRecords(params);
         }
 
         @Override
@@ -466,7 +466,7 @@ public class Tab_HistoryA extends ActionBarActivity
             onLoadDone(result);
         }
 
-        protected Void loadRecords(String... menus)
+        protected Void loadRecords(String... params)
         {
             Void result = null;
             try {
