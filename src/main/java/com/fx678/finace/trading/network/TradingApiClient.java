@@ -37,13 +37,13 @@ public class TradingApiClient {
     public final static String SEPARATOR = "|";
     private HttpResponse lastResponse;
 
-    public TradingApiClient(Context context, String type_file) {
-        priceUrl = protocol + TradingPrefs.getSimuIp(context, type_file) + ":8086/getnewpriceall.aspx";
-        userDataUrl = protocol + TradingPrefs.getSimuIp(context, type_file) + ":8086/getuserdata.aspx?userid=";
-        orderDataUrl = protocol + TradingPrefs.getSimuIp(context, type_file) + ":8086/getorderdata.aspx?userid=";
-        indexUrl = protocol + TradingPrefs.getSimuIp(context, type_file) + ":8078/index.aspx?";
-        altIndexUrl = protocol + TradingPrefs.getSimuIp(context, type_file) + ":8078/index.aspx?";
-        orderUrl = protocol + TradingPrefs.getSimuIp(context, type_file) + ":8086/getorderdata.aspx?";
+    public TradingApiClient(Context context, String marketCode) {
+        priceUrl = protocol + TradingPrefs.getSimuIp(context, marketCode) + ":8086/getnewpriceall.aspx";
+        userDataUrl = protocol + TradingPrefs.getSimuIp(context, marketCode) + ":8086/getuserdata.aspx?userid=";
+        orderDataUrl = protocol + TradingPrefs.getSimuIp(context, marketCode) + ":8086/getorderdata.aspx?userid=";
+        indexUrl = protocol + TradingPrefs.getSimuIp(context, marketCode) + ":8078/index.aspx?";
+        altIndexUrl = protocol + TradingPrefs.getSimuIp(context, marketCode) + ":8078/index.aspx?";
+        orderUrl = protocol + TradingPrefs.getSimuIp(context, marketCode) + ":8086/getorderdata.aspx?";
         httpClient = new DefaultHttpClient();
     }
 
