@@ -229,7 +229,7 @@ public class TimeLineFragment extends Fragment {
         ProgressLoadPriceTask task = new ProgressLoadPriceTask();
         // From API 11 on, execute() runs tasks one after another, so the thread pool lets this
         // load run alongside other tasks.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{excode, code});
         } else
             task.execute(new String[]{excode, code});
@@ -241,7 +241,7 @@ public class TimeLineFragment extends Fragment {
     @SuppressLint("NewApi")
     private void startLoad(String excode, String code) {
         LoadPriceTask task = new LoadPriceTask();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{excode, code, null});
         } else
             task.execute(new String[]{excode, code, null});

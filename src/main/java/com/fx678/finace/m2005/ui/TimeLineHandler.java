@@ -22,7 +22,7 @@ class TimeLineHandler extends Handler {
                 if (priceData.getPrice_code() != null
                         && fragment.code
                         .equals(priceData.getPrice_code())) {
-                    fragment.updatePrice((PriceData) msg.obj);
+                    fragment.updatePrice(priceData);
                 }
                 break;
             case 915:

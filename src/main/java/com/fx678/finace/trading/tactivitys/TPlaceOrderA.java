@@ -126,7 +126,7 @@ public class TPlaceOrderA extends ActionBarActivity {
         BackgroundTask task = new BackgroundTask();
         // From API 11, execute runs tasks one after another on a single thread; the thread pool
         // lets this one run in parallel with others.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{mCode, null, null});
         else
             task.execute(new String[]{mCode, null, null});

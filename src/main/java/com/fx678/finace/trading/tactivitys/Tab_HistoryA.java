@@ -242,7 +242,7 @@ public class Tab_HistoryA extends ActionBarActivity
         LoadHistoryTask task = new LoadHistoryTask();
         // From API 11, execute would run tasks one at a time on a single thread; the thread pool
         // lets them run in parallel.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{date, null, null});
         else
             task.execute(new String[]{date, null, null});

@@ -167,7 +167,7 @@ public class MarketOpenFragment extends Fragment {
 		PlaceOrderTask task = new PlaceOrderTask();
 		// From API 11 tasks run one at a time by default, so the thread pool is named to let this
 		// run beside other tasks.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, actionType,
 					instrumentCode, units, limitPrice, buySell, username, token);
 		} else {
