@@ -105,13 +105,13 @@ public class TimeLineFragment extends Fragment {
      * Runs on an AsyncTask worker thread and is synchronized with updatePrice, so a reload and a
      * live update never touch kDataList at the same time.
      */
-    private synchronized void loadPrice(String excode2, String code2) {
+    private synchronized void loadPrice(String excode, String code) {
         String time = TimeUtils.getServerTime(getActivity());
         String url = "http://quotes.example/kline.php?excode=PA_EX&code=PA_CODE&type=PA_TYPE&time=PA_TIME&token=YOUR_TOKEN&key=PA_KEY";
         // 这里是下标图的url，包含最新价
-        url = url.replaceFirst("PA_EX", excode2).replace("PA_CODE", code2).replace("PA_TYPE", "min1")
+        url = url.replaceFirst("PA_EX", excode).replace("PA_CODE", code).replace("PA_TYPE", "min1")
                 .replace("PA_TIME", time).replaceFirst("PA_KEY",
-                        HashUtils.hash(excode2
+                        HashUtils.hash(excode
                                 + TimeUtils.formatKeyTime(time)
                                 + "YOUR_TOKEN" + "YOUR_SECRET"));
 
@@ -125,8 +125,8 @@ public class TimeLineFragment extends Fragment {
         // The newest minute bar becomes the price passed to updatePrice on the UI thread (through
         // the handler), so the chart and listener show it right after loading.
         lastKData = kDataList.get(kDataList.size()-1);
-        priceData.setPrice_excode(excode2);
-        priceData.setPrice_code(code2);
+        priceData.setPrice_excode(excode);
+        priceData.setPrice_code(code);
         priceData.setPrice_last(lastKData.getK_close());
         priceData.setPrice_average(lastKData.getK_average());
         priceData.setPrice_quotetime(lastKData.getK_timeLong());
@@ -138,13 +138,13 @@ public class TimeLineFragment extends Fragment {
         handler.obtainMessage(903, priceData).sendToTarget();
     }
 
-    synchronized void updatePrice(PriceData priceData2) {
-        if (priceData2 == null)
+    synchronized void updatePrice(PriceData priceData) {
+        if (priceData == null)
             return;
         // Prices for any excode other than selectedCode are ignored.
-        if (!priceData2.getPrice_excode().equals(selectedCode))
+        if (!priceData.getPrice_excode().equals(selectedCode))
             return;
-        listener.onLastPrice(priceData2.getPrice_last());
+        listener.onLastPrice(priceData.getPrice_last());
         // The last price still reaches the listener before this check, even when no bars have
         // loaded.
         if (kDataList == null || kDataList.size() <= 0)
@@ -154,25 +154,25 @@ public class TimeLineFragment extends Fragment {
         chartView.setInitFlag(true);
         chartView.setData(kDataList);
         KData k = new KData();
-        k.setK_average(priceData2.getPrice_average());
+        k.setK_average(priceData.getPrice_average());
         // With no last price, the previous close is used as the point's close.
-        if (priceData2.getPrice_last() == null)
-            k.setK_close(priceData2.getPrice_lastclose());
+        if (priceData.getPrice_last() == null)
+            k.setK_close(priceData.getPrice_lastclose());
         else
-            k.setK_close(priceData2.getPrice_last());
-        k.setK_date(timeFormatter.formatDate(priceData2.getPrice_quotetime()));
-        k.setK_timeLong(priceData2.getPrice_quotetime());
-        k.setK_high(priceData2.getPrice_high());
-        k.setK_low(priceData2.getPrice_low());
-        k.setK_open(priceData2.getPrice_open());
-        k.setK_volume(priceData2.getPrice_volume());
+            k.setK_close(priceData.getPrice_last());
+        k.setK_date(timeFormatter.formatDate(priceData.getPrice_quotetime()));
+        k.setK_timeLong(priceData.getPrice_quotetime());
+        k.setK_high(priceData.getPrice_high());
+        k.setK_low(priceData.getPrice_low());
+        k.setK_open(priceData.getPrice_open());
+        k.setK_volume(priceData.getPrice_volume());
         chartView.appendData(k);
         try {
             // A quote time that is not a number throws here and skips the reload check; the point
             // has already been added.
-            Long timeMillis = Long.parseLong(priceData2.getPrice_quotetime());
+            Long timeMillis = Long.parseLong(priceData.getPrice_quotetime());
             if (lastTimeMillis==0){
-                lastTimeMillis = Long.parseLong(priceData2.getPrice_quotetime());
+                lastTimeMillis = Long.parseLong(priceData.getPrice_quotetime());
             }else {
                 // 超过一分钟后重新加载K线数据
                 if (timeMillis > lastTimeMillis +60){
