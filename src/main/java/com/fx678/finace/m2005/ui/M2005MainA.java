@@ -86,7 +86,7 @@ public class M2005MainA extends FragmentActivity implements TimeLineFragment.OnL
         amountEdit.setOnClickListener(new AmountClickListener(this));
         amountEdit.addTextChangedListener(new AmountTextWatcher(this));
         productSpinner = (Spinner) findViewById(R.id.m2005_product_sp);
-        productSpinner.setOnItemSelectedListener(new PositionSelectListener(this));
+        productSpinner.setOnItemSelectedListener(new ProductSelectListener(this));
         Spinner groupSpinner = (Spinner) findViewById(R.id.m2005_group_sp);
         groupSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, GROUPS));
         groupSpinner.setOnItemSelectedListener(new GroupSelectListener(this));

@@ -3,11 +3,11 @@ package com.fx678.finace.m2005.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-class PositionSelectListener implements
+class ProductSelectListener implements
 		AdapterView.OnItemSelectedListener {
 	final M2005MainA mainActivity;
 
-	PositionSelectListener(M2005MainA mainActivity){
+	ProductSelectListener(M2005MainA mainActivity){
 		this.mainActivity = mainActivity;
 	}
 	@Override
