@@ -58,7 +58,7 @@ public class M2005MainA extends FragmentActivity implements TimeLineFragment.OnL
     int groupPosition;
     int selectedIndex;
     final Handler handler = new MainHandler(this);
-    final PriceFormatter dateFormatter = new PriceFormatter();
+    final PriceFormatter formatter = new PriceFormatter();
     DecimalFormat priceFormat = Const.df2;
     final DecimalFormat[] priceFormats = {Const.df0, Const.df1, Const.df2, Const.df3, Const.df4};
     TextView directionText;
@@ -152,8 +152,8 @@ public class M2005MainA extends FragmentActivity implements TimeLineFragment.OnL
 
     /** The payout if the option wins: the investment and its rate. */
     void onAmountChanged() {
-        float amount = dateFormatter.toFloat(amountEdit.getText().toString());
-        payoutText.setText(Const.df2.format(amount * (1 + dateFormatter.toFloat(rate) / 100)));
+        float amount = formatter.toFloat(amountEdit.getText().toString());
+        payoutText.setText(Const.df2.format(amount * (1 + formatter.toFloat(rate) / 100)));
     }
 
     void refreshAccount() {
@@ -193,10 +193,10 @@ public class M2005MainA extends FragmentActivity implements TimeLineFragment.OnL
     }
 
     private void order(int direction) {
-        float amount = dateFormatter.toFloat(amountEdit.getText().toString());
+        float amount = formatter.toFloat(amountEdit.getText().toString());
         if (lastPrice == null || binaryList.isEmpty()) {
             showMessage("正在获取行情,请稍候");
-        } else if (amount <= 0 || amount > dateFormatter.toFloat(balance)) {
+        } else if (amount <= 0 || amount > formatter.toFloat(balance)) {
             showMessage("余额不足");
         } else {
             new OrderTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.valueOf(direction),
@@ -282,7 +282,7 @@ public class M2005MainA extends FragmentActivity implements TimeLineFragment.OnL
             binaryList.clear();
             for (PriceData p : prices) {
                 binaryList.add(new BinaryInfo(p.getPrice_excode(), p.getPrice_code(), p.getPrice_name(),
-                        p.getPrice_Decimal(), dateFormatter.toFloat(p.getPrice_updown()) < 0 ? "跌" : "涨"));
+                        p.getPrice_Decimal(), formatter.toFloat(p.getPrice_updown()) < 0 ? "跌" : "涨"));
             }
             handler.sendEmptyMessage(1);
         }

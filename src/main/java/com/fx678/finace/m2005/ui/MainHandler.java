@@ -28,7 +28,7 @@ class MainHandler extends Handler {
 			BinaryPositionInfo positionInfo = (BinaryPositionInfo) msg.obj;
 			OrderOkDialog dialog = new OrderOkDialog(mainActivity,
 					R.style.dialog_translucent);
-			String time = mainActivity.dateFormatter.format(
+			String time = mainActivity.formatter.format(
 					positionInfo.getExpiryTime(), "yy-MM-dd HH:mm");
 			dialog.showOrder(positionInfo.getCodeName(), time,
 					positionInfo.getInvestment(), positionInfo
