@@ -30,7 +30,7 @@ public class AccountInfoFragment extends Fragment {
 	private TextView frozencommissionTxt;
 	private TextView riskrateTxt;
 
-	private TradingApiClient orderService;
+	private TradingApiClient client;
 	private Timer timer;
 	private TimerTask timerTask;
 	private ProgressHelper progressHelper;
@@ -82,7 +82,7 @@ public class AccountInfoFragment extends Fragment {
 		timer = new Timer();
 		// Kept so onPause has a task to cancel even before any resume.
 		timerTask = new AccountTask();
-		orderService = new TradingApiClient(getActivity(), marketCode);
+		client = new TradingApiClient(getActivity(), marketCode);
 		parser = new RecordParser();
 
 		return v;
@@ -105,7 +105,7 @@ public class AccountInfoFragment extends Fragment {
 		@Override
 		public void run() {
 			// Fetched on the timer thread; the views are only touched after the handler hop.
-			accountInfo = orderService.getUserData(username);
+			accountInfo = client.getUserData(username);
 			handler.sendEmptyMessage(902);
 		}
 	}

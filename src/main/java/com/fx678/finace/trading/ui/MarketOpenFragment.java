@@ -237,7 +237,7 @@ public class MarketOpenFragment extends Fragment {
 	 * Runs on the timer thread; a new list is filled and then put in place whole, so refreshRows on
 	 * the main thread never reads one being refilled.
 	 */
-	private void loadQuotes(String codestr) {
+	private void loadQuotes(String exchange) {
 		String line = "";
 		List<PriceData> prices = new ArrayList<PriceData>();
 		pricetxts = new TradingApiClient(getActivity(), marketCode)
@@ -248,7 +248,7 @@ public class MarketOpenFragment extends Fragment {
 				line = pricetxts.get(i);
 				// Only lines with "|" after the first character are parsed as quotes.
 				if (line.indexOf("|") > 0) {
-					prices.add(parser.parsePrice(getActivity(), codestr, line));
+					prices.add(parser.parsePrice(getActivity(), exchange, line));
 				}
 			}
 		}
