@@ -55,10 +55,10 @@ public class ServerListCache {
             networkUtils = new NetworkUtils();
         }
 
-        protected Void saveAll(Void... em) {
+        protected Void saveAll(Void... params) {
             try {
-                String re = networkUtils.fetch(TimeUtils.getServerTime(context));
-                List<ServerInfo> servers = parser.parseServers(re);
+                String response = networkUtils.fetch(TimeUtils.getServerTime(context));
+                List<ServerInfo> servers = parser.parseServers(response);
 
                 // An empty list leaves the stored servers untouched.
                 if (servers.size() > 0 ) {
@@ -97,8 +97,8 @@ public class ServerListCache {
         }
 
         @Override
-        protected Void doInBackground(Void... em) {
-            return saveAll(em);
+        protected Void doInBackground(Void... params) {
+            return saveAll(params);
         }
 
         @Override
