@@ -146,8 +146,7 @@ public class TPlaceOrderA extends ActionBarActivity {
         }
 
         protected Void runWork(String... urls){
-            Void result = null;
-            return result;
+            return null;
         }
 
         protected void finishWork(Void result){
