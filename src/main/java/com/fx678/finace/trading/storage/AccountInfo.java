@@ -1,93 +1,80 @@
 package com.fx678.finace.trading.storage;
 
 /**
- * A pending order (getorderdata type 2), fields in the record's order: id, tradeid, ticketid,
- * ordertype, opentime, code, buysell, then TradingKeys PENDING_*.
+ * The account (getuserdata): name, equity, float P/L, available, used and frozen margin, frozen
+ * commission, risk rate.
  */
 public class AccountInfo {
-	private String id;
-	private String tradeId;
-	private String ticketId;
-	private String orderType;
-	private String openTime;
-	private String code;
-	private String buySell;
-	private String units;
-	private String limitPrice;
-	private String stopLoss;
-	private String takeProfit;
+	private String name;
+	private String equity;
+	private String floatPl;
+	private String availableMargin;
+	private String usedMargin;
 	private String frozenMargin;
 	private String frozenCommission;
+	private String riskRate;
 
-	public void setField0(String value) {
-		id = value;
+	public void setName(String value) {
+		name = value;
 	}
 
-	public void setField1(String value) {
-		tradeId = value;
+	public void setEquity(String value) {
+		equity = value;
 	}
 
-	public void setField2(String value) {
-		ticketId = value;
+	public void setFloatPl(String value) {
+		floatPl = value;
 	}
 
-	public void setField3(String value) {
-		orderType = value;
+	public void setAvailableMargin(String value) {
+		availableMargin = value;
 	}
 
-	public void setField4(String value) {
-		openTime = value;
+	public void setUsedMargin(String value) {
+		usedMargin = value;
 	}
 
-	public void setField5(String value) {
-		code = value;
-	}
-
-	public void setField6(String value) {
-		buySell = value;
-	}
-
-	public void setField7(String value) {
-		units = value;
-	}
-
-	public void setField8(String value) {
-		limitPrice = value;
-	}
-
-	public void setField9(String value) {
-		stopLoss = value;
-	}
-
-	public void setField10(String value) {
-		takeProfit = value;
-	}
-
-	public void setField11(String value) {
+	public void setFrozenMargin(String value) {
 		frozenMargin = value;
 	}
 
-	public void setField12(String value) {
+	public void setFrozenCommission(String value) {
 		frozenCommission = value;
 	}
 
-	public String getOrderType() {
-		return orderType;
+	public void setRiskRate(String value) {
+		riskRate = value;
 	}
 
-	public String getCode() {
-		return code;
+	public String getName() {
+		return name;
 	}
 
-	public String getBuySell() {
-		return buySell;
+	public String getEquity() {
+		return equity;
 	}
 
-	public String getUnits() {
-		return units;
+	public String getFloatPl() {
+		return floatPl;
 	}
 
-	public String getLimitPrice() {
-		return limitPrice;
+	public String getAvailableMargin() {
+		return availableMargin;
+	}
+
+	public String getUsedMargin() {
+		return usedMargin;
+	}
+
+	public String getFrozenMargin() {
+		return frozenMargin;
+	}
+
+	public String getFrozenCommission() {
+		return frozenCommission;
+	}
+
+	public String getRiskRate() {
+		return riskRate;
 	}
 }

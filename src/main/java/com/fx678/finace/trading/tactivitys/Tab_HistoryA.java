@@ -64,7 +64,7 @@ public class Tab_HistoryA extends ActionBarActivity
      private ArrayList<TradeInfo> parsedRecords;
      private List<Map<String,Object>> historyRows;
      private CodeListProvider dataHelper;
-     private PriceFormatter localCache = new PriceFormatter();
+     private PriceFormatter priceFormatter = new PriceFormatter();
 
      private SwipeRefreshLayout swipeRefresh;                                                       //下拉刷新
 
@@ -242,7 +242,7 @@ public class Tab_HistoryA extends ActionBarActivity
         LoadHistoryTask task = new LoadHistoryTask();
         // From API 11, execute would run tasks one at a time on a single thread; the thread pool
         // lets them run in parallel.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{date, null, null});
         else
             task.execute(new String[]{date, null, null});
@@ -456,9 +456,9 @@ public class Tab_HistoryA extends ActionBarActivity
     //异步
     class LoadHistoryTask extends AsyncTask<String,Void,Void>
     {
-        protected Void doInBackground(String... menus)
+        protected Void doInBackground(String... params)
         {
-            return loadRecords(menus);
+            return loadRecords(params);
         }
 
         @Override
@@ -466,7 +466,7 @@ public class Tab_HistoryA extends ActionBarActivity
             onLoadDone(result);
         }
 
-        protected Void loadRecords(String... menus)
+        protected Void loadRecords(String... params)
         {
             Void result = null;
             try {

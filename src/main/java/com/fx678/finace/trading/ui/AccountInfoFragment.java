@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fx678.finace.trading.storage.AccountInfo2;
+import com.fx678.finace.trading.storage.AccountInfo;
 import com.fx678.finace.utils.ProgressHelper;
 import com.fx678.finace.trading.network.RecordParser;
 import com.fx678.finace.trading.network.TradingApiClient;
@@ -30,11 +30,11 @@ public class AccountInfoFragment extends Fragment {
 	private TextView frozencommissionTxt;
 	private TextView riskrateTxt;
 
-	private TradingApiClient orderService;
+	private TradingApiClient client;
 	private Timer timer;
 	private TimerTask timerTask;
-	private ProgressHelper phelp;
-	private RecordParser phrase;
+	private ProgressHelper progressHelper;
+	private RecordParser parser;
 	String accountInfo;
 	private String username;
 	private String marketCode;
@@ -43,8 +43,8 @@ public class AccountInfoFragment extends Fragment {
 	/**
 	 * Runs on the main thread with the text last fetched by the timer task.
 	 */
-	void loadAccount(String accountInfo2) {
-		AccountInfo2 info = phrase.parseTradeSetting(accountInfo2);
+	void loadAccount(String userData) {
+		AccountInfo info = parser.parseAccountInfo(userData);
 		showAccount(info);
 	}
 
@@ -52,7 +52,7 @@ public class AccountInfoFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		// A cancelled TimerTask cannot be scheduled again, so each resume needs a new one.
-		timerTask = new accTask();
+		timerTask = new AccountTask();
 		timer.schedule(timerTask, 0, 4000);
 	}
 
@@ -67,7 +67,7 @@ public class AccountInfoFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		phelp = new ProgressHelper();
+		progressHelper = new ProgressHelper();
 		username = getArguments().getString("username");
 		marketCode = getArguments().getString("marketcode");
 		View v = inflater.inflate(R.layout.t_userdataf, container, false);
@@ -81,14 +81,14 @@ public class AccountInfoFragment extends Fragment {
 		riskrateTxt = ((TextView) v.findViewById(R.id.riskrate));
 		timer = new Timer();
 		// Kept so onPause has a task to cancel even before any resume.
-		timerTask = new accTask();
-		orderService = new TradingApiClient(getActivity(), marketCode);
-		phrase = new RecordParser();
+		timerTask = new AccountTask();
+		client = new TradingApiClient(getActivity(), marketCode);
+		parser = new RecordParser();
 
 		return v;
 	}
 
-	private void showAccount(AccountInfo2 a) {
+	private void showAccount(AccountInfo a) {
 		nameTxt.setText(a.getName());
 		currentequityTxt.setText(a.getEquity());
 		floatplTxt.setText(a.getFloatPl());
@@ -100,12 +100,12 @@ public class AccountInfoFragment extends Fragment {
 	}
 
 	// 定时刷新账户信息
-	class accTask extends TimerTask {
+	class AccountTask extends TimerTask {
 
 		@Override
 		public void run() {
 			// Fetched on the timer thread; the views are only touched after the handler hop.
-			accountInfo = orderService.getUserData(username);
+			accountInfo = client.getUserData(username);
 			handler.sendEmptyMessage(902);
 		}
 	}
