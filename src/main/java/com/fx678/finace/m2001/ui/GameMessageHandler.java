@@ -78,7 +78,7 @@ class GameMessageHandler extends Handler {
 
 		case 888: // 截屏完成，弹出分享
 			String shareUrl = (String) message.obj;
-			ShareDialog shareDialog = new ShareDialog(activity, 10003, "#示例应用##K线角斗士#" + activity.shareChannel);
+			ShareDialog shareDialog = new ShareDialog(activity, ShareDialog.ACTION_TIMELINE_TEXT, "#示例应用##K线角斗士#" + activity.shareChannel);
 			shareDialog.setTargetUrl(shareUrl);
 			shareDialog.showDialog();
 			break;

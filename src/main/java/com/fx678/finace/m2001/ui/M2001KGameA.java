@@ -366,7 +366,7 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
       FetchDataTask task = new FetchDataTask();
       // From API 11 AsyncTask runs serially by default; the thread pool lets this load run beside
       // other tasks.
-      if (Build.VERSION.SDK_INT >= 11)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
       {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, excode, code, klineType);
       } else
@@ -385,7 +385,7 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
     if (NetworkUtils.isNetworkAvailable(this))
     {
       LoadDataTask task = new LoadDataTask();
-      if (Build.VERSION.SDK_INT >= 11)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
       {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
       } else

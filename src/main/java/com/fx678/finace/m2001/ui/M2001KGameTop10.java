@@ -250,7 +250,7 @@ public class M2001KGameTop10 extends FragmentActivity implements SwipeRefreshLay
 		// From API 11 the default execute() runs tasks one at a time, so the thread pool lets a
 		// load and a submit overlap. Older versions keep execute(), which is already parallel
 		// there.
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			task.execute();
@@ -258,7 +258,7 @@ public class M2001KGameTop10 extends FragmentActivity implements SwipeRefreshLay
 	}
 
 	void executeSubmitTask(SubmitCommentTask task, String content){
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, content);
 		} else {
 			task.execute(content);

@@ -385,15 +385,14 @@ public class M2002CommentHistory extends ActionBarActivity implements SwipeRefre
 			try {
 				if (!result.equals("error")) {
 					if (parts[0].equals("0")) { // 成功
-						// Duration 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(M2002CommentHistory.this, "评论发表成功！", 0).show();
+						Toast.makeText(M2002CommentHistory.this, "评论发表成功！", Toast.LENGTH_SHORT).show();
 						// A successful post reloads the list so the new comment shows.
 						handler.sendEmptyMessage(903);
 					} else {
-						Toast.makeText(M2002CommentHistory.this, parts[1], 0).show();
+						Toast.makeText(M2002CommentHistory.this, parts[1], Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(M2002CommentHistory.this, "请检查网络连接！", 0).show();
+					Toast.makeText(M2002CommentHistory.this, "请检查网络连接！", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 			}
