@@ -2,7 +2,6 @@ package com.fx678.finace.m2001.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -468,8 +467,7 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
         if (loadCount == 1)
         {
           exiting = false;
-          String unixTime = "http://market.example/unixtime.php";
-          serverTime = networkUtil.httpGet(unixTime);
+          serverTime = networkUtil.httpGet("http://market.example/unixtime.php");
         }
       } catch (Exception e)
       {
@@ -613,7 +611,7 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
       super.onPreExecute();
       screenshotUtils = new ScreenshotUtils();
       // The file name holds the second, so two shots in the same second share one path.
-      screenshotPath = screenshotUtils.getSaveDir((Context) M2001KGameA.this) + "/screen_kgame_" + System.currentTimeMillis() / 1000 + ".jpg";
+      screenshotPath = screenshotUtils.getSaveDir(M2001KGameA.this) + "/screen_kgame_" + System.currentTimeMillis() / 1000 + ".jpg";
       Toast.makeText(M2001KGameA.this, "正在截屏，请稍候...", Toast.LENGTH_SHORT).show();
       // The bitmap is captured on the UI thread before the background save, since views must be
       // drawn there.

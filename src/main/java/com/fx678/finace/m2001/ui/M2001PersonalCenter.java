@@ -234,8 +234,7 @@ public class M2001PersonalCenter extends FragmentActivity implements SwipeRefres
 
 		switch (postion) {
 		case 1:
-			String s = "数据加载失败，请稍候重试";
-			builder.setMessage(s);
+			builder.setMessage("数据加载失败，请稍候重试");
 			break;
 		default:
 			break;
@@ -590,8 +589,7 @@ public class M2001PersonalCenter extends FragmentActivity implements SwipeRefres
 			paramList.add(new BasicNameValuePair("channel_user_id", userId));
 			paramList.add(new BasicNameValuePair("content", params[0]));
 
-			String jsonString = api.post("http://api.example/society/game_kline/status_private.php", paramList);
-			return jsonString;
+			return api.post("http://api.example/society/game_kline/status_private.php", paramList);
 		}
 
 		protected void handleCommentResult(String result) {
