@@ -51,8 +51,8 @@ class GameMessageHandler extends Handler {
 			activity.resultDialog.findViewById(R.id.layout1).setVisibility(View.GONE);
 			activity.resultDialog.findViewById(R.id.layout2).setVisibility(View.VISIBLE);
 			TextView resultMessage = (TextView) activity.resultDialog.findViewById(R.id.m2001_tv_msg);
-			activity.shareChannel = "您如果现在退出游戏，将不会获得积分。";
-			resultMessage.setText(activity.shareChannel);
+			activity.shareText = "您如果现在退出游戏，将不会获得积分。";
+			resultMessage.setText(activity.shareText);
 			break;
 
 		// The ready flag makes this run only once per game, so repeated 291 messages cannot show
@@ -66,11 +66,11 @@ class GameMessageHandler extends Handler {
 				TextView resultMessage1 = (TextView) activity.resultDialog.findViewById(R.id.m2001_tv_msg);
 				activity.resultDialog.findViewById(R.id.layout1).setVisibility(View.VISIBLE);
 				activity.resultDialog.findViewById(R.id.layout2).setVisibility(View.GONE);
-				// This text is stored in shareChannel so that the later 888 share uses it as its
+				// This text is stored in shareText so that the later 888 share uses it as its
 				// caption.
-				activity.shareChannel = "【" + activity.codeName + "】最近的" + activity.periodLabel + "k线走势图\n本局收益率："
+				activity.shareText = "【" + activity.codeName + "】最近的" + activity.periodLabel + "k线走势图\n本局收益率："
 						+ activity.percentFormat.format(activity.profitPercent2scores) + "%;  积分：" + activity.levelIndex;
-				resultMessage1.setText(activity.shareChannel);
+				resultMessage1.setText(activity.shareText);
 				activity.shareScreenshot();// 分享截屏
 				activity.ready = true;
 			}
@@ -78,7 +78,7 @@ class GameMessageHandler extends Handler {
 
 		case 888: // 截屏完成，弹出分享
 			String shareUrl = (String) message.obj;
-			ShareDialog shareDialog = new ShareDialog(activity, ShareDialog.ACTION_TIMELINE_TEXT, "#示例应用##K线角斗士#" + activity.shareChannel);
+			ShareDialog shareDialog = new ShareDialog(activity, ShareDialog.ACTION_TIMELINE_TEXT, "#示例应用##K线角斗士#" + activity.shareText);
 			shareDialog.setTargetUrl(shareUrl);
 			shareDialog.showDialog();
 			break;

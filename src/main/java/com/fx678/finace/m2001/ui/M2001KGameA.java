@@ -73,7 +73,7 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
   boolean ready = false;//是否可以交易了
   private static final String startDialogKey = "m2001_startdialog";
   String remark;
-  String shareChannel;//分享渠道
+  String shareText;//分享文字
   private String screenshotPath;//截屏保存路径
   private boolean screenshotSaved;//是否截屏保存
   /**
@@ -644,7 +644,7 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
       super.onPostExecute(result);
       if (screenshotSaved)
       {
-        new ShareUploader(M2001KGameA.this, handler, "image", "share", shareChannel, screenshotPath).upload();
+        new ShareUploader(M2001KGameA.this, handler, "image", "share", shareText, screenshotPath).upload();
       }
     }
   }

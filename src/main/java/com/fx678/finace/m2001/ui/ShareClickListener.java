@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.View;
 
 /**
- * Starts a share task for the activity's current share channel when the share control is clicked.
+ * Starts a share task with the activity's current share text when the share control is clicked.
  */
 class ShareClickListener implements View.OnClickListener {
 
@@ -20,8 +20,8 @@ class ShareClickListener implements View.OnClickListener {
         // From Honeycomb on, plain execute() runs tasks one at a time, so the thread pool is named
         // to let sharing run alongside other tasks.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-            activity.new ShareScreenTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{activity.shareChannel});
+            activity.new ShareScreenTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{activity.shareText});
         else
-            activity.new ShareScreenTask().execute(new String[]{activity.shareChannel});
+            activity.new ShareScreenTask().execute(new String[]{activity.shareText});
     }
 }
