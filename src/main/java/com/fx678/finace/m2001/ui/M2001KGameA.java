@@ -169,9 +169,9 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
   }
 
   //title button click manage
-  public void onClick(View arg0)
+  public void onClick(View v)
   {
-    switch (arg0.getId())
+    switch (v.getId())
     {
       case R.id.backbtn:
         if (klineList != null && klineList.size() > 0)

@@ -156,21 +156,21 @@ public class M2001KGameTop10 extends FragmentActivity implements SwipeRefreshLay
 	public class TabPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// The loop bound 4 must match tabIds, tabButtons and TabPagerAdapter.getCount. Adding
 			// a tab means changing all four together.
 			for(int i = 0; i < 4; i ++){
-				if(i == arg0){
+				if(i == position){
 					M2001KGameTop10.this.tabButtons[i].setBackgroundResource(R.drawable.m2001_top10_bg_selected);
 				} else {
 					M2001KGameTop10.this.tabButtons[i].setBackgroundResource(R.drawable.m2001_top10_bg_normal);
@@ -187,12 +187,12 @@ public class M2001KGameTop10 extends FragmentActivity implements SwipeRefreshLay
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 			// Each page is a new Top10Fragment that learns its tab only from the "position"
 			// argument (0 day, 1 week, 2 month, 3 total).
 			Fragment fragment = new Top10Fragment();
 			Bundle bundle = new Bundle();
-			bundle.putInt("position", arg0);
+			bundle.putInt("position", position);
 			fragment.setArguments(bundle);
 			return fragment;
 		}

@@ -200,7 +200,7 @@ public class Top10Fragment extends Fragment {
 			super.onPreExecute();
 		}
 
-		protected String fetchTop10(String... arg0) {
+		protected String fetchTop10(String... params) {
 			// Stays null when the request fails, and that null is passed on to parseTop10.
 			String response = null;
 			try {

@@ -13,7 +13,7 @@ class DismissDialogListener implements DialogInterface.OnClickListener {
     activity = m2002PriceFA;
   }
 
-  public void onClick(DialogInterface dialogInterface, int i) {
-    dialogInterface.dismiss();
+  public void onClick(DialogInterface dialog, int which) {
+    dialog.dismiss();
   }
 }

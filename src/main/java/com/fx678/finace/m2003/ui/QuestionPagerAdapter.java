@@ -14,11 +14,11 @@ class QuestionPagerAdapter extends PagerAdapter
     final AnswerQuestionsActivity activity;
     final ArrayList pages;
 
-    QuestionPagerAdapter(AnswerQuestionsActivity answerQuestionsActivity, ArrayList arraylist)
+    QuestionPagerAdapter(AnswerQuestionsActivity answerQuestionsActivity, ArrayList pages)
     {
         super();
         activity = answerQuestionsActivity;
-        pages = arraylist;
+        this.pages = pages;
     }
 
     @Override
