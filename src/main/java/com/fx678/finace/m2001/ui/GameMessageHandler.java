@@ -63,14 +63,14 @@ class GameMessageHandler extends Handler {
 				activity.showResultDialog();
 				activity.findViewById(R.id.backbtn).setVisibility(View.INVISIBLE);
 				activity.profitText.setText(activity.percentFormat.format(activity.profitPercent2scores) + "%");
-				TextView resultMessage1 = (TextView) activity.resultDialog.findViewById(R.id.m2001_tv_msg);
+				TextView scoreMessage = (TextView) activity.resultDialog.findViewById(R.id.m2001_tv_msg);
 				activity.resultDialog.findViewById(R.id.layout1).setVisibility(View.VISIBLE);
 				activity.resultDialog.findViewById(R.id.layout2).setVisibility(View.GONE);
 				// This text is stored in shareText so that the later 888 share uses it as its
 				// caption.
 				activity.shareText = "【" + activity.codeName + "】最近的" + activity.periodLabel + "k线走势图\n本局收益率："
 						+ activity.percentFormat.format(activity.profitPercent2scores) + "%;  积分：" + activity.levelIndex;
-				resultMessage1.setText(activity.shareText);
+				scoreMessage.setText(activity.shareText);
 				activity.shareScreenshot();// 分享截屏
 				activity.ready = true;
 			}

@@ -142,12 +142,12 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
     profitText = (TextView) findViewById(R.id.tv_01);//盈亏所有
     positionText = (TextView) findViewById(R.id.tv_02);//仓位状态,全仓做多
     //先判断是否要显示开始游戏设置
-    SharedPreferences onlinefts = getSharedPreferences(
+    SharedPreferences prefs = getSharedPreferences(
         "tlogin_config", MODE_MULTI_PROCESS);
     // The flag is true once the user chose not to see the guide; then loading starts at once.
-    boolean showStartDialog = onlinefts.getBoolean(startDialogKey, false);
+    boolean skipStartDialog = prefs.getBoolean(startDialogKey, false);
     loadCount = 0;
-    if (showStartDialog)
+    if (skipStartDialog)
     {
       fetchData(null, null, null);
     } else
@@ -590,7 +590,7 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
   class ShareScreenTask extends AsyncTask<String, Void, Void>
   {
     ScreenshotUtils screenshotUtils;
-    Bitmap map = null;
+    Bitmap bitmap = null;
     String shareTag;
 
     @Override
@@ -615,7 +615,7 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
       Toast.makeText(M2001KGameA.this, "正在截屏，请稍候...", Toast.LENGTH_SHORT).show();
       // The bitmap is captured on the UI thread before the background save, since views must be
       // drawn there.
-      map = klineView.captureBitmap();
+      bitmap = klineView.captureBitmap();
     }
 
     protected Void saveScreenshot(String... params)
@@ -626,7 +626,7 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
         // Saving needs mounted external storage; otherwise sharing is skipped.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
-          ScreenshotUtils.saveBitmap(map, screenshotPath);
+          ScreenshotUtils.saveBitmap(bitmap, screenshotPath);
           screenshotSaved = true;
         } else
         {

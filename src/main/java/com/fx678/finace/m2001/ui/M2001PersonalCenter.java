@@ -226,13 +226,13 @@ public class M2001PersonalCenter extends FragmentActivity implements SwipeRefres
 	}
 
 	/** 显示错误信息的对话框 */
-	protected void showErrorDialog(String errorString, int postion) {
+	protected void showErrorDialog(String errorString, int errorCode) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		// The dialog cannot be dismissed with back; it closes only through the confirm button's
 		// listener.
 		builder.setCancelable(false);
 
-		switch (postion) {
+		switch (errorCode) {
 		case 1:
 			builder.setMessage("数据加载失败，请稍候重试");
 			break;

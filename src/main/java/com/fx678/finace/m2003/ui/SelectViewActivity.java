@@ -87,8 +87,8 @@ public class SelectViewActivity extends Activity {
         Toast.makeText(this, selected, 2000).show();
         // split drops the trailing empty string, so "wh:gp:" gives 2; nothing ticked gives "",
         // which splits to 1 element, not 0.
-        String[] len = selected.split(":");
-        Toast.makeText(this, String.valueOf(len.length), 2000).show();
+        String[] parts = selected.split(":");
+        Toast.makeText(this, String.valueOf(parts.length), 2000).show();
 
         // The question screen shows the questions of the ticked categories.
         startActivity(new Intent(this, AnswerQuestionsActivity.class).putExtra("selected", selected));
