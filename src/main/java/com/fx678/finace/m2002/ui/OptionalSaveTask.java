@@ -16,56 +16,56 @@ class OptionalSaveTask extends Thread {
 
   public void run() {
     SharedPreferences.Editor editor = owner.activity.preferences.edit();
-    String str = "";
-    String str2 = owner.activity.preferences.getString("prefoptional", str);
-    String str3 = owner.activity.preferences.getString("prefoptionalname", str);
-    String str4 = owner.activity.preferences.getString("prefex", str);
-    String str5 = owner.activity.preferences.getString("optional_selected", str);
+    String empty = "";
+    String codes = owner.activity.preferences.getString("prefoptional", empty);
+    String names = owner.activity.preferences.getString("prefoptionalname", empty);
+    String exchanges = owner.activity.preferences.getString("prefex", empty);
+    String selections = owner.activity.preferences.getString("optional_selected", empty);
     // An empty "prefoptional" means no saved list yet, so the four lists start with just this
     // instrument's values.
-    if (str.equals(str2)) {
-      str2 = owner.activity.code;
-      str3 = owner.activity.codeName;
-      str4 = owner.activity.exchangeCode;
-      str5 = owner.activity.optionalSelected;
+    if (empty.equals(codes)) {
+      codes = owner.activity.code;
+      names = owner.activity.codeName;
+      exchanges = owner.activity.exchangeCode;
+      selections = owner.activity.optionalSelected;
     } else {
       // Only "prefoptional" is checked for duplicates; the other three lists are appended in step
       // and must stay index-aligned with it.
-      String[] split = str2.split(",");
+      String[] savedCodes = codes.split(",");
 
       // already in the optional list
-      for (int i = 0; i < split.length; i++) {
-        if (owner.activity.code.equals(split[i])) {
+      for (int i = 0; i < savedCodes.length; i++) {
+        if (owner.activity.code.equals(savedCodes[i])) {
           // A duplicate reports 916 and returns before anything is written.
           owner.activity.notifyOptionalResult(916);
           return;
         }
       }
-      StringBuilder sb = new StringBuilder();
-      sb.append(str2);
-      sb.append(",");
-      sb.append(owner.activity.code);
-      str2 = sb.toString();
-      StringBuilder sb2 = new StringBuilder();
-      sb2.append(str4);
-      sb2.append(",");
-      sb2.append(owner.activity.exchangeCode);
-      str4 = sb2.toString();
-      StringBuilder sb3 = new StringBuilder();
-      sb3.append(str3);
-      sb3.append(",");
-      sb3.append(owner.activity.codeName);
-      str3 = sb3.toString();
-      StringBuilder sb4 = new StringBuilder();
-      sb4.append(str5);
-      sb4.append(",");
-      sb4.append(owner.activity.optionalSelected);
-      str5 = sb4.toString();
+      StringBuilder codesBuilder = new StringBuilder();
+      codesBuilder.append(codes);
+      codesBuilder.append(",");
+      codesBuilder.append(owner.activity.code);
+      codes = codesBuilder.toString();
+      StringBuilder exchangesBuilder = new StringBuilder();
+      exchangesBuilder.append(exchanges);
+      exchangesBuilder.append(",");
+      exchangesBuilder.append(owner.activity.exchangeCode);
+      exchanges = exchangesBuilder.toString();
+      StringBuilder namesBuilder = new StringBuilder();
+      namesBuilder.append(names);
+      namesBuilder.append(",");
+      namesBuilder.append(owner.activity.codeName);
+      names = namesBuilder.toString();
+      StringBuilder selectionsBuilder = new StringBuilder();
+      selectionsBuilder.append(selections);
+      selectionsBuilder.append(",");
+      selectionsBuilder.append(owner.activity.optionalSelected);
+      selections = selectionsBuilder.toString();
     }
-    editor.putString("prefoptional", str2);
-    editor.putString("prefex", str4);
-    editor.putString("prefoptionalname", str3);
-    editor.putString("optional_selected", str5);
+    editor.putString("prefoptional", codes);
+    editor.putString("prefex", exchanges);
+    editor.putString("prefoptionalname", names);
+    editor.putString("optional_selected", selections);
     // commit() writes synchronously, which is acceptable here because this runs off the UI thread.
     editor.commit();
     // 915 is reported only after the commit.
