@@ -66,7 +66,7 @@ public class M2002PriceFA extends FragmentActivity implements LoadListener, Mess
 				break;
 			case R.id.addbtn:
 				new AlertDialog.Builder(this).setTitle("提示").setMessage("确认要添加到我的自选吗？")
-						.setPositiveButton("确认", new PriceContext(this))
+						.setPositiveButton("确认", new AddOptionalListener(this))
 						.setNegativeButton("取消", new DismissDialogListener(this)).create().show();
 				break;
 		}

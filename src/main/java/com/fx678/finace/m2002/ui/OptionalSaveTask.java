@@ -7,11 +7,11 @@ import android.content.SharedPreferences;
  * preferences, or starts them when empty.
  */
 class OptionalSaveTask extends Thread {
-  final PriceContext owner;
+  final AddOptionalListener owner;
 
-  OptionalSaveTask(PriceContext priceContext) {
+  OptionalSaveTask(AddOptionalListener listener) {
     super();
-    owner = priceContext;
+    owner = listener;
   }
 
   public void run() {

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Confirms adding to the optional list: the prefs are written off the UI thread and the result
  * comes back as 915 or 916.
  */
-class PriceContext implements DialogInterface.OnClickListener {
+class AddOptionalListener implements DialogInterface.OnClickListener {
 	final M2002PriceFA activity;
 
-	PriceContext(M2002PriceFA activity) {
+	AddOptionalListener(M2002PriceFA activity) {
 		this.activity = activity;
 	}
 
