@@ -71,7 +71,7 @@ class GameMessageHandler extends Handler {
 				activity.shareText = "【" + activity.codeName + "】最近的" + activity.periodLabel + "k线走势图\n本局收益率："
 						+ activity.percentFormat.format(activity.profitPercent2scores) + "%;  积分：" + activity.levelIndex;
 				scoreMessage.setText(activity.shareText);
-				activity.shareScreenshot();// 分享截屏
+				activity.submitScore();// 提交成绩
 				activity.ready = true;
 			}
 			break;

@@ -379,11 +379,11 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
   }
 
   //提交数据
-  final void shareScreenshot()
+  final void submitScore()
   {
     if (NetworkUtils.isNetworkAvailable(this))
     {
-      LoadDataTask task = new LoadDataTask();
+      SubmitScoreTask task = new SubmitScoreTask();
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
       {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -398,7 +398,7 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
 
   }
 
-  class LoadDataTask extends AsyncTask<Void, Integer, String>
+  class SubmitScoreTask extends AsyncTask<Void, Integer, String>
   {
 
     @Override
