@@ -156,7 +156,7 @@ public class M2001PersonalCenter extends FragmentActivity implements SwipeRefres
 		historyRefresh.setOnRefreshListener(new RefreshListener());
 		historyRefresh.setColorScheme(R.color.primary_dark, R.color.primary, R.color.primary_dark,
 				R.color.primary);
-		historyList.setOnItemClickListener(new PersonalItemClickListener(this));
+		historyList.setOnItemClickListener(new PersonalHistoryItemClickListener(this));
 	}
 
 	void startRecordsTask(LoadRecordsTask task) {
@@ -189,7 +189,7 @@ public class M2001PersonalCenter extends FragmentActivity implements SwipeRefres
 		commentFooterProgress.setVisibility(View.GONE);
 		commentList.addFooterView(commentViewFooter);
 		commentList.setAdapter(commentAdapter);
-		commentList.setOnItemClickListener(new PersonalRecordItemClickListener(this));
+		commentList.setOnItemClickListener(new PersonalCommentItemClickListener(this));
 	}
 
 	void startCommentsTask(LoadCommentsTask task) {

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * Handles taps on the play-history list: the footer loads more, and an empty list reloads.
  */
-class PersonalItemClickListener implements AdapterView.OnItemClickListener {
+class PersonalHistoryItemClickListener implements AdapterView.OnItemClickListener {
 
     final M2001PersonalCenter activity;
 
-    PersonalItemClickListener(M2001PersonalCenter activity) {
+    PersonalHistoryItemClickListener(M2001PersonalCenter activity) {
         this.activity = activity;
     }
 

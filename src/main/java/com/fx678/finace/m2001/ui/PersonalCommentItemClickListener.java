@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * Handles taps on the personal comment list.
  */
-class PersonalRecordItemClickListener implements AdapterView.OnItemClickListener {
+class PersonalCommentItemClickListener implements AdapterView.OnItemClickListener {
 
     final M2001PersonalCenter activity;
 
-    PersonalRecordItemClickListener(M2001PersonalCenter activity) {
+    PersonalCommentItemClickListener(M2001PersonalCenter activity) {
         this.activity = activity;
     }
 
