@@ -683,13 +683,13 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
   }
 
   @Override
-  public void onKlineTick(KGData obj)
+  public void onKlineTick(KGData data)
   {
     // Unlocks one trade for the new bar; the bar itself goes to the handler as message 292.
     canTrade = true;//收到之后就可以交易了
     //模拟游戏中嘀嗒
     Message message = handler.obtainMessage();
-    message.obj = obj;
+    message.obj = data;
     message.what = 292;
     handler.sendMessage(message);
   }

@@ -84,12 +84,12 @@ public class M2002LogoView extends Activity {
 
 	public void navigateOnStart() {
 		prefs = this.getSharedPreferences("htsetting", Context.MODE_MULTI_PROCESS);
-		String signal = prefs.getString("unixtime", "");
+		String unixTime = prefs.getString("unixtime", "");
 
 		// When a server time is cached under "unixtime", today is taken from it with no network
 		// call; otherwise the statistics request supplies the date.
-		if (signal != null && !"".equals(signal)) {
-			String today = api.formatTimestamp(signal, "yyyy-MM-dd");
+		if (unixTime != null && !"".equals(unixTime)) {
+			String today = api.formatTimestamp(unixTime, "yyyy-MM-dd");
 
 			prefs = this.getSharedPreferences("prefs_usdx_" + AppSettings.getPrefsSuffix(this), Context.MODE_MULTI_PROCESS);
 			String voteDate = prefs.getString("vote_date", "");
