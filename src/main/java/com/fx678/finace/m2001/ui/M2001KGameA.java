@@ -2,7 +2,6 @@ package com.fx678.finace.m2001.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -74,7 +73,7 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
   boolean ready = false;//是否可以交易了
   private static final String startDialogKey = "m2001_startdialog";
   String remark;
-  String shareChannel;//分享渠道
+  String shareText;//分享文字
   private String screenshotPath;//截屏保存路径
   private boolean screenshotSaved;//是否截屏保存
   /**
@@ -143,12 +142,12 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
     profitText = (TextView) findViewById(R.id.tv_01);//盈亏所有
     positionText = (TextView) findViewById(R.id.tv_02);//仓位状态,全仓做多
     //先判断是否要显示开始游戏设置
-    SharedPreferences onlinefts = getSharedPreferences(
+    SharedPreferences prefs = getSharedPreferences(
         "tlogin_config", MODE_MULTI_PROCESS);
     // The flag is true once the user chose not to see the guide; then loading starts at once.
-    boolean showStartDialog = onlinefts.getBoolean(startDialogKey, false);
+    boolean skipStartDialog = prefs.getBoolean(startDialogKey, false);
     loadCount = 0;
-    if (showStartDialog)
+    if (skipStartDialog)
     {
       fetchData(null, null, null);
     } else
@@ -170,9 +169,9 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
   }
 
   //title button click manage
-  public void onClick(View arg0)
+  public void onClick(View v)
   {
-    switch (arg0.getId())
+    switch (v.getId())
     {
       case R.id.backbtn:
         if (klineList != null && klineList.size() > 0)
@@ -366,7 +365,7 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
       FetchDataTask task = new FetchDataTask();
       // From API 11 AsyncTask runs serially by default; the thread pool lets this load run beside
       // other tasks.
-      if (Build.VERSION.SDK_INT >= 11)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
       {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, excode, code, klineType);
       } else
@@ -380,12 +379,12 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
   }
 
   //提交数据
-  final void shareScreenshot()
+  final void submitScore()
   {
     if (NetworkUtils.isNetworkAvailable(this))
     {
-      LoadDataTask task = new LoadDataTask();
-      if (Build.VERSION.SDK_INT >= 11)
+      SubmitScoreTask task = new SubmitScoreTask();
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
       {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
       } else
@@ -399,7 +398,7 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
 
   }
 
-  class LoadDataTask extends AsyncTask<Void, Integer, String>
+  class SubmitScoreTask extends AsyncTask<Void, Integer, String>
   {
 
     @Override
@@ -468,8 +467,7 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
         if (loadCount == 1)
         {
           exiting = false;
-          String unixTime = "http://market.example/unixtime.php";
-          serverTime = networkUtil.httpGet(unixTime);
+          serverTime = networkUtil.httpGet("http://market.example/unixtime.php");
         }
       } catch (Exception e)
       {
@@ -592,7 +590,7 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
   class ShareScreenTask extends AsyncTask<String, Void, Void>
   {
     ScreenshotUtils screenshotUtils;
-    Bitmap map = null;
+    Bitmap bitmap = null;
     String shareTag;
 
     @Override
@@ -613,11 +611,11 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
       super.onPreExecute();
       screenshotUtils = new ScreenshotUtils();
       // The file name holds the second, so two shots in the same second share one path.
-      screenshotPath = screenshotUtils.getSaveDir((Context) M2001KGameA.this) + "/screen_kgame_" + System.currentTimeMillis() / 1000 + ".jpg";
+      screenshotPath = screenshotUtils.getSaveDir(M2001KGameA.this) + "/screen_kgame_" + System.currentTimeMillis() / 1000 + ".jpg";
       Toast.makeText(M2001KGameA.this, "正在截屏，请稍候...", Toast.LENGTH_SHORT).show();
       // The bitmap is captured on the UI thread before the background save, since views must be
       // drawn there.
-      map = klineView.captureBitmap();
+      bitmap = klineView.captureBitmap();
     }
 
     protected Void saveScreenshot(String... params)
@@ -628,7 +626,7 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
         // Saving needs mounted external storage; otherwise sharing is skipped.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
-          ScreenshotUtils.saveBitmap(map, screenshotPath);
+          ScreenshotUtils.saveBitmap(bitmap, screenshotPath);
           screenshotSaved = true;
         } else
         {
@@ -646,7 +644,7 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
       super.onPostExecute(result);
       if (screenshotSaved)
       {
-        new ShareUploader(M2001KGameA.this, handler, "image", "share", shareChannel, screenshotPath).upload();
+        new ShareUploader(M2001KGameA.this, handler, "image", "share", shareText, screenshotPath).upload();
       }
     }
   }
@@ -685,13 +683,13 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
   }
 
   @Override
-  public void onKlineTick(KGData obj)
+  public void onKlineTick(KGData data)
   {
     // Unlocks one trade for the new bar; the bar itself goes to the handler as message 292.
     canTrade = true;//收到之后就可以交易了
     //模拟游戏中嘀嗒
     Message message = handler.obtainMessage();
-    message.obj = obj;
+    message.obj = data;
     message.what = 292;
     handler.sendMessage(message);
   }

@@ -156,7 +156,7 @@ public class M2001PersonalCenter extends FragmentActivity implements SwipeRefres
 		historyRefresh.setOnRefreshListener(new RefreshListener());
 		historyRefresh.setColorScheme(R.color.primary_dark, R.color.primary, R.color.primary_dark,
 				R.color.primary);
-		historyList.setOnItemClickListener(new PersonalItemClickListener(this));
+		historyList.setOnItemClickListener(new PersonalHistoryItemClickListener(this));
 	}
 
 	void startRecordsTask(LoadRecordsTask task) {
@@ -189,7 +189,7 @@ public class M2001PersonalCenter extends FragmentActivity implements SwipeRefres
 		commentFooterProgress.setVisibility(View.GONE);
 		commentList.addFooterView(commentViewFooter);
 		commentList.setAdapter(commentAdapter);
-		commentList.setOnItemClickListener(new PersonalRecordItemClickListener(this));
+		commentList.setOnItemClickListener(new PersonalCommentItemClickListener(this));
 	}
 
 	void startCommentsTask(LoadCommentsTask task) {
@@ -226,16 +226,15 @@ public class M2001PersonalCenter extends FragmentActivity implements SwipeRefres
 	}
 
 	/** 显示错误信息的对话框 */
-	protected void showErrorDialog(String errorString, int postion) {
+	protected void showErrorDialog(String errorString, int errorCode) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		// The dialog cannot be dismissed with back; it closes only through the confirm button's
 		// listener.
 		builder.setCancelable(false);
 
-		switch (postion) {
+		switch (errorCode) {
 		case 1:
-			String s = "数据加载失败，请稍候重试";
-			builder.setMessage(s);
+			builder.setMessage("数据加载失败，请稍候重试");
 			break;
 		default:
 			break;
@@ -590,8 +589,7 @@ public class M2001PersonalCenter extends FragmentActivity implements SwipeRefres
 			paramList.add(new BasicNameValuePair("channel_user_id", userId));
 			paramList.add(new BasicNameValuePair("content", params[0]));
 
-			String jsonString = api.post("http://api.example/society/game_kline/status_private.php", paramList);
-			return jsonString;
+			return api.post("http://api.example/society/game_kline/status_private.php", paramList);
 		}
 
 		protected void handleCommentResult(String result) {
