@@ -13,20 +13,20 @@ class FaMessageHandler extends Handler {
 
 	final YBPriceFA priceActivity;
 
-	FaMessageHandler(YBPriceFA paramPriceActivity) {
-		this.priceActivity = paramPriceActivity;
+	FaMessageHandler(YBPriceFA priceActivity) {
+		this.priceActivity = priceActivity;
 	}
 
 	@Override
-	public void handleMessage(Message values) {
-		switch (values.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		default:
 			break;
 		case 912:
 			priceActivity.updatePrice(priceActivity.priceData);
 			break;
 		case 913:
-			priceActivity.updatePrice((PriceData) values.obj);
+			priceActivity.updatePrice((PriceData) msg.obj);
 			break;
 		case 914:
 			priceActivity.applyTrendColor();

@@ -9,12 +9,12 @@ class FaTabChangeListener implements TabHost.OnTabChangeListener {
 
 	final YBPriceFA priceActivity;
 
-	FaTabChangeListener(YBPriceFA paramPriceActivity) {
-		this.priceActivity = paramPriceActivity;
+	FaTabChangeListener(YBPriceFA priceActivity) {
+		this.priceActivity = priceActivity;
 	}
 
 	@Override
-	public void onTabChanged(String arg0) {
+	public void onTabChanged(String tabId) {
 		priceActivity.priceHeaderView = priceActivity.tabHost
 				.getCurrentView();
 

@@ -9,12 +9,12 @@ class FaTabChangeListenerAlt implements TabHost.OnTabChangeListener {
 
 	final YBPriceFA priceActivity;
 
-	FaTabChangeListenerAlt(YBPriceFA paramPriceActivity) {
-		this.priceActivity = paramPriceActivity;
+	FaTabChangeListenerAlt(YBPriceFA priceActivity) {
+		this.priceActivity = priceActivity;
 	}
 
 	@Override
-	public void onTabChanged(String arg0) {
+	public void onTabChanged(String tabId) {
 		priceActivity.priceHeaderView = priceActivity.tabHost
 				.getCurrentView();
 

@@ -9,12 +9,12 @@ class FinishClickListener implements View.OnClickListener {
 
 	final YBPriceFA priceActivity;
 
-	FinishClickListener(YBPriceFA paramPriceActivity) {
-		this.priceActivity = paramPriceActivity;
+	FinishClickListener(YBPriceFA priceActivity) {
+		this.priceActivity = priceActivity;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		this.priceActivity.finish();
 	}
 

@@ -14,23 +14,23 @@ class ListDrawerToggle extends ActionBarDrawerToggle {
 
     final YBPriceListA listActivity;
 
-    ListDrawerToggle(YBPriceListA activity, Activity paramActivity,
-                     DrawerLayout paramDrawerLayout, Toolbar paramToolbar,
-                     int paramInt1, int paramInt2) {
-        super(paramActivity, paramDrawerLayout, paramToolbar, paramInt1, paramInt2);
-        this.listActivity = activity;
+    ListDrawerToggle(YBPriceListA listActivity, Activity activity,
+                     DrawerLayout drawerLayout, Toolbar toolbar,
+                     int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(activity, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
+        this.listActivity = listActivity;
     }
 
     @Override
-    public void onDrawerClosed(View paramView) {
-        super.onDrawerClosed(paramView);
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         // Without this, onClick would toggle the drawer the wrong way after a swipe.
         listActivity.drawerOpen = false;
     }
 
     @Override
-    public void onDrawerOpened(View paramView) {
-        super.onDrawerOpened(paramView);
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         listActivity.drawerOpen = true;
     }
 }

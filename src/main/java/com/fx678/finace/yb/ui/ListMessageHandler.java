@@ -11,14 +11,14 @@ class ListMessageHandler extends Handler {
 
 	final YBPriceListA listActivity;
 
-	ListMessageHandler(YBPriceListA paramPriceListActivity) {
-		this.listActivity = paramPriceListActivity;
+	ListMessageHandler(YBPriceListA listActivity) {
+		this.listActivity = listActivity;
 	}
 
 	@Override
-	public void handleMessage(Message values) {
+	public void handleMessage(Message msg) {
 
-		switch (values.what) {
+		switch (msg.what) {
 		case 1:
 			if ("custom".equals(YBPriceListA.pendingMarketKey)) {
 				listActivity.selectMarket(0);
@@ -30,8 +30,8 @@ class ListMessageHandler extends Handler {
 			break;
 		case 926:
 			listActivity.marketScrollView.smoothScrollTo(
-					listActivity.calcScrollOffset(values.arg1 + 1), 0);
-			listActivity.selectMarket(values.arg1);
+					listActivity.calcScrollOffset(msg.arg1 + 1), 0);
+			listActivity.selectMarket(msg.arg1);
 			break;
 		case 924:
 			// The first 924 after onCreate only clears the skip flag.

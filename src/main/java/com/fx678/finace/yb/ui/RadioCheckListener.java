@@ -13,8 +13,8 @@ class RadioCheckListener implements RadioGroup.OnCheckedChangeListener {
 
 	final YBPriceListA listActivity;
 
-	RadioCheckListener(YBPriceListA paramPriceListActivity) {
-		this.listActivity = paramPriceListActivity;
+	RadioCheckListener(YBPriceListA listActivity) {
+		this.listActivity = listActivity;
 	}
 
 	@Override

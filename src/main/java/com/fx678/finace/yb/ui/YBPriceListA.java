@@ -374,16 +374,16 @@ public class YBPriceListA extends AppCompatActivity implements LoadListener, Pri
 	/**
 	 * 点击市场
 	 */
-	void selectMarket(int paramInt) {
+	void selectMarket(int index) {
 		// Index 0 and the "CUSTOM" key both route to the custom list, built from the saved
 		// exchange/code pairs.
-		if ((paramInt == 0) || ("CUSTOM".equals(markets.get(paramInt).get("_key")))) {
+		if ((index == 0) || ("CUSTOM".equals(markets.get(index).get("_key")))) {
 			loadCustomCode();
 			showCustomFragment(customCode, 0);
 		} else {
-			showMarketFragment(markets.get(paramInt).get("_key"));
+			showMarketFragment(markets.get(index).get("_key"));
 		}
-		titleText.setText((CharSequence) markets.get(paramInt).get("_name"));
+		titleText.setText(markets.get(index).get("_name"));
 	}
 
 	/**
