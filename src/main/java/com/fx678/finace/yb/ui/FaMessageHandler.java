@@ -33,17 +33,17 @@ class FaMessageHandler extends Handler {
 			break;
 		case 915:
 			Toast.makeText(priceActivity.getApplicationContext(), "已添加到我的自选中。",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			break;
 		case 916:
-			Toast.makeText(priceActivity.getApplicationContext(), "我的自选中已有此项。", 0)
+			Toast.makeText(priceActivity.getApplicationContext(), "我的自选中已有此项。", Toast.LENGTH_SHORT)
 					.show();
 			break;
 		// With no break, 887 falls through to 111, so showing the limit toast also saves the last
 		// price.
 		case 887:
-			Toast.makeText(priceActivity, "最多10条自选", 0).show();
-		case 111:
+			Toast.makeText(priceActivity, "最多10条自选", Toast.LENGTH_SHORT).show();
+		case YBPriceFA.MSG_PRICE_CHANGED:
 			priceActivity.lastPricePrefs.edit()
 					.putString("last_price", priceActivity.nowValue.getText().toString())
 					.commit();

@@ -19,7 +19,7 @@ class ListMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 
 		switch (msg.what) {
-		case 1:
+		case YBPriceListA.MSG_INIT:
 			if ("custom".equals(YBPriceListA.pendingMarketKey)) {
 				listActivity.selectMarket(0);
 				listActivity.selectedIndex = 0;

@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.ProgressBar;
@@ -53,7 +54,7 @@ public class YBPriceListA extends AppCompatActivity implements LoadListener, Pri
 		MobclickAgent.onResume(this);
 		// Gives ListMessageHandler a chance to jump to the custom list when pendingMarketKey was
 		// set to "custom" while this activity was in the background.
-		messageHandler.sendEmptyMessage(1);
+		messageHandler.sendEmptyMessage(MSG_INIT);
 	}
 
 	@Override
@@ -87,8 +88,8 @@ public class YBPriceListA extends AppCompatActivity implements LoadListener, Pri
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.yb_pricelist);
-		// 128 is the window flag that keeps the screen on while prices are shown.
-		getWindow().addFlags(128);
+		// Keeps the screen on while prices are shown.
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -182,8 +183,7 @@ public class YBPriceListA extends AppCompatActivity implements LoadListener, Pri
 	private void initAdViews() {
 		titleText = (TextView) findViewById(R.id.title);
 		btn_ad = (Button) findViewById(R.id.btn_ad);
-		// Mode 4 is MODE_MULTI_PROCESS for SharedPreferences.
-		adPrefs = getSharedPreferences("com.fx678.finance.ad", 4);
+		adPrefs = getSharedPreferences("com.fx678.finance.ad", MODE_MULTI_PROCESS);
 	}
 
 	/*
@@ -282,8 +282,7 @@ public class YBPriceListA extends AppCompatActivity implements LoadListener, Pri
 		// Replace whatever is in the fragment_container view with this
 		// fragment
 		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-		// 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
-		trans.setTransition(4097);
+		trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		trans.replace(R.id.fragment_container, pricelist);
 		trans.commit();
 
@@ -320,7 +319,7 @@ public class YBPriceListA extends AppCompatActivity implements LoadListener, Pri
 		// Replace whatever is in the fragment_container view with this
 		// fragment
 		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-		trans.setTransition(4097);
+		trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		trans.replace(R.id.fragment_container, pricelist);
 		trans.commit();
 
