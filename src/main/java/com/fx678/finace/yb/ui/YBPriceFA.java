@@ -513,7 +513,7 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 			bundle.putString("decimal", decimalPlaces);
 			tabHost.addTab(spec, tabClasses[i], bundle);
 		}
-		tabHost.setOnTabChangedListener(new FaTabChangeListenerAlt(this));
+		tabHost.setOnTabChangedListener(new RebuiltTabChangeListener(this));
 	}
 
 	private View createTabIndicator(int position) {

@@ -3,13 +3,13 @@ package com.fx678.finace.yb.ui;
 import android.widget.TabHost;
 
 /**
- * Same behaviour as FaTabChangeListener.
+ * Same behaviour as FaTabChangeListener, which initTabs sets; rebuildTabs sets this one.
  */
-class FaTabChangeListenerAlt implements TabHost.OnTabChangeListener {
+class RebuiltTabChangeListener implements TabHost.OnTabChangeListener {
 
 	final YBPriceFA priceActivity;
 
-	FaTabChangeListenerAlt(YBPriceFA priceActivity) {
+	RebuiltTabChangeListener(YBPriceFA priceActivity) {
 		this.priceActivity = priceActivity;
 	}
 
