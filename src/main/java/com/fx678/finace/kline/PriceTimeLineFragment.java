@@ -345,12 +345,12 @@ public class PriceTimeLineFragment extends Fragment {
 	 */
 	protected void showAddConfirm() {
 		// The positive button appends this item to the favorite lists through
-		// RemoveConfirmListener.
+		// TimeLineAddConfirmListener.
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setMessage("确认要添加到我的自选吗？");
 		builder.setTitle("提示");
-		builder.setPositiveButton("确认", new RemoveConfirmListener(this));
-		builder.setNegativeButton("取消", new RemoveCancelListener(this));
+		builder.setPositiveButton("确认", new TimeLineAddConfirmListener(this));
+		builder.setNegativeButton("取消", new TimeLineAddCancelListener(this));
 		builder.create().show();
 	}
 

@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
  * Appends the fragment's code, exchange and name to three parallel comma-joined lists. The
  * duplicate check compares whole entries after splitting, so "AU" does not match "XAU".
  */
-class RemoveFavoriteThread extends Thread {
-	final RemoveConfirmListener listener;
+class TimeLineAddFavoriteThread extends Thread {
+	final TimeLineAddConfirmListener listener;
 
-	RemoveFavoriteThread(RemoveConfirmListener listener) {
+	TimeLineAddFavoriteThread(TimeLineAddConfirmListener listener) {
 		this.listener = listener;
 	}
 

@@ -7,17 +7,17 @@ import android.content.DialogInterface;
  * 
  * @see DialogInterface.OnClickListener
  */
-class RemoveConfirmListener implements DialogInterface.OnClickListener {
+class TimeLineAddConfirmListener implements DialogInterface.OnClickListener {
 	final PriceTimeLineFragment fragment;
 
-	RemoveConfirmListener(PriceTimeLineFragment fragment) {
+	TimeLineAddConfirmListener(PriceTimeLineFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The write runs off the UI thread. Its result returns as message 915 or 916.
-		new RemoveFavoriteThread(this).start();
+		new TimeLineAddFavoriteThread(this).start();
 		dialog.dismiss();
 	}
 }

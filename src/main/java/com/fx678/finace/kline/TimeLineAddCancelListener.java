@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * 添加到我的自选的取消处理监听器
  */
-class RemoveCancelListener implements DialogInterface.OnClickListener {
+class TimeLineAddCancelListener implements DialogInterface.OnClickListener {
 	final PriceTimeLineFragment fragment;
 
-	RemoveCancelListener(PriceTimeLineFragment fragment) {
+	TimeLineAddCancelListener(PriceTimeLineFragment fragment) {
 		this.fragment = fragment;
 	}
 
