@@ -93,15 +93,15 @@ public class PriceListFragment extends Fragment {
             }
             // The click listener is set again on every getView because convertView is recycled and
             // the captured position must match the row currently shown.
-            LinearLayout linea = (LinearLayout) ViewFinder.findView(convertView, R.id.columnhead);
-            linea.setOnClickListener(new LinearLayout.OnClickListener() {
+            LinearLayout row = (LinearLayout) ViewFinder.findView(convertView, R.id.columnhead);
+            row.setOnClickListener(new LinearLayout.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     selectItem(position);
                 }
             });
-            TextView pivName = (TextView) ViewFinder.findView(convertView, R.id.pricename);
-            pivName.setText(prices.get(position).getPrice_name());
+            TextView nameText = (TextView) ViewFinder.findView(convertView, R.id.pricename);
+            nameText.setText(prices.get(position).getPrice_name());
             //改变背景
             int colorPos = position % rowColors.length;
             convertView.setBackgroundColor(rowColors[colorPos]);
@@ -148,55 +148,55 @@ public class PriceListFragment extends Fragment {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.yb_priceitemgg, null);
             }
-            LinearLayout linea = (LinearLayout) ViewFinder.findView(convertView, R.id.columnheadmov);
+            LinearLayout row = (LinearLayout) ViewFinder.findView(convertView, R.id.columnheadmov);
             //点击列表项
-            linea.setOnClickListener(new LinearLayout.OnClickListener() {
+            row.setOnClickListener(new LinearLayout.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     selectItem(position);
                 }
             });
-            TextView new8 = (TextView) ViewFinder.findView(convertView, R.id.last);
-            TextView low9 = (TextView) ViewFinder.findView(convertView, R.id.low);
-            TextView close10 = (TextView) ViewFinder.findView(convertView, R.id.close);
-            TextView updown11 = (TextView) ViewFinder.findView(convertView, R.id.updown);
-            TextView updownrate12 = (TextView) ViewFinder.findView(convertView, R.id.updownrate);
-            TextView high13 = (TextView) ViewFinder.findView(convertView, R.id.high);
-            TextView open14 = (TextView) ViewFinder.findView(convertView, R.id.open);
+            TextView lastText = (TextView) ViewFinder.findView(convertView, R.id.last);
+            TextView lowText = (TextView) ViewFinder.findView(convertView, R.id.low);
+            TextView closeText = (TextView) ViewFinder.findView(convertView, R.id.close);
+            TextView updownText = (TextView) ViewFinder.findView(convertView, R.id.updown);
+            TextView updownRateText = (TextView) ViewFinder.findView(convertView, R.id.updownrate);
+            TextView highText = (TextView) ViewFinder.findView(convertView, R.id.high);
+            TextView openText = (TextView) ViewFinder.findView(convertView, R.id.open);
 
-            new8.setText(getPrice(position).getPrice_last());
-            low9.setText(getPrice(position).getPrice_low());
-            close10.setText(getPrice(position).getPrice_lastclose());
-            updown11.setText(getPrice(position).getPrice_updown());
-            updownrate12.setText(getPrice(position).getPrice_updownrate());
-            high13.setText(getPrice(position).getPrice_high());
-            open14.setText(getPrice(position).getPrice_open());
+            lastText.setText(getPrice(position).getPrice_last());
+            lowText.setText(getPrice(position).getPrice_low());
+            closeText.setText(getPrice(position).getPrice_lastclose());
+            updownText.setText(getPrice(position).getPrice_updown());
+            updownRateText.setText(getPrice(position).getPrice_updownrate());
+            highText.setText(getPrice(position).getPrice_high());
+            openText.setText(getPrice(position).getPrice_open());
 
-            close10.setTextColor(getResources().getColor(R.color.even_color));
+            closeText.setTextColor(getResources().getColor(R.color.even_color));
             // udp_flag marks a row just changed by updatePrice. The last price gets a
             // trend-colored background instead of trend-colored text until clearUpdateFlag resets
             // the flag.
             if (getPrice(position).isUdp_flag()) {
-                new8.setBackgroundColor(trendColors[getPrice(position).getLast_textcolor()]);
+                lastText.setBackgroundColor(trendColors[getPrice(position).getLast_textcolor()]);
                 // With a flat (index 2) background, grey text is used because even_color text
                 // would blend into the even_color background.
                 if (getPrice(position).getUpdown_textcolor() == 2) {
-                    new8.setTextColor(getResources().getColor(R.color.grey_900));
+                    lastText.setTextColor(getResources().getColor(R.color.grey_900));
                 } else {
-                    new8.setTextColor(getResources().getColor(R.color.even_color));
+                    lastText.setTextColor(getResources().getColor(R.color.even_color));
                 }
-                updown11.setTextColor(trendColors[getPrice(position).getUpdown_textcolor()]);
-                updownrate12.setTextColor(trendColors[getPrice(position).getUpdownrate_textcolor()]);
+                updownText.setTextColor(trendColors[getPrice(position).getUpdown_textcolor()]);
+                updownRateText.setTextColor(trendColors[getPrice(position).getUpdownrate_textcolor()]);
             } else {
-                new8.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-                new8.setTextColor(trendColors[getPrice(position).getLast_textcolor()]);
-                updown11.setTextColor(trendColors[getPrice(position).getUpdown_textcolor()]);
-                updownrate12.setTextColor(trendColors[getPrice(position).getUpdownrate_textcolor()]);
+                lastText.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+                lastText.setTextColor(trendColors[getPrice(position).getLast_textcolor()]);
+                updownText.setTextColor(trendColors[getPrice(position).getUpdown_textcolor()]);
+                updownRateText.setTextColor(trendColors[getPrice(position).getUpdownrate_textcolor()]);
             }
 
-            open14.setTextColor(trendColors[getPrice(position).getOpen_textcolor()]);
-            high13.setTextColor(trendColors[getPrice(position).getHigh_textcolor()]);
-            low9.setTextColor(trendColors[getPrice(position).getLow_textcolor()]);
+            openText.setTextColor(trendColors[getPrice(position).getOpen_textcolor()]);
+            highText.setTextColor(trendColors[getPrice(position).getHigh_textcolor()]);
+            lowText.setTextColor(trendColors[getPrice(position).getLow_textcolor()]);
 
             int colorPos = position % rowColors.length;
             convertView.setBackgroundColor(rowColors[colorPos]);
@@ -362,8 +362,8 @@ public class PriceListFragment extends Fragment {
                     thisPrice.setUdp_flag(true);
                     double lastclose = Double.parseDouble(thisPrice.getPrice_lastclose());
                     double last = Double.parseDouble(price.getPrice_last());
-                    double h = Double.parseDouble(thisPrice.getPrice_high());
-                    double l = Double.parseDouble(thisPrice.getPrice_low());
+                    double high = Double.parseDouble(thisPrice.getPrice_high());
+                    double low = Double.parseDouble(thisPrice.getPrice_low());
                     // For example, lastclose 100 and last 101.5 give updown 1.5 and rate 1.50. A
                     // lastclose of 0 or below leaves the rate at 0 instead of dividing by zero.
                     double updown = last - lastclose;
@@ -373,77 +373,77 @@ public class PriceListFragment extends Fragment {
                     }
                     // Price_Decimal "0".."4" selects df0..df4. A null or any other value falls
                     // back to df4.
-                    DecimalFormat df1 = Const.df4;
+                    DecimalFormat priceFormat = Const.df4;
                     if (thisPrice.getPrice_Decimal() != null) {
                         if ("0".equals(thisPrice.getPrice_Decimal())) {
-                            df1 = Const.df0;
+                            priceFormat = Const.df0;
                         } else if ("1".equals(thisPrice.getPrice_Decimal())) {
-                            df1 = Const.df1;
+                            priceFormat = Const.df1;
                         } else if ("2".equals(thisPrice.getPrice_Decimal())) {
-                            df1 = Const.df2;
+                            priceFormat = Const.df2;
                         } else if ("3".equals(thisPrice.getPrice_Decimal())) {
-                            df1 = Const.df3;
+                            priceFormat = Const.df3;
                         } else if ("4".equals(thisPrice.getPrice_Decimal())) {
-                            df1 = Const.df4;
+                            priceFormat = Const.df4;
                         }
                     }
-                    thisPrice.setPrice_updown(String.valueOf(df1.format(updown)));
+                    thisPrice.setPrice_updown(String.valueOf(priceFormat.format(updown)));
                     thisPrice.setPrice_updownrate(String.valueOf(Const.df2.format(updownrate)));
                     thisPrice.setPrice_quotetime(price.getPrice_quotetime());
 
-                    thisPrice.setPrice_last(String.valueOf(df1.format(last)));
-                    // h and l were read before this update, so a new high or low replaces them
+                    thisPrice.setPrice_last(String.valueOf(priceFormat.format(last)));
+                    // high and low were read before this update, so a new high or low replaces them
                     // only when exceeded.
-                    if (last > h) thisPrice.setPrice_high(String.valueOf(df1.format(last)));
-                    if (last < l) thisPrice.setPrice_low(String.valueOf(df1.format(last)));
-                    int up;
+                    if (last > high) thisPrice.setPrice_high(String.valueOf(priceFormat.format(last)));
+                    if (last < low) thisPrice.setPrice_low(String.valueOf(priceFormat.format(last)));
+                    int colorIndex;
                     // Color index: 0 for up, 1 for down, 2 for flat. Open, high and low are also
                     // compared with lastclose, and high and low use their values from before this
                     // tick.
                     if (updown > 0) {
-                        up = 0;
+                        colorIndex = 0;
                     } else if (updown < 0) {
-                        up = 1;
+                        colorIndex = 1;
                     } else {
-                        up = 2;
+                        colorIndex = 2;
                     }
-                    thisPrice.setLast_textcolor(up);
-                    thisPrice.setLast_bgcolor(up);
-                    thisPrice.setUpdown_textcolor(up);
-                    thisPrice.setUpdown_bgcolor(up);
-                    thisPrice.setUpdownrate_textcolor(up);
-                    thisPrice.setUpdownrate_bgcolor(up);
+                    thisPrice.setLast_textcolor(colorIndex);
+                    thisPrice.setLast_bgcolor(colorIndex);
+                    thisPrice.setUpdown_textcolor(colorIndex);
+                    thisPrice.setUpdown_bgcolor(colorIndex);
+                    thisPrice.setUpdownrate_textcolor(colorIndex);
+                    thisPrice.setUpdownrate_bgcolor(colorIndex);
 
                     double open = Double.parseDouble(thisPrice.getPrice_open());
                     if (open > lastclose) {
-                        up = 0;
+                        colorIndex = 0;
                     } else if (open < lastclose) {
-                        up = 1;
+                        colorIndex = 1;
                     } else {
-                        up = 2;
+                        colorIndex = 2;
                     }
-                    thisPrice.setOpen_textcolor(up);
-                    thisPrice.setOpen_bgcolor(up);
+                    thisPrice.setOpen_textcolor(colorIndex);
+                    thisPrice.setOpen_bgcolor(colorIndex);
 
-                    if (h > lastclose) {
-                        up = 0;
-                    } else if (h < lastclose) {
-                        up = 1;
+                    if (high > lastclose) {
+                        colorIndex = 0;
+                    } else if (high < lastclose) {
+                        colorIndex = 1;
                     } else {
-                        up = 2;
+                        colorIndex = 2;
                     }
-                    thisPrice.setHigh_textcolor(up);
-                    thisPrice.setHigh_bgcolor(up);
+                    thisPrice.setHigh_textcolor(colorIndex);
+                    thisPrice.setHigh_bgcolor(colorIndex);
 
-                    if (l > lastclose) {
-                        up = 0;
-                    } else if (l < lastclose) {
-                        up = 1;
+                    if (low > lastclose) {
+                        colorIndex = 0;
+                    } else if (low < lastclose) {
+                        colorIndex = 1;
                     } else {
-                        up = 2;
+                        colorIndex = 2;
                     }
-                    thisPrice.setLow_textcolor(up);
-                    thisPrice.setLow_bgcolor(up);
+                    thisPrice.setLow_textcolor(colorIndex);
+                    thisPrice.setLow_bgcolor(colorIndex);
                     updatePos = i;
                 }
             }
