@@ -22,11 +22,11 @@ class ChoiceLineListener implements View.OnClickListener {
 			fragment.choiceLineButton.setFocusable(true);
 			Toast.makeText(fragment.getActivity(), "十字光标-已开启", Toast.LENGTH_SHORT).show();
 		}
-		boolean b;
+		boolean choiceLine;
 		if (fragment.chartView.getChoiceline())
-			b = false;
+			choiceLine = false;
 		else
-			b = true;
-		fragment.chartView.setChoiceline(b);
+			choiceLine = true;
+		fragment.chartView.setChoiceline(choiceLine);
 	}
 }

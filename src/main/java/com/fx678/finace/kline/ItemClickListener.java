@@ -9,10 +9,10 @@ class ItemClickListener implements View.OnClickListener {
 	final int index;
 	final PriceListFragment.PriceNameAdapter adapter;
 	
-	ItemClickListener(PriceListFragment.PriceNameAdapter pricenameadapter, int i) {
+	ItemClickListener(PriceListFragment.PriceNameAdapter adapter, int index) {
 		super();
-		this.adapter = pricenameadapter;
-		index = i;
+		this.adapter = adapter;
+		this.index = index;
 	}
 
 	public void onClick(View view) {

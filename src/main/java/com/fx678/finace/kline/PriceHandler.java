@@ -26,10 +26,10 @@ class PriceHandler extends Handler {
                 if (fragment.priceAdapter != null) {
                     fragment.priceAdapter.notifyDataSetChanged();
                     if (msg.arg1 != -1) {
-                        Message msg1 = this.fragment.handler.obtainMessage();
-                        msg1.what = 892;
-                        msg1.arg1 = msg.arg1;
-                        this.fragment.handler.sendMessageDelayed(msg1, 800);
+                        Message clearMsg = this.fragment.handler.obtainMessage();
+                        clearMsg.what = 892;
+                        clearMsg.arg1 = msg.arg1;
+                        this.fragment.handler.sendMessageDelayed(clearMsg, 800);
                     }
                 }
                 break;

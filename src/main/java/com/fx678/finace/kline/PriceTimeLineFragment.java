@@ -89,21 +89,21 @@ public class PriceTimeLineFragment extends Fragment {
 	// 加载分时数据
 	private synchronized void loadPrice(String ex, String code) {
 		String lasttime = TimeUtils.getServerTime(getActivity());
-		String furl = "http://quotes.example/time.php?excode=PA_EX&code=PA_CODE&time=PA_TIME&token=YOUR_API_TOKEN&key=PA_KEY";
+		String url = "http://quotes.example/time.php?excode=PA_EX&code=PA_CODE&time=PA_TIME&token=YOUR_API_TOKEN&key=PA_KEY";
 		// The key depends on the formatted last time, so it changes with every lasttime value.
-		String at = HashUtils.hash(ex + TimeUtils.formatKeyTime(lasttime)
+		String key = HashUtils.hash(ex + TimeUtils.formatKeyTime(lasttime)
 				+ "YOUR_API_TOKEN"
 				+ "YOUR_KEY_SALT");
 		// replaceFirst takes a regex, and the placeholder names hold no special characters.
-		furl = furl.replaceFirst("PA_EX", ex).replace("PA_CODE", code)
-				.replace("PA_TIME", lasttime).replaceFirst("PA_KEY", at);
+		url = url.replaceFirst("PA_EX", ex).replace("PA_CODE", code)
+				.replace("PA_TIME", lasttime).replaceFirst("PA_KEY", key);
 		KDataLoader loader = new KDataLoader();
-		priceList = loader.load(furl);
+		priceList = loader.load(url);
 		// An empty result keeps the previous priceData, but 902 is still posted afterwards.
 		if (priceList == null || priceList.size() < 1)
 			return;
 		priceData = new PriceData();
-		KData tempData = priceList.get(priceList.size() - 1);
+		KData lastBar = priceList.get(priceList.size() - 1);
 		// A saved last price overrides the newest bar's close. Without one, the "last" argument is
 		// used.
 		lastPrice = prefs.getString("last_price", "");
@@ -115,14 +115,14 @@ public class PriceTimeLineFragment extends Fragment {
 		}
 		priceData.setPrice_excode(ex);
 		priceData.setPrice_code(code);
-		priceData.setPrice_last(tempData.getK_close());
-		priceData.setPrice_average(tempData.getK_average());
-		priceData.setPrice_quotetime(tempData.getK_timeLong());
-		priceData.setPrice_high(tempData.getK_high());
-		priceData.setPrice_low(tempData.getK_low());
-		priceData.setPrice_open(tempData.getK_open());
-		priceData.setPrice_volume(tempData.getK_volume());
-		priceData.setPrice_close(tempData.getK_close());
+		priceData.setPrice_last(lastBar.getK_close());
+		priceData.setPrice_average(lastBar.getK_average());
+		priceData.setPrice_quotetime(lastBar.getK_timeLong());
+		priceData.setPrice_high(lastBar.getK_high());
+		priceData.setPrice_low(lastBar.getK_low());
+		priceData.setPrice_open(lastBar.getK_open());
+		priceData.setPrice_volume(lastBar.getK_volume());
+		priceData.setPrice_close(lastBar.getK_close());
 		// lastClose must parse as a float, otherwise the exception ends in message 900.
 		chartView.setLastClose(Float.parseFloat(lastClose));
 	}
@@ -215,11 +215,11 @@ public class PriceTimeLineFragment extends Fragment {
 			startLoad(exchange, code);
 		}
 		// cache the rootView to avoid create view repeatedly on framework.
-		ViewGroup mViewGroup = (ViewGroup) rootView.getParent();
+		ViewGroup parent = (ViewGroup) rootView.getParent();
 		// The cached view must leave its old parent first, or adding it again throws
 		// IllegalStateException.
-		if (mViewGroup != null) {
-			mViewGroup.removeView(rootView);
+		if (parent != null) {
+			parent.removeView(rootView);
 		}
 		return rootView;
 	}
@@ -336,8 +336,8 @@ public class PriceTimeLineFragment extends Fragment {
 	/**
 	 * Callable from any thread. Delivery happens on the handler's thread.
 	 */
-	void postMessage(int w) {
-		handler.sendEmptyMessage(w);
+	void postMessage(int what) {
+		handler.sendEmptyMessage(what);
 	}
 
 	/**

@@ -9,9 +9,9 @@ import android.content.SharedPreferences;
 class SaveOptionalThread extends Thread {
 	final AddOptionalListener listener;
 
-	SaveOptionalThread(AddOptionalListener addoptionallistener) {
+	SaveOptionalThread(AddOptionalListener listener) {
 		super();
-		listener = addoptionallistener;
+		this.listener = listener;
 	}
 
 	/**
@@ -29,9 +29,9 @@ class SaveOptionalThread extends Thread {
 		// Duplicates are matched on code alone; a match posts 916 and leaves the stored lists
 		// untouched.
 		if (!"".equals(optional)) {
-			String todo[] = optional.split(",");
-			for (int i = 0; i < todo.length; i++) {
-				if (listener.fragment.code.equals(todo[i])) {
+			String codes[] = optional.split(",");
+			for (int i = 0; i < codes.length; i++) {
+				if (listener.fragment.code.equals(codes[i])) {
 					// already in the optional list
 					listener.fragment.sendMessage(916);
 					return;
