@@ -142,7 +142,7 @@ public class PriceTimeLineFragment extends Fragment {
 			float updown = priceUtils.toFloat(this.priceData.getPrice_last())
 					- Float.parseFloat(lastClose);
 			float updownrate = updown / (Float.parseFloat(lastClose)) * 100;
-			this.priceData.setPrice_updown((float) updown + "");
+			this.priceData.setPrice_updown(updown + "");
 			this.priceData.setPrice_updownrate(updownrate + "");
 			this.priceData.setPrice_lastclose(String.valueOf(lastClose));
 		}
@@ -314,7 +314,7 @@ public class PriceTimeLineFragment extends Fragment {
 		PriceLoadWithProgressTask task = new PriceLoadWithProgressTask();
 		// From API 11 on, executeOnExecutor runs tasks in parallel instead of serially. The third
 		// parameter is never read.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					new String[]{ex, code, null});
 		} else {
@@ -325,7 +325,7 @@ public class PriceTimeLineFragment extends Fragment {
 	@SuppressLint("NewApi")
 	private void startPriceRefresh(String ex, String code) {
 		PriceLoadTask task = new PriceLoadTask();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					new String[]{ex, code, null});
 		} else {

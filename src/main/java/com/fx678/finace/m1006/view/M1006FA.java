@@ -365,7 +365,7 @@ public class M1006FA extends FragmentActivity implements SwipeRefreshLayout.OnRe
             // hidden so it cannot show a stale flag.
             if (dataSource.getNameToCode().get((String) calItems.get(position).get("Country")) != null) {
                 imgCountry.setVisibility(View.VISIBLE);
-                imgCountry.setImageResource((Integer) dataSource.getCountryFlags().get(
+                imgCountry.setImageResource(dataSource.getCountryFlags().get(
                         dataSource.getNameToCode().get((String) calItems.get(position).get("Country"))));
             } else {
                 imgCountry.setVisibility(View.GONE);
@@ -424,7 +424,7 @@ public class M1006FA extends FragmentActivity implements SwipeRefreshLayout.OnRe
         if (NetworkUtils.isNetworkAvailable(this)) {
             // From API 11 the default execute is serial, so the thread pool lets overlapping loads
             // run at once.
-            if (Build.VERSION.SDK_INT >= 11/*HONEYCOMB*/) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {date, null, null});
             } else
                 task.execute(new String[] {date, null, null});

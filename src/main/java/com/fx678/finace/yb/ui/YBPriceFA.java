@@ -533,7 +533,7 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 		if (!message.contains("newstitle")) {
 			if (message.indexOf("{") >= 0 && message.indexOf("}") >= 0) {
 				priceData = priceParser.parsePriceData(message,
-						(PriceData) null);
+						null);
 			}
 			if (priceData != null) {
 				if (resumed && priceData.getPrice_code() != null) {
