@@ -94,13 +94,13 @@ public class CustomPriceDao {
      * Counts rows by loading the whole table through a cursor.
      */
     public int getCount() {
-        int i = 0;
+        int count = 0;
         Cursor cursor = queryAll();
         if (cursor != null) {
-            i = cursor.getCount();
+            count = cursor.getCount();
             cursor.close();
         }
-        return i;
+        return count;
     }
 
     /**

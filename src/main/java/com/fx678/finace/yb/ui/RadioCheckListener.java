@@ -19,46 +19,46 @@ class RadioCheckListener implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(RadioGroup radiogroup, int id) {
-		int i = -1;
+		int index = -1;
 
 		switch (id) {
 		default:
 			// text0 and unknown ids give -1, which the increment turns into 0, the custom market.
 			break;
 		case R.id.text1:
-			i = 0;
+			index = 0;
 			break;
 		case R.id.text2:
-			i = 1;
+			index = 1;
 			break;
 		case R.id.text3:
-			i = 2;
+			index = 2;
 			break;
 		case R.id.text4:
-			i = 3;
+			index = 3;
 			break;
 		case R.id.text5:
-			i = 4;
+			index = 4;
 			break;
 		case R.id.text6:
-			i = 5;
+			index = 5;
 			break;
 		case R.id.text7:
-			i = 6;
+			index = 6;
 			break;
 		case R.id.text8:
-			i = 7;
+			index = 7;
 			break;
 		case R.id.text9:
-			i = 8;
+			index = 8;
 			break;
 		}
 
 		// Shifts by one so that text1 becomes market 1; the custom entry sits at index 0.
-		i++;
+		index++;
 
-		if (listActivity.selectedIndex != i) {
-			listActivity.selectedIndex = i;
+		if (listActivity.selectedIndex != index) {
+			listActivity.selectedIndex = index;
 			Message msg = listActivity.messageHandler
 					.obtainMessage();
 			msg.what = 926;

@@ -354,9 +354,9 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 		float deltaPercent = prevClose > 0 ? delta / prevClose * 100 : 0;
 		float price = priceParser.toFloat(priceData.getPrice_last());
 
-		float fun = price - prevClose;
+		float change = price - prevClose;
 
-		if (fun > 0) {
+		if (change > 0) {
 			nowValue.setTextColor(Color.WHITE);
 			nowValue.setBackgroundColor(getResources().getColor(
 					R.color.red_graph));
@@ -367,7 +367,7 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 					.setTextColor(getResources().getColor(R.color.red_graph));
 		} else {
 
-			if (fun < 0) {
+			if (change < 0) {
 				nowValue.setBackgroundColor(getResources().getColor(
 						R.color.green_graph));
 				nowValue.setTextColor(Color.WHITE);
@@ -556,7 +556,7 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		Intent intent1 = new Intent(this, YBPriceFA.class);
+		Intent reopen = new Intent(this, YBPriceFA.class);
 		Bundle extras = intent.getExtras();
 		code = extras.getString("code");
 		exchange = extras.getString("ex");
@@ -565,8 +565,8 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 
 		decimalPlaces = extras.getString("decimal");
 		source = extras.getString("come4");
-		intent1.putExtras(extras);
-		startActivity(intent1); // 重新开启
+		reopen.putExtras(extras);
+		startActivity(reopen); // 重新开启
 		finish();
 	}
 
