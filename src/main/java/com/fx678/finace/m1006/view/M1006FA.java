@@ -204,12 +204,12 @@ public class M1006FA extends FragmentActivity implements SwipeRefreshLayout.OnRe
      * uses.
      */
     final void showDatePicker() {
-        DatePickerDialog alertDialog = new DatePickerDialog(this,
+        DatePickerDialog datePicker = new DatePickerDialog(this,
                 new DatePickerListener(),
                 year,
                 month,
                 day);
-        alertDialog.show();
+        datePicker.show();
     }
 
     //选择日期：在日历条范围内则选中对应日期，否则直接查询该日期
@@ -533,17 +533,17 @@ public class M1006FA extends FragmentActivity implements SwipeRefreshLayout.OnRe
     }
 
     /* 添加日历事件提醒 */
-    final void addToCalendar(int i) {
+    final void addToCalendar(int position) {
 
         Calendar beginTime = Calendar.getInstance();
         // unixtime is in seconds; it is multiplied by 1000 because Calendar takes milliseconds.
-        beginTime.setTimeInMillis(Long.parseLong(calItems.get(i).get("unixtime").toString())*1000);
+        beginTime.setTimeInMillis(Long.parseLong(calItems.get(position).get("unixtime").toString())*1000);
         try {
             startActivity(Intent.createChooser(new Intent(Intent.ACTION_INSERT)
                             .setData(CalendarContract.Events.CONTENT_URI)
                             .putExtra(CalendarContract.Events.HAS_ALARM, 1) //设置事件
                             .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, beginTime.getTimeInMillis())
-                            .putExtra(CalendarContract.Events.TITLE, calItems.get(i).get("Country").toString() + " " + calItems.get(i).get("Item").toString())
+                            .putExtra(CalendarContract.Events.TITLE, calItems.get(position).get("Country").toString() + " " + calItems.get(position).get("Item").toString())
                             .putExtra(CalendarContract.Events.DESCRIPTION, "示例资讯-财经日历")
                             .putExtra(CalendarContract.Events.AVAILABILITY, CalendarContract.Events.AVAILABILITY_BUSY),
                     "设置日历事件提醒")
