@@ -149,7 +149,7 @@ public class AboutA extends ActionBarActivity {
             String channel = ChannelUtils.getMetaData(getApplicationContext(), "UMENG_APPKEY");
             int versionCode = cu.getVersionCode();
             String packageName = cu.getPackageName();
-            String vesionName = cu.getVersionName();
+            String versionName = cu.getVersionName();
             clickCount = 0;
 
             Toast.makeText(
@@ -162,7 +162,7 @@ public class AboutA extends ActionBarActivity {
                             "\n邮币卡推送：cardmarketudp.bluesea-news.example" +
                             "\n邮币卡token：YOUR_CARD_MARKET_TOKEN" +
                             "\n友盟：" + channel +
-                            "\n版本名称：" + vesionName +
+                            "\n版本名称：" + versionName +
                             "\n版本代码：" + versionCode +
                             "\n升级地址：http://m.bluesea-news.example/Upgrade.aspx?ver=XIBUSHIYOU_ANDROID_V2.0.4",
                     Toast.LENGTH_LONG).show();

@@ -113,16 +113,16 @@ public class SuggestA extends ActionBarActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AppSetup.setupWindow(this);
 
-        RestAdapter restAdapter3 = new RestAdapter.Builder()
+        RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint("http://data.bluesea-news.example")
                 .build();
 
-        suggestService = restAdapter3.create(SuggestService.class);
+        suggestService = restAdapter.create(SuggestService.class);
 
         // 限制EditText只能输入500个字
-        InputFilter[] FilterArray = new InputFilter[1];
-        FilterArray[0] = new InputFilter.LengthFilter(500);
-        suggest_feedback.setFilters(FilterArray);
+        InputFilter[] filters = new InputFilter[1];
+        filters[0] = new InputFilter.LengthFilter(500);
+        suggest_feedback.setFilters(filters);
     }
 
     // 判断用户是否已经登陆
