@@ -74,7 +74,7 @@ public class M1005LiveR extends BroadcastReceiver {
         // A fixed request code with FLAG_UPDATE_CURRENT means each push reuses one PendingIntent
         // and overwrites its extras. A tap therefore opens the newest item, not the one first
         // shown.
-        PendingIntent activity = PendingIntent.getActivity(context, 131618, appIntent, PendingIntent.FLAG_UPDATE_CURRENT );
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 131618, appIntent, PendingIntent.FLAG_UPDATE_CURRENT );
 
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
@@ -82,7 +82,7 @@ public class M1005LiveR extends BroadcastReceiver {
                 .setTicker(freshNew.getNewstitle())
                 .setContentTitle( context.getResources().getString(R.string.app_name) +"-快讯直播" ) //设置通知栏标题
                 .setContentText( freshNew.getNewstitle() )   // 通知内容
-                .setContentIntent( activity )
+                .setContentIntent( contentIntent )
                 .setAutoCancel( true )                           // 单击后自动取消
                 .setLights(Color.BLUE, 300, 2000)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText( freshNew.getNewstitle() ))

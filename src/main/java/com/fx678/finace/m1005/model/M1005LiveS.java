@@ -26,7 +26,7 @@ public class M1005LiveS extends Service implements MessageCallback {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
