@@ -15,19 +15,19 @@ class FaTabChangeListener implements TabHost.OnTabChangeListener {
 
 	@Override
 	public void onTabChanged(String tabId) {
-		priceActivity.priceHeaderView = priceActivity.tabHost
+		priceActivity.currentTabView = priceActivity.tabHost
 				.getCurrentView();
 
-		priceActivity.priceHeaderView.setAnimation(priceActivity.fadeInAnimation());
+		priceActivity.currentTabView.setAnimation(priceActivity.fadeInAnimation());
 
-		if (priceActivity.priceFooterView != null) {
+		if (priceActivity.previousTabView != null) {
 
-			this.priceActivity.priceFooterView
+			this.priceActivity.previousTabView
 					.setAnimation(priceActivity.fadeOutAnimation());
 
 		}
 
 		// The current view is kept so the next change can fade it out.
-		priceActivity.priceFooterView = priceActivity.priceHeaderView;
+		priceActivity.previousTabView = priceActivity.currentTabView;
 	}
 }

@@ -15,17 +15,17 @@ class RebuiltTabChangeListener implements TabHost.OnTabChangeListener {
 
 	@Override
 	public void onTabChanged(String tabId) {
-		priceActivity.priceHeaderView = priceActivity.tabHost
+		priceActivity.currentTabView = priceActivity.tabHost
 				.getCurrentView();
 
-		priceActivity.priceHeaderView.setAnimation(priceActivity.fadeInAnimation());
+		priceActivity.currentTabView.setAnimation(priceActivity.fadeInAnimation());
 
-		if (priceActivity.priceFooterView != null) {
-			priceActivity.priceFooterView.setAnimation(priceActivity.fadeOutAnimation());
+		if (priceActivity.previousTabView != null) {
+			priceActivity.previousTabView.setAnimation(priceActivity.fadeOutAnimation());
 		}
 
 		// Kept for the fade-out on the next tab change.
-		priceActivity.priceFooterView = priceActivity.priceHeaderView;
+		priceActivity.previousTabView = priceActivity.currentTabView;
 	}
 
 }

@@ -109,7 +109,7 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 			KLineFragment.class, OptionalListFragment.class };
 	private String[] tabTitles = new String[] { "分时", "K线", "分笔" };
 
-	View priceHeaderView, priceFooterView;
+	View currentTabView, previousTabView;
 
 	@Override
 	protected void onPause() {
