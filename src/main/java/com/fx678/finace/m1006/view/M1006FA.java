@@ -178,7 +178,7 @@ public class M1006FA extends FragmentActivity implements SwipeRefreshLayout.OnRe
 
         typeRadioGroup= (RadioGroup)findViewById(R.id.login_type_rg);
         //RadioGroup切换监听
-        typeRadioGroup.setOnCheckedChangeListener(new RealSimuCheckListener(this));
+        typeRadioGroup.setOnCheckedChangeListener(new PublishedCheckListener(this));
 
         //调用填充ListView控件的方法
         setupAdapter();

@@ -8,9 +8,9 @@ import com.xibushiyou.finace.R;
  * Switches between published and unpublished items and rebuilds the list from data already loaded,
  * without a new fetch.
  */
-class RealSimuCheckListener implements android.widget.RadioGroup.OnCheckedChangeListener {
+class PublishedCheckListener implements android.widget.RadioGroup.OnCheckedChangeListener {
     final M1006FA activity;
-    RealSimuCheckListener(M1006FA activity) {
+    PublishedCheckListener(M1006FA activity) {
         this.activity = activity;
     }
 
