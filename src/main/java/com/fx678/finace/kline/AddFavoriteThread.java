@@ -28,8 +28,8 @@ class AddFavoriteThread extends Thread {
 			editor.putString("prefex", listener.fragment.exchange);
 		} else {
 			// Whole entries are matched, so "AU" is not found inside "XAU"; a match reports 916.
-			int r = ("," + optional_code + ",").indexOf("," + listener.fragment.code + ",");
-			if (r >= 0) {
+			int matchAt = ("," + optional_code + ",").indexOf("," + listener.fragment.code + ",");
+			if (matchAt >= 0) {
 				listener.fragment.postMessage(916);
 				return;
 			}

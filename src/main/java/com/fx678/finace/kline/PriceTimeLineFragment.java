@@ -153,21 +153,21 @@ public class PriceTimeLineFragment extends Fragment {
 		// point.
 		chartView.setInitFlag(true);
 		chartView.setData(priceList);
-		KData tk = new KData();
-		tk.setK_average(this.priceData.getPrice_average());
+		KData pushedPoint = new KData();
+		pushedPoint.setK_average(this.priceData.getPrice_average());
 		// With no last price, the previous close is plotted instead.
 		if (this.priceData.getPrice_last() == null) {
-			tk.setK_close(this.priceData.getPrice_lastclose());
+			pushedPoint.setK_close(this.priceData.getPrice_lastclose());
 		} else {
-			tk.setK_close(this.priceData.getPrice_last());
+			pushedPoint.setK_close(this.priceData.getPrice_last());
 		}
-		tk.setK_date(priceUtils.formatDate(this.priceData.getPrice_quotetime()));
-		tk.setK_timeLong(this.priceData.getPrice_quotetime());
-		tk.setK_high(this.priceData.getPrice_high());
-		tk.setK_low(this.priceData.getPrice_low());
-		tk.setK_open(this.priceData.getPrice_open());
-		tk.setK_volume(this.priceData.getPrice_volume());
-		chartView.appendData(tk);
+		pushedPoint.setK_date(priceUtils.formatDate(this.priceData.getPrice_quotetime()));
+		pushedPoint.setK_timeLong(this.priceData.getPrice_quotetime());
+		pushedPoint.setK_high(this.priceData.getPrice_high());
+		pushedPoint.setK_low(this.priceData.getPrice_low());
+		pushedPoint.setK_open(this.priceData.getPrice_open());
+		pushedPoint.setK_volume(this.priceData.getPrice_volume());
+		chartView.appendData(pushedPoint);
 		// Both times are parsed as longs. Example: local 1000 and pushed 1301 trigger a reload.
 		// Unparsable times just skip the reload.
 		try {// 推送的时间比本地最后一条数据的时间晚300以上时，重新加载数据
