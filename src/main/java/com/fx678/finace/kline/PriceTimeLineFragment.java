@@ -89,21 +89,21 @@ public class PriceTimeLineFragment extends Fragment {
 	// 加载分时数据
 	private synchronized void loadPrice(String ex, String code) {
 		String lasttime = TimeUtils.getServerTime(getActivity());
-		String furl = "http://quotes.example/time.php?excode=PA_EX&code=PA_CODE&time=PA_TIME&token=YOUR_API_TOKEN&key=PA_KEY";
+		String url = "http://quotes.example/time.php?excode=PA_EX&code=PA_CODE&time=PA_TIME&token=YOUR_API_TOKEN&key=PA_KEY";
 		// The key depends on the formatted last time, so it changes with every lasttime value.
-		String at = HashUtils.hash(ex + TimeUtils.formatKeyTime(lasttime)
+		String key = HashUtils.hash(ex + TimeUtils.formatKeyTime(lasttime)
 				+ "YOUR_API_TOKEN"
 				+ "YOUR_KEY_SALT");
 		// replaceFirst takes a regex, and the placeholder names hold no special characters.
-		furl = furl.replaceFirst("PA_EX", ex).replace("PA_CODE", code)
-				.replace("PA_TIME", lasttime).replaceFirst("PA_KEY", at);
+		url = url.replaceFirst("PA_EX", ex).replace("PA_CODE", code)
+				.replace("PA_TIME", lasttime).replaceFirst("PA_KEY", key);
 		KDataLoader loader = new KDataLoader();
-		priceList = loader.load(furl);
+		priceList = loader.load(url);
 		// An empty result keeps the previous priceData, but 902 is still posted afterwards.
 		if (priceList == null || priceList.size() < 1)
 			return;
 		priceData = new PriceData();
-		KData tempData = priceList.get(priceList.size() - 1);
+		KData lastBar = priceList.get(priceList.size() - 1);
 		// A saved last price overrides the newest bar's close. Without one, the "last" argument is
 		// used.
 		lastPrice = prefs.getString("last_price", "");
@@ -115,14 +115,14 @@ public class PriceTimeLineFragment extends Fragment {
 		}
 		priceData.setPrice_excode(ex);
 		priceData.setPrice_code(code);
-		priceData.setPrice_last(tempData.getK_close());
-		priceData.setPrice_average(tempData.getK_average());
-		priceData.setPrice_quotetime(tempData.getK_timeLong());
-		priceData.setPrice_high(tempData.getK_high());
-		priceData.setPrice_low(tempData.getK_low());
-		priceData.setPrice_open(tempData.getK_open());
-		priceData.setPrice_volume(tempData.getK_volume());
-		priceData.setPrice_close(tempData.getK_close());
+		priceData.setPrice_last(lastBar.getK_close());
+		priceData.setPrice_average(lastBar.getK_average());
+		priceData.setPrice_quotetime(lastBar.getK_timeLong());
+		priceData.setPrice_high(lastBar.getK_high());
+		priceData.setPrice_low(lastBar.getK_low());
+		priceData.setPrice_open(lastBar.getK_open());
+		priceData.setPrice_volume(lastBar.getK_volume());
+		priceData.setPrice_close(lastBar.getK_close());
 		// lastClose must parse as a float, otherwise the exception ends in message 900.
 		chartView.setLastClose(Float.parseFloat(lastClose));
 	}
@@ -142,7 +142,7 @@ public class PriceTimeLineFragment extends Fragment {
 			float updown = priceUtils.toFloat(this.priceData.getPrice_last())
 					- Float.parseFloat(lastClose);
 			float updownrate = updown / (Float.parseFloat(lastClose)) * 100;
-			this.priceData.setPrice_updown((float) updown + "");
+			this.priceData.setPrice_updown(updown + "");
 			this.priceData.setPrice_updownrate(updownrate + "");
 			this.priceData.setPrice_lastclose(String.valueOf(lastClose));
 		}
@@ -153,21 +153,21 @@ public class PriceTimeLineFragment extends Fragment {
 		// point.
 		chartView.setInitFlag(true);
 		chartView.setData(priceList);
-		KData tk = new KData();
-		tk.setK_average(this.priceData.getPrice_average());
+		KData pushedPoint = new KData();
+		pushedPoint.setK_average(this.priceData.getPrice_average());
 		// With no last price, the previous close is plotted instead.
 		if (this.priceData.getPrice_last() == null) {
-			tk.setK_close(this.priceData.getPrice_lastclose());
+			pushedPoint.setK_close(this.priceData.getPrice_lastclose());
 		} else {
-			tk.setK_close(this.priceData.getPrice_last());
+			pushedPoint.setK_close(this.priceData.getPrice_last());
 		}
-		tk.setK_date(priceUtils.formatDate(this.priceData.getPrice_quotetime()));
-		tk.setK_timeLong(this.priceData.getPrice_quotetime());
-		tk.setK_high(this.priceData.getPrice_high());
-		tk.setK_low(this.priceData.getPrice_low());
-		tk.setK_open(this.priceData.getPrice_open());
-		tk.setK_volume(this.priceData.getPrice_volume());
-		chartView.appendData(tk);
+		pushedPoint.setK_date(priceUtils.formatDate(this.priceData.getPrice_quotetime()));
+		pushedPoint.setK_timeLong(this.priceData.getPrice_quotetime());
+		pushedPoint.setK_high(this.priceData.getPrice_high());
+		pushedPoint.setK_low(this.priceData.getPrice_low());
+		pushedPoint.setK_open(this.priceData.getPrice_open());
+		pushedPoint.setK_volume(this.priceData.getPrice_volume());
+		chartView.appendData(pushedPoint);
 		// Both times are parsed as longs. Example: local 1000 and pushed 1301 trigger a reload.
 		// Unparsable times just skip the reload.
 		try {// 推送的时间比本地最后一条数据的时间晚300以上时，重新加载数据
@@ -215,11 +215,11 @@ public class PriceTimeLineFragment extends Fragment {
 			startLoad(exchange, code);
 		}
 		// cache the rootView to avoid create view repeatedly on framework.
-		ViewGroup mViewGroup = (ViewGroup) rootView.getParent();
+		ViewGroup parent = (ViewGroup) rootView.getParent();
 		// The cached view must leave its old parent first, or adding it again throws
 		// IllegalStateException.
-		if (mViewGroup != null) {
-			mViewGroup.removeView(rootView);
+		if (parent != null) {
+			parent.removeView(rootView);
 		}
 		return rootView;
 	}
@@ -314,7 +314,7 @@ public class PriceTimeLineFragment extends Fragment {
 		PriceLoadWithProgressTask task = new PriceLoadWithProgressTask();
 		// From API 11 on, executeOnExecutor runs tasks in parallel instead of serially. The third
 		// parameter is never read.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					new String[]{ex, code, null});
 		} else {
@@ -325,7 +325,7 @@ public class PriceTimeLineFragment extends Fragment {
 	@SuppressLint("NewApi")
 	private void startPriceRefresh(String ex, String code) {
 		PriceLoadTask task = new PriceLoadTask();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					new String[]{ex, code, null});
 		} else {
@@ -336,8 +336,8 @@ public class PriceTimeLineFragment extends Fragment {
 	/**
 	 * Callable from any thread. Delivery happens on the handler's thread.
 	 */
-	void postMessage(int w) {
-		handler.sendEmptyMessage(w);
+	void postMessage(int what) {
+		handler.sendEmptyMessage(what);
 	}
 
 	/**
@@ -345,12 +345,12 @@ public class PriceTimeLineFragment extends Fragment {
 	 */
 	protected void showAddConfirm() {
 		// The positive button appends this item to the favorite lists through
-		// RemoveConfirmListener.
+		// TimeLineAddConfirmListener.
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setMessage("确认要添加到我的自选吗？");
 		builder.setTitle("提示");
-		builder.setPositiveButton("确认", new RemoveConfirmListener(this));
-		builder.setNegativeButton("取消", new RemoveCancelListener(this));
+		builder.setPositiveButton("确认", new TimeLineAddConfirmListener(this));
+		builder.setNegativeButton("取消", new TimeLineAddCancelListener(this));
 		builder.create().show();
 	}
 

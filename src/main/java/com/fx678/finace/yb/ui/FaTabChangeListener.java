@@ -9,25 +9,25 @@ class FaTabChangeListener implements TabHost.OnTabChangeListener {
 
 	final YBPriceFA priceActivity;
 
-	FaTabChangeListener(YBPriceFA paramPriceActivity) {
-		this.priceActivity = paramPriceActivity;
+	FaTabChangeListener(YBPriceFA priceActivity) {
+		this.priceActivity = priceActivity;
 	}
 
 	@Override
-	public void onTabChanged(String arg0) {
-		priceActivity.priceHeaderView = priceActivity.tabHost
+	public void onTabChanged(String tabId) {
+		priceActivity.currentTabView = priceActivity.tabHost
 				.getCurrentView();
 
-		priceActivity.priceHeaderView.setAnimation(priceActivity.fadeInAnimation());
+		priceActivity.currentTabView.setAnimation(priceActivity.fadeInAnimation());
 
-		if (priceActivity.priceFooterView != null) {
+		if (priceActivity.previousTabView != null) {
 
-			this.priceActivity.priceFooterView
+			this.priceActivity.previousTabView
 					.setAnimation(priceActivity.fadeOutAnimation());
 
 		}
 
 		// The current view is kept so the next change can fade it out.
-		priceActivity.priceFooterView = priceActivity.priceHeaderView;
+		priceActivity.previousTabView = priceActivity.currentTabView;
 	}
 }

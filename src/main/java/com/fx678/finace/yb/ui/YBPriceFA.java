@@ -109,7 +109,7 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 			KLineFragment.class, OptionalListFragment.class };
 	private String[] tabTitles = new String[] { "分时", "K线", "分笔" };
 
-	View priceHeaderView, priceFooterView;
+	View currentTabView, previousTabView;
 
 	@Override
 	protected void onPause() {
@@ -354,9 +354,9 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 		float deltaPercent = prevClose > 0 ? delta / prevClose * 100 : 0;
 		float price = priceParser.toFloat(priceData.getPrice_last());
 
-		float fun = price - prevClose;
+		float change = price - prevClose;
 
-		if (fun > 0) {
+		if (change > 0) {
 			nowValue.setTextColor(Color.WHITE);
 			nowValue.setBackgroundColor(getResources().getColor(
 					R.color.red_graph));
@@ -367,7 +367,7 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 					.setTextColor(getResources().getColor(R.color.red_graph));
 		} else {
 
-			if (fun < 0) {
+			if (change < 0) {
 				nowValue.setBackgroundColor(getResources().getColor(
 						R.color.green_graph));
 				nowValue.setTextColor(Color.WHITE);
@@ -513,7 +513,7 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 			bundle.putString("decimal", decimalPlaces);
 			tabHost.addTab(spec, tabClasses[i], bundle);
 		}
-		tabHost.setOnTabChangedListener(new FaTabChangeListenerAlt(this));
+		tabHost.setOnTabChangedListener(new RebuiltTabChangeListener(this));
 	}
 
 	private View createTabIndicator(int position) {
@@ -533,7 +533,7 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 		if (!message.contains("newstitle")) {
 			if (message.indexOf("{") >= 0 && message.indexOf("}") >= 0) {
 				priceData = priceParser.parsePriceData(message,
-						(PriceData) null);
+						null);
 			}
 			if (priceData != null) {
 				if (resumed && priceData.getPrice_code() != null) {
@@ -556,7 +556,7 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		Intent intent1 = new Intent(this, YBPriceFA.class);
+		Intent reopen = new Intent(this, YBPriceFA.class);
 		Bundle extras = intent.getExtras();
 		code = extras.getString("code");
 		exchange = extras.getString("ex");
@@ -565,8 +565,8 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 
 		decimalPlaces = extras.getString("decimal");
 		source = extras.getString("come4");
-		intent1.putExtras(extras);
-		startActivity(intent1); // 重新开启
+		reopen.putExtras(extras);
+		startActivity(reopen); // 重新开启
 		finish();
 	}
 
