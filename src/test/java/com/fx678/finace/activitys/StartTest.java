@@ -60,7 +60,7 @@ public class StartTest {
     public void splashStartsTheServicesThenItsTimerOpensMainWithFiveTabs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("logo", 0).edit().putBoolean(IntroConstants.KEY_FIRST_OPEN_V205, false).commit();
-        AppSettings.setAllNotifyEnabled(app, true);
+        AppSettings.setLiveSelfRefreshEnabled(app, true);
         LogoA logo = Robolectric.buildActivity(LogoA.class).setup().get();
         assertEquals(AlertPriceS.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(M1005LiveS.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());

@@ -52,7 +52,7 @@ public class AppSettings {
     }
 
     // 直播自刷新（M1005LiveS）
-    public static void setAllNotifyEnabled(Context context, boolean enabled) {
+    public static void setLiveSelfRefreshEnabled(Context context, boolean enabled) {
         put(context, LIVE_SELF_REFRESH, enabled);
     }
 

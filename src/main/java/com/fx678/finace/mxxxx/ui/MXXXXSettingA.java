@@ -119,11 +119,11 @@ public class MXXXXSettingA extends ActionBarActivity{
 		// Listeners are attached only after the initial setChecked calls, so loading the stored
 		// state does not fire them.
 		newsNotifySwitch.setOnCheckedChangeListener(new PushSwitchListener(this));
-		liveSelfFreshSwitch.setOnCheckedChangeListener(new AllNotifySwitchListener(this));
-		liveStatusBarSwitch.setOnCheckedChangeListener(new SettingSwitchOneListener(this));
-		liveHighSwitch.setOnCheckedChangeListener(new SettingSwitchTwoListener(this));
-		liveMidSwitch.setOnCheckedChangeListener(new SettingSwitchThreeListener(this));
-		liveLowSwitch.setOnCheckedChangeListener(new SettingSwitchFourListener(this));
+		liveSelfFreshSwitch.setOnCheckedChangeListener(new LiveSelfRefreshSwitchListener(this));
+		liveStatusBarSwitch.setOnCheckedChangeListener(new LiveStatusBarSwitchListener(this));
+		liveHighSwitch.setOnCheckedChangeListener(new LiveHighSwitchListener(this));
+		liveMidSwitch.setOnCheckedChangeListener(new LiveMidSwitchListener(this));
+		liveLowSwitch.setOnCheckedChangeListener(new LiveLowSwitchListener(this));
 		//夜间免打扰Listener
 		if (AppSettings.isSilentNightEnabled(this)){
 			silentNightSwitch.setChecked(true);
@@ -131,7 +131,7 @@ public class MXXXXSettingA extends ActionBarActivity{
 			silentNightSwitch.setChecked(false);
 		}
 		// This listener is likewise attached after the stored night-mode state is applied.
-		silentNightSwitch.setOnCheckedChangeListener(new SettingSwitchFiveListener(this));
+		silentNightSwitch.setOnCheckedChangeListener(new SilentNightSwitchListener(this));
 		if(AppSettings.isSilentNightEnabled(getApplicationContext())){//开启免打扰模式
 			Time t = new Time();
 			t.setToNow(); // 取得系统时间。  

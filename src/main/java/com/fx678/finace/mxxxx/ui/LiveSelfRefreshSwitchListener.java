@@ -4,16 +4,16 @@ import android.widget.CompoundButton;
 
 import com.fx678.finace.mxxxx.account.AppSettings;
 
-class AllNotifySwitchListener implements CompoundButton.OnCheckedChangeListener {
+class LiveSelfRefreshSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final MXXXXSettingA activity;
 
-    AllNotifySwitchListener(MXXXXSettingA activity) {
+    LiveSelfRefreshSwitchListener(MXXXXSettingA activity) {
         this.activity = activity;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        AppSettings.setAllNotifyEnabled(activity, isChecked);
+        AppSettings.setLiveSelfRefreshEnabled(activity, isChecked);
         if (!isChecked) {
             activity.stopLiveService();
             activity.liveHighSwitch.setChecked(false);

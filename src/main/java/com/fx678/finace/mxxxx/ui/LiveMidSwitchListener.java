@@ -4,21 +4,20 @@ import android.widget.CompoundButton;
 
 import com.fx678.finace.mxxxx.account.AppSettings;
 
-class SettingSwitchTwoListener implements CompoundButton.OnCheckedChangeListener {
+class LiveMidSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final MXXXXSettingA activity;
 
-    SettingSwitchTwoListener(MXXXXSettingA activity) {
+    LiveMidSwitchListener(MXXXXSettingA activity) {
         this.activity = activity;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         //判断当前状态进行相应的操作
-        AppSettings.setLiveHighEnabled(activity, isChecked);
+        AppSettings.setLiveMidEnabled(activity, isChecked);
         if (isChecked) {
             activity.liveSelfFreshSwitch.setChecked(true);
         }
-
         activity.handler.sendEmptyMessage(886);
     }
 }

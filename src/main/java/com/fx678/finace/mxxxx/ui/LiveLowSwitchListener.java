@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import com.fx678.finace.mxxxx.account.AppSettings;
 
-class SettingSwitchFourListener implements CompoundButton.OnCheckedChangeListener {
+class LiveLowSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final MXXXXSettingA activity;
 
-    SettingSwitchFourListener(MXXXXSettingA activity) {
+    LiveLowSwitchListener(MXXXXSettingA activity) {
         this.activity = activity;
     }
 

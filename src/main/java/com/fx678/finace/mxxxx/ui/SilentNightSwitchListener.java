@@ -4,20 +4,16 @@ import android.widget.CompoundButton;
 
 import com.fx678.finace.mxxxx.account.AppSettings;
 
-class SettingSwitchThreeListener implements CompoundButton.OnCheckedChangeListener {
+class SilentNightSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final MXXXXSettingA activity;
 
-    SettingSwitchThreeListener(MXXXXSettingA activity) {
+    SilentNightSwitchListener(MXXXXSettingA activity) {
         this.activity = activity;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         //判断当前状态进行相应的操作
-        AppSettings.setLiveMidEnabled(activity, isChecked);
-        if (isChecked) {
-            activity.liveSelfFreshSwitch.setChecked(true);
-        }
-        activity.handler.sendEmptyMessage(886);
+        AppSettings.setSilentNightEnabled(activity, isChecked);
     }
 }

@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import com.fx678.finace.mxxxx.account.AppSettings;
 
-class SettingSwitchOneListener implements CompoundButton.OnCheckedChangeListener {
+class LiveStatusBarSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final MXXXXSettingA activity;
 
-    SettingSwitchOneListener(MXXXXSettingA activity) {
+    LiveStatusBarSwitchListener(MXXXXSettingA activity) {
         this.activity = activity;
     }
 
