@@ -40,7 +40,7 @@ public class MXXXXFindPswdA extends ActionBarActivity  {
 	
 	private boolean started;
 	private ProgressDialog progressDialog;
-	private EditText nameEdit, phoneEdit, verifyEdit;
+	private EditText phoneEdit, passwordEdit, verifyEdit;
 	
 	private Handler handler=new FindPswdTimerHandler(this);
     private Timer timer;
@@ -137,8 +137,8 @@ public class MXXXXFindPswdA extends ActionBarActivity  {
         
         timer = new Timer();
         
-        nameEdit=(EditText)findViewById(R.id.edit_name);
-        phoneEdit = (EditText)findViewById(R.id.edit_phone); 
+        phoneEdit=(EditText)findViewById(R.id.edit_name);
+        passwordEdit = (EditText)findViewById(R.id.edit_phone); 
         verifyButton = (Button)findViewById(R.id.btn_verify);
         verifyEdit = (EditText)findViewById(R.id.et_verify);
         prefs = getSharedPreferences("tlogin_config", Context.MODE_MULTI_PROCESS);
@@ -147,11 +147,11 @@ public class MXXXXFindPswdA extends ActionBarActivity  {
         rememberUsername = prefs.getBoolean("username_flag", true);
         rememberPassword = prefs.getBoolean("password_flag", false);
         if (rememberUsername) {
-            nameEdit.setText(username);
+            phoneEdit.setText(username);
         }
         if (rememberPassword) {
-            nameEdit.setText(username);
-            phoneEdit.setText(savedPassword);
+            phoneEdit.setText(username);
+            passwordEdit.setText(savedPassword);
         }
     }
     
@@ -185,26 +185,26 @@ public class MXXXXFindPswdA extends ActionBarActivity  {
 	}
     
 	private boolean validatePhone() {
-		phone = nameEdit.getText().toString().trim();
+		phone = phoneEdit.getText().toString().trim();
 		if (phone.equals("")) {
-			nameEdit.setError("帐号不能为空！");
+			phoneEdit.setError("帐号不能为空！");
 		} else if (phone.length() < 11) {
-			nameEdit.setError("位数错误");
+			phoneEdit.setError("位数错误");
 		} else if (!PhoneValidator.isMobileNumber(phone)) {
-			nameEdit.setError("非手机号");
+			phoneEdit.setError("非手机号");
 		} else {
-			nameEdit.setError(null);
+			phoneEdit.setError(null);
 			return true;
 		}
 		return false;
 	}
 
 	private boolean validatePassword() {
-		password = phoneEdit.getText().toString().trim();
+		password = passwordEdit.getText().toString().trim();
 		if (password.equals("")) {
-			phoneEdit.setError("密码不能为空！");
+			passwordEdit.setError("密码不能为空！");
 		} else {
-			phoneEdit.setError(null);
+			passwordEdit.setError(null);
 			return true;
 		}
 		return false;
