@@ -7,7 +7,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 
 import com.fx678.finace.share.dialog.ShareDialog;
-import com.fx678.finace.share.network.ShareTextBuilder;
+import com.fx678.finace.share.network.ShareApi;
 import com.fx678.finace.utils.TimeUtils;
 
 /**
@@ -43,7 +43,7 @@ class NewsDetailHandler extends Handler {
             String newsid = ns.newsId;
             // The share text depends on the news id and the current time, not on the loaded
             // content, so sharing works before 902 arrives.
-            String sharetext = new ShareTextBuilder().buildNewsShareUrl(newsid,
+            String sharetext = new ShareApi().buildNewsShareUrl(newsid,
                     TimeUtils.getServerTime(ns.getActivity()));
             // 分享
             ShareDialog dlg = new ShareDialog(ns.getActivity(), 10003, "示例资讯-示例快讯：" + ns.title);

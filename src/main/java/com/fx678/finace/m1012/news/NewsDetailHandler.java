@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fx678.finace.share.dialog.ShareDialog;
-import com.fx678.finace.share.network.ShareTextBuilder;
+import com.fx678.finace.share.network.ShareApi;
 import com.fx678.finace.utils.TimeUtils;
 
 /**
@@ -21,7 +21,7 @@ class NewsDetailHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 890:
-                String shareUrl = new ShareTextBuilder().buildNewsShareUrl(fragment.newsModel.getNews_id(),
+                String shareUrl = new ShareApi().buildNewsShareUrl(fragment.newsModel.getNews_id(),
                         TimeUtils.getServerTime(fragment.getActivity()));
                 ShareDialog dialog = new ShareDialog(fragment.getActivity(), 10003, "示例资讯-示例快讯：" + fragment.newsTitle);
                 dialog.setTargetUrl(shareUrl);

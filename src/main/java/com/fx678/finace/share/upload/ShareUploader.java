@@ -10,7 +10,7 @@ import android.os.Message;
 import com.fx678.finace.mxxxx.account.AppSettings;
 import com.fx678.finace.share.model.ShareUrlResponse;
 import com.fx678.finace.share.model.UploadResponse;
-import com.fx678.finace.share.network.ShareTextBuilder;
+import com.fx678.finace.share.network.ShareApi;
 import com.fx678.finace.utils.HashUtils;
 import com.fx678.finace.utils.TimeUtils;
 
@@ -117,7 +117,7 @@ import com.fx678.finace.utils.TimeUtils;
          */
         class UploadTask extends AsyncTask<Object, String, Object> {
 
-            private ShareTextBuilder api;
+            private ShareApi api;
 
             @Override
             protected Object doInBackground(Object[] params) {
@@ -144,7 +144,7 @@ import com.fx678.finace.utils.TimeUtils;
 
             @Override
             protected void onPreExecute() {
-                api = new ShareTextBuilder();
+                api = new ShareApi();
             }
 
             protected void onUploadResult(UploadResponse res) {
@@ -159,7 +159,7 @@ import com.fx678.finace.utils.TimeUtils;
          */
         class ShareCreateTask extends AsyncTask<Object, String, Object> {
 
-            private ShareTextBuilder api;
+            private ShareApi api;
 
             @Override
             protected Object doInBackground(Object[] params) {
@@ -186,7 +186,7 @@ import com.fx678.finace.utils.TimeUtils;
 
             @Override
             protected void onPreExecute() {
-                api = new ShareTextBuilder();
+                api = new ShareApi();
             }
 
             protected void onResult(ShareUrlResponse res) {

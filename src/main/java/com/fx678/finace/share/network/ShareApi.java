@@ -35,7 +35,7 @@ import org.json.JSONObject;
      *
      * 提供图片上传和生成分享链接等网络请求功能
      */
-    public class ShareTextBuilder {
+    public class ShareApi {
 
         /**
          * 上传文件到服务器
