@@ -41,15 +41,15 @@ import org.json.JSONObject;
          * 上传文件到服务器
          *
          * @param time 时间戳
-         * @param statusCode 用户ID
-         * @param fcode 文件类型码
-         * @param docode 文件代码
-         * @param entitylistsign 签名
-         * @param filepath 文件路径
+         * @param userId 用户ID
+         * @param fileKind 文件类型码
+         * @param fileCode 文件代码
+         * @param signature 签名
+         * @param filePath 文件路径
          * @return 服务器响应字符串，文件类型不支持时为 null
          */
-        public String uploadFile(String time, String statusCode, String fcode,
-                                 String docode, String entitylistsign, String filepath) {
+        public String uploadFile(String time, String userId, String fileKind,
+                                 String fileCode, String signature, String filePath) {
             String result = null;
             // 参数说明
             // time      请求时间戳
@@ -64,7 +64,7 @@ import org.json.JSONObject;
             HttpParams httpParams = client.getParams();
             httpParams.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);// 设置请求的版本
             HttpPost request = new HttpPost(ShareConstants.UPLOAD_URL);
-            File file = new File(filepath);// 文件路径
+            File file = new File(filePath);// 文件路径
             String contentType = "";
             String fileName = file.getName();// 文件名字
             // 根据不同的文件类型，设置不同的标记
@@ -88,10 +88,10 @@ import org.json.JSONObject;
             try {
                 // 设置请求参数
                 reqEntity.addPart(ShareConstants.TIME_PARAM, new StringBody(time));
-                reqEntity.addPart(ShareConstants.USER_ID_PARAM, new StringBody(statusCode));
-                reqEntity.addPart(ShareConstants.FILE_KIND_PARAM, new StringBody(fcode));
-                reqEntity.addPart(ShareConstants.FILE_CODE_PARAM, new StringBody(docode));
-                reqEntity.addPart(ShareConstants.KEY_PARAM, new StringBody(entitylistsign));
+                reqEntity.addPart(ShareConstants.USER_ID_PARAM, new StringBody(userId));
+                reqEntity.addPart(ShareConstants.FILE_KIND_PARAM, new StringBody(fileKind));
+                reqEntity.addPart(ShareConstants.FILE_CODE_PARAM, new StringBody(fileCode));
+                reqEntity.addPart(ShareConstants.KEY_PARAM, new StringBody(signature));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -146,17 +146,17 @@ import org.json.JSONObject;
          *
          * @param time 时间戳
          * @param userId 用户ID
-         * @param stocksText 分享文本
-         * @param shareText 文件类型
-         * @param postID 文件代码
-         * @param filename 文件相对路径
-         * @param signtext 签名
-         * @param usertoken 用户令牌
+         * @param text 分享文本
+         * @param fileKind 文件类型
+         * @param fileCode 文件代码
+         * @param fileRelativePath 文件相对路径
+         * @param signature 签名
+         * @param userToken 用户令牌
          * @return 服务器响应字符串
          */
-        public String postGklineCreate(String time, String userId, String stocksText,
-                                       String shareText, String postID, String filename,
-                                       String signtext, String usertoken) {
+        public String postGklineCreate(String time, String userId, String text,
+                                       String fileKind, String fileCode, String fileRelativePath,
+                                       String signature, String userToken) {
             HttpPost request = new HttpPost(ShareConstants.GKLINE_CREATE_URL);
             String result = "";
             HttpClient client = new DefaultHttpClient();
@@ -168,12 +168,12 @@ import org.json.JSONObject;
                 List<NameValuePair> list = new ArrayList<>(3);
                 list.add(new BasicNameValuePair(ShareConstants.TIME_PARAM, time));
                 list.add(new BasicNameValuePair(ShareConstants.USER_ID_PARAM, userId));
-                list.add(new BasicNameValuePair(ShareConstants.TEXT_PARAM, stocksText));
-                list.add(new BasicNameValuePair(ShareConstants.FILE_KIND_PARAM, shareText));  // 文件类型
-                list.add(new BasicNameValuePair(ShareConstants.FILE_CODE_PARAM, postID));    // 分享文件标识码
-                list.add(new BasicNameValuePair(ShareConstants.FILE_RELATIVE_PATH_FIELD, filename));  // 文件相对路径
-                list.add(new BasicNameValuePair(ShareConstants.KEY_PARAM, signtext));
-                list.add(new BasicNameValuePair(ShareConstants.TOKEN_PARAM, usertoken));
+                list.add(new BasicNameValuePair(ShareConstants.TEXT_PARAM, text));
+                list.add(new BasicNameValuePair(ShareConstants.FILE_KIND_PARAM, fileKind));  // 文件类型
+                list.add(new BasicNameValuePair(ShareConstants.FILE_CODE_PARAM, fileCode));    // 分享文件标识码
+                list.add(new BasicNameValuePair(ShareConstants.FILE_RELATIVE_PATH_FIELD, fileRelativePath));  // 文件相对路径
+                list.add(new BasicNameValuePair(ShareConstants.KEY_PARAM, signature));
+                list.add(new BasicNameValuePair(ShareConstants.TOKEN_PARAM, userToken));
                 request.addHeader("Context-Type", "text/html");
                 request.addHeader("charset", "UTF-8");
                 request.setEntity(new UrlEncodedFormEntity(list, "utf-8"));  // 使用UTF-8

@@ -28,7 +28,7 @@ import com.fx678.finace.utils.TimeUtils;
         private String signature;
         private String userToken = "";
         private String text;
-        private String statusCode;
+        private String userId;
         private String filePath;
         private String timestamp;
 
@@ -55,25 +55,25 @@ import com.fx678.finace.utils.TimeUtils;
         /**
          * 准备请求参数
          *
-         * @param fName 方法名（用于确定签名密钥）
+         * @param requestName 方法名（用于确定签名密钥）
          */
-        private void prepareRequest(String fName) {
+        private void prepareRequest(String requestName) {
             this.timestamp = String.valueOf((int) ((System.currentTimeMillis() / 1000) +
                     context.getSharedPreferences(
                             "htsetting", Context.MODE_MULTI_PROCESS
                     ).getInt("unixtimedif", 0)));
             String keyTime = TimeUtils.formatKeyTime(timestamp);
-            this.statusCode = AppSettings.getUserId(context);
-            if (!statusCode.equals("0")) {
+            this.userId = AppSettings.getUserId(context);
+            if (!userId.equals("0")) {
                 userToken = AppSettings.getUserToken(context);
             }
             String keyString;
             String signKey;
-            if ("upload".equals(fName)) {
+            if ("upload".equals(requestName)) {
                 signKey = "YOUR_UPLOAD_SIGN_KEY";
                 keyString = userToken + keyTime + signKey;
                 this.signature = HashUtils.hash(keyString);
-            } else if ("gkline_create".equals(fName)) {
+            } else if ("gkline_create".equals(requestName)) {
                 signKey = "YOUR_SOCIETY_SIGN_KEY";
                 keyString = userToken + keyTime + signKey;
                 this.signature = HashUtils.hash(keyString);
@@ -89,26 +89,26 @@ import com.fx678.finace.utils.TimeUtils;
             UploadTask task = new UploadTask();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                        timestamp, statusCode, fileKind, fileCode, signature, filePath);
+                        timestamp, userId, fileKind, fileCode, signature, filePath);
             } else {
-                task.execute(timestamp, statusCode, fileKind, fileCode, signature, filePath);
+                task.execute(timestamp, userId, fileKind, fileCode, signature, filePath);
             }
         }
 
         /**
          * 生成分享链接
          *
-         * @param shareURL 文件相对路径（从上传结果获取）
+         * @param fileRelativePath 文件相对路径（从上传结果获取）
          */
         @SuppressLint("NewApi")
-        private void createGkline(String shareURL) {
+        private void createGkline(String fileRelativePath) {
             prepareRequest("gkline_create");
             ShareCreateTask task = new ShareCreateTask();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                        timestamp, statusCode, text, fileKind, fileCode, shareURL, signature, userToken);
+                        timestamp, userId, text, fileKind, fileCode, fileRelativePath, signature, userToken);
             } else {
-                task.execute(timestamp, statusCode, text, fileKind, fileCode, shareURL, signature, userToken);
+                task.execute(timestamp, userId, text, fileKind, fileCode, fileRelativePath, signature, userToken);
             }
         }
 
