@@ -23,7 +23,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.fx678.finace.m1012.net.NewsCache;
+import com.fx678.finace.m1012.net.NewsApi;
 import com.fx678.finace.m1012.data.NewsModel;
 import com.fx678.finace.m1012.db.NewsDao;
 import com.xibushiyou.finace.R;
@@ -50,7 +50,7 @@ public class NewsDetailFragment extends Fragment {
     NewsModel newsModel;
     private NewsDao favoritesStore;
     private MenuItem favoriteMenuItem;
-    private NewsCache urlBuilder;
+    private NewsApi urlBuilder;
 
     @Override
     public void onResume() {
@@ -131,7 +131,7 @@ public class NewsDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // onCreateView reads the arguments "news_id", "news_column", "news_title", "news_time" and
         // "news_image"; getArguments() must be set or this throws.
-        urlBuilder=new NewsCache(getActivity());
+        urlBuilder=new NewsApi(getActivity());
         View v = inflater.inflate(R.layout.m1010_newsdetailview_viewpager, container, false);
 
         progressBar = (ProgressBar) v.findViewById(R.id.pb);

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fx678.finace.callback.LoadListener;
-import com.fx678.finace.m1012.net.NewsCache;
+import com.fx678.finace.m1012.net.NewsApi;
 import com.fx678.finace.m1012.data.NewsModel;
 import com.fx678.finace.m1012.db.NewsDao;
 import com.fx678.finace.m1012.ui.NewsDetailViewFA;
@@ -50,7 +50,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     private boolean paused = false;
     // The id of a page dropped while paused, loaded again on resume; null when none was dropped.
     private String droppedId = null;
-    private NewsCache newsCache;
+    private NewsApi newsApi;
     private int subTextColor;
 
     private LoadListener callback;
@@ -373,7 +373,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     class NewsLoadTask extends AsyncTask {
 
-        private NewsCache crowNewsAssistant;
+        private NewsApi api;
         /**
          * Set from params[1] in fetchNews before the URL is built.
          */
@@ -396,9 +396,9 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
             try {
                 newsId = params[1];
-                url = crowNewsAssistant.buildUrl(params[0], params[1]);
+                url = api.buildUrl(params[0], params[1]);
 
-                return crowNewsAssistant.fetch(url);
+                return api.fetch(url);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -434,10 +434,10 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
             }
 
 
-            int status_code = crowNewsAssistant.getStatusCode(rs);
+            int status_code = api.getStatusCode(rs);
             if (status_code==0) {
 
-                ArrayList<NewsModel> loadedNews = (ArrayList) crowNewsAssistant.parseNews(rs, column);
+                ArrayList<NewsModel> loadedNews = (ArrayList) api.parseNews(rs, column);
 
 
                 // 不足一页时，没有更多了
@@ -454,7 +454,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 handler.sendMessage(message);
 
             } else {
-                Toast.makeText(getActivity(), crowNewsAssistant.getErrorMessage(rs), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), api.getErrorMessage(rs), Toast.LENGTH_LONG).show();
             }
 
             callback.onFinish();
@@ -465,7 +465,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
         protected void onPreExecute() {
             super.onPreExecute();
             // Created here so it is ready before doInBackground starts.
-            crowNewsAssistant = new NewsCache(getActivity());
+            api = new NewsApi(getActivity());
         }
 
     }

@@ -19,14 +19,14 @@ import java.util.List;
  * The column news API: list and article URLs, the request, and the list answer
  * {"code":0,"msg":"","list":[{"aid","title","dateline","pic"}]} (code 0 = OK).
  */
-public class NewsCache {
+public class NewsApi {
 
     static final String LIST_URL = "http://news-data.example/news/otc/list.php";
     static final String DETAIL_URL = "http://news-data.example/news/otc/detail.php";
 
     private final Context context;
 
-    public NewsCache(Context context) {
+    public NewsApi(Context context) {
         this.context = context;
     }
 
