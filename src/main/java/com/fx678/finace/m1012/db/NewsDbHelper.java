@@ -133,7 +133,7 @@ public class NewsDbHelper extends SQLiteOpenHelper {
 		try {
 			// Platforms above API level 15 (SQLite 3.7.11 and later) run the combined insert;
 			// older ones run fourteen separate inserts.
-			if (Build.VERSION.SDK_INT > 15) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				db.execSQL(INSERT_ALL_NEWS_CONFIG);
 			} else {
 				db.execSQL(INSERT_CONFIG_ROW_1);

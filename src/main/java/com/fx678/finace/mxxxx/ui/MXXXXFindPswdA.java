@@ -226,7 +226,7 @@ public class MXXXXFindPswdA extends ActionBarActivity  {
     @SuppressLint("NewApi")
 	private void requestVerifyCode() {
 		VerifyCodeTask verifyTask = new VerifyCodeTask();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			verifyTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"", "",
 					""});
 		} else {
@@ -238,7 +238,7 @@ public class MXXXXFindPswdA extends ActionBarActivity  {
     @SuppressLint("NewApi")
 	private void submitReset() {
 		ResetPasswordTask resetTask = new ResetPasswordTask();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			resetTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"", "",
 					""});
 		} else {

@@ -145,7 +145,7 @@ public class MXXXXLoginA extends ActionBarActivity {
 	}
 
 	private void callService() {
-		Intent phoneIntent = new Intent("android.intent.action.DIAL");
+		Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
 		phoneIntent.setData(Uri.parse("tel:" + "400-000-0000"));
 		try {
 			startActivity(phoneIntent);
@@ -185,7 +185,7 @@ public class MXXXXLoginA extends ActionBarActivity {
     @SuppressLint("NewApi")
 	private void startLogin() {
 		LoginTask loginTask = new LoginTask();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			loginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"", "",
 					""});
 		} else {

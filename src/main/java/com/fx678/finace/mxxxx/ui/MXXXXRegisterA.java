@@ -179,11 +179,11 @@ public class MXXXXRegisterA extends ActionBarActivity{
 				break;
 			}
 			if (NetworkUtils.isNetworkAvailable(this)) {
-				((InputMethodManager) getSystemService("input_method"))
+				((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 						.hideSoftInputFromWindow(view.getWindowToken(), 0);
 				startRegisterTask();
 			} else {
-				Toast.makeText(this, "网络异常！", 1).show();
+				Toast.makeText(this, "网络异常！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.btn_return:
@@ -312,7 +312,7 @@ public class MXXXXRegisterA extends ActionBarActivity{
 		SendSmsTask smsTask = new SendSmsTask();
 		// The thread pool executor is used from API 11 on so these tasks run in parallel instead
 		// of queuing behind other AsyncTasks.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			smsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "", "",
 					"");
 		} else {
@@ -324,7 +324,7 @@ public class MXXXXRegisterA extends ActionBarActivity{
 	@SuppressLint("NewApi")
 	private void startRegisterTask() {
 		RegisterTask registerTask = new RegisterTask();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			registerTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "",
 					"", "");
 		} else {
@@ -419,7 +419,7 @@ public class MXXXXRegisterA extends ActionBarActivity{
 				// Code "0" shows both the server message and the retry notice, and starts a
 				// 90-second countdown stored as epoch seconds so onResume can resume it.
 				if ("0".equals(result.getCode())) {
-					Toast.makeText(MXXXXRegisterA.this, "发送失败，请3分钟后重新获取", 1).show();
+					Toast.makeText(MXXXXRegisterA.this, "发送失败，请3分钟后重新获取", Toast.LENGTH_LONG).show();
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putInt("timeback",90);
 					editor.putLong("timeback_start", System.currentTimeMillis()/1000);
@@ -439,12 +439,12 @@ public class MXXXXRegisterA extends ActionBarActivity{
 		if (result != null) {
 			// Codes other than "0", "1" and "3" show nothing; only success closes the screen.
 			if ("3".equals(result.getCode())) {
-				Toast.makeText(MXXXXRegisterA.this, "发送失败，网络连接异常", 0).show();
+				Toast.makeText(MXXXXRegisterA.this, "发送失败，网络连接异常", Toast.LENGTH_SHORT).show();
 			} else if ("1".equals(result.getCode())) {
-				Toast.makeText(MXXXXRegisterA.this, "注册成功！请用注册的用户名和密码登录", 1).show();
+				Toast.makeText(MXXXXRegisterA.this, "注册成功！请用注册的用户名和密码登录", Toast.LENGTH_LONG).show();
 				finish();
 			} else if ("0".equals(result.getCode())) {	
-				Toast.makeText(MXXXXRegisterA.this, result.getMsg(), 1).show();
+				Toast.makeText(MXXXXRegisterA.this, result.getMsg(), Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -161,7 +161,7 @@ public class MXXXXSettingA extends ActionBarActivity{
 		super.onActivityResult(requestCode, resultCode, intent);
 		// Anything but RESULT_OK (-1) for request 123 is ignored, so a cancelled pick keeps the
 		// current ringtone.
-		if (resultCode != -1 || requestCode != 123) {
+		if (resultCode != RESULT_OK || requestCode != 123) {
 			return;
 		}
 		Uri uri = intent

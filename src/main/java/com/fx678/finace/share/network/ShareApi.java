@@ -184,7 +184,7 @@ import org.json.JSONObject;
             // 发送请求
             try {
                 HttpResponse response = client.execute(request);
-                if (response.getStatusLine().getStatusCode() == 200) {
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     StringBuilder sb = new StringBuilder();
                     BufferedReader reader =
                             new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
