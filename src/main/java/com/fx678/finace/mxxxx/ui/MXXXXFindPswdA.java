@@ -306,8 +306,7 @@ public class MXXXXFindPswdA extends ActionBarActivity  {
 			showResult((LoginData) result);
 		}
 		protected LoginData sendCodeRequest(String... params) {
-			LoginData stat = api.checkMobileVerify(phone,TimeUtils.getServerTime(MXXXXFindPswdA.this));
-			return stat;
+			return api.checkMobileVerify(phone,TimeUtils.getServerTime(MXXXXFindPswdA.this));
 		}
 		@Override
 		protected void onPreExecute() {
@@ -330,8 +329,7 @@ public class MXXXXFindPswdA extends ActionBarActivity  {
 			showResult((LoginData) result);
 		}
 		protected LoginData sendResetRequest(String... params) {
-			LoginData stat = api.findPassword(phone,password,verifyCode,TimeUtils.getServerTime(MXXXXFindPswdA.this));
-			return stat;
+			return api.findPassword(phone,password,verifyCode,TimeUtils.getServerTime(MXXXXFindPswdA.this));
 		}
 		@Override
 		protected void onPreExecute() {

@@ -65,8 +65,7 @@ public class MXXXXListA extends Activity {
 	private boolean isLoggedIn() {
 		String username = prefs.getString("username", "");
 		String password = prefs.getString("password", "");
-		boolean flag = (!"".equals(username) && !"".equals(password));
-		return flag;
+		return (!"".equals(username) && !"".equals(password));
 	}
 	
 	//2001K线

@@ -129,13 +129,11 @@ public class MXXXXLoginA extends ActionBarActivity {
 			break;
 			
 		case R.id.reg_text:
-			Intent intent = new Intent(this, MXXXXRegisterA.class);
-			startActivity(intent);
+			startActivity(new Intent(this, MXXXXRegisterA.class));
 			break;
 			
 		case R.id.btn_findpswd:
-			Intent intent1 = new Intent(this, MXXXXFindPswdA.class);
-			startActivity(intent1);
+			startActivity(new Intent(this, MXXXXFindPswdA.class));
 			break;
 		case R.id.forgot_pass:
 			callService();
@@ -245,13 +243,13 @@ public class MXXXXLoginA extends ActionBarActivity {
 			showResult((LoginData) result);
 		}
 		protected LoginData sendLoginRequest(String... params) {
-			LoginData stat =null;
+			LoginData result =null;
 			try {
-				stat = api.login(username,password);
+				result = api.login(username,password);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-			return stat;
+			return result;
 		}
 		@Override
 		protected void onPreExecute() {

@@ -134,9 +134,9 @@ public class MXXXXRegisterA extends ActionBarActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mxxxx_reg);
-		String logint = getIntent().getStringExtra("content");
-		if (logint !=null){
-			Toast.makeText(this, logint, Toast.LENGTH_SHORT).show();
+		String msg = getIntent().getStringExtra("content");
+		if (msg !=null){
+			Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 		}
 		initialized = true;
 		progressDialog = new ProgressDialog(this);
@@ -230,12 +230,12 @@ public class MXXXXRegisterA extends ActionBarActivity{
 	}
 	//图片验证码点确定调用后显示结果
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2)
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// A null result intent leaves the previous captcha flag unchanged rather than resetting
 		// it.
-		if (arg2 != null){
-			captchaPassed = arg2.getBooleanExtra("is_picture", false);
+		if (data != null){
+			captchaPassed = data.getBooleanExtra("is_picture", false);
 		}
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			if (captchaPassed){
@@ -287,11 +287,11 @@ public class MXXXXRegisterA extends ActionBarActivity{
 	}
 	
 	//用户名，昵称是否有特殊字符
-	private boolean hasSpecialChars(String p) {
+	private boolean hasSpecialChars(String text) {
 		// Both ASCII and full-width punctuation count; the check is whether removing every listed
 		// character changes the string.
 		Pattern pattern = Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]");
-		return !p.equals(pattern.matcher(p).replaceAll(""));
+		return !text.equals(pattern.matcher(text).replaceAll(""));
 	}
 	
 	//验证手机短信验证码是否为空
