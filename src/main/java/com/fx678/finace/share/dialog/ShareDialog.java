@@ -207,20 +207,20 @@ import java.util.ArrayList;
             dialog.show();
 
             //初始化各个按钮控件
-            LinearLayout wx = (LinearLayout) shareDialogView.findViewById(R.id.btn_wx);
-            LinearLayout pyq = (LinearLayout) shareDialogView.findViewById(R.id.btn_pyq);
-            LinearLayout xlwb = (LinearLayout) shareDialogView.findViewById(R.id.btn_xlwb);
-            LinearLayout qq = (LinearLayout) shareDialogView.findViewById(R.id.btn_qq);
-            LinearLayout qqzone =  (LinearLayout)shareDialogView.findViewById(R.id.btn_qqzone);
+            LinearLayout wechatButton = (LinearLayout) shareDialogView.findViewById(R.id.btn_wx);
+            LinearLayout timelineButton = (LinearLayout) shareDialogView.findViewById(R.id.btn_pyq);
+            LinearLayout weiboButton = (LinearLayout) shareDialogView.findViewById(R.id.btn_xlwb);
+            LinearLayout qqButton = (LinearLayout) shareDialogView.findViewById(R.id.btn_qq);
+            LinearLayout qzoneButton =  (LinearLayout)shareDialogView.findViewById(R.id.btn_qqzone);
             // 是否包含微博
-            this.setVisible(xlwb, this.weiboInstalled);
+            this.setVisible(weiboButton, this.weiboInstalled);
             // 是否包含微信
-            this.setVisible(wx, this.wxInstalled);
-            this.setVisible(pyq, this.wxTimelineSupported);
+            this.setVisible(wechatButton, this.wxInstalled);
+            this.setVisible(timelineButton, this.wxTimelineSupported);
             // 是否包含QQ
-            this.setVisible(qq, this.qqSessionValid);
+            this.setVisible(qqButton, this.qqSessionValid);
             // QQ空间
-            this.setVisible(qqzone, this.qzoneEnabled);
+            this.setVisible(qzoneButton, this.qzoneEnabled);
 
             // 弹出一个toast
             if (!(this.wxInstalled || this.wxTimelineSupported || this.weiboInstalled || this.qqSessionValid || this.qzoneEnabled) && !showFallback) {
@@ -228,15 +228,15 @@ import java.util.ArrayList;
                 Toast.makeText(context, "目前支持微信/微博/朋友圈", Toast.LENGTH_LONG).show();
             }
 
-            wx.setOnClickListener(new WxClickListener(this));
+            wechatButton.setOnClickListener(new WxClickListener(this));
 
-            pyq.setOnClickListener(new WechatTimelineClickListener(this));
+            timelineButton.setOnClickListener(new WechatTimelineClickListener(this));
 
-            xlwb.setOnClickListener(new WeiboClickListener(this));
+            weiboButton.setOnClickListener(new WeiboClickListener(this));
 
-            qq.setOnClickListener(new QqClickListener(this));
+            qqButton.setOnClickListener(new QqClickListener(this));
 
-            qqzone.setOnClickListener(new QzoneClickListener(this));
+            qzoneButton.setOnClickListener(new QzoneClickListener(this));
         }
 
         /**
@@ -410,12 +410,12 @@ import java.util.ArrayList;
         }
 
         private void shareQqText() {
-            Bundle qzoneArgs = new Bundle();
-            qzoneArgs.putInt("req_type", 1);
-            qzoneArgs.putString("title", title);
-            qzoneArgs.putString("summary", title);
-            qzoneArgs.putString("targetUrl", targetUrl);
-            tencent.shareToQQ((Activity) context, qzoneArgs, new ShareQqListener());
+            Bundle qqArgs = new Bundle();
+            qqArgs.putInt("req_type", 1);
+            qqArgs.putString("title", title);
+            qqArgs.putString("summary", title);
+            qqArgs.putString("targetUrl", targetUrl);
+            tencent.shareToQQ((Activity) context, qqArgs, new ShareQqListener());
         }
 
         private void shareQzoneText() {
