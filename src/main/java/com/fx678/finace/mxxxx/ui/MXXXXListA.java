@@ -87,7 +87,7 @@ public class MXXXXListA extends Activity {
 	
 	//2003
 		
-		private void openM2003(){
+		private void openQuiz(){
 			startActivity(new Intent(this,SelectViewActivity.class));
 		}
 	
@@ -120,7 +120,7 @@ public class MXXXXListA extends Activity {
 				break;
 		case R.id.layout_m2003:
 			if(isLoggedIn()){
-				openM2003();
+				openQuiz();
 			}else{
 				Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
 			}
