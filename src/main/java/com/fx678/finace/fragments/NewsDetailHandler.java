@@ -7,7 +7,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 
 import com.fx678.finace.share.dialog.ShareDialog;
-import com.fx678.finace.share.network.ShareTextBuilder;
+import com.fx678.finace.share.network.ShareApi;
 import com.fx678.finace.utils.TimeUtils;
 
 /**
@@ -42,7 +42,7 @@ class NewsDetailHandler extends Handler {
             // 获取分享内容
             // The share link depends on the news id and the current time, not on the loaded
             // content, so sharing works before 902 arrives.
-            String shareUrl = new ShareTextBuilder().buildNewsShareUrl(fragment.newsId,
+            String shareUrl = new ShareApi().buildNewsShareUrl(fragment.newsId,
                     TimeUtils.getServerTime(fragment.getActivity()));
             // 分享
             ShareDialog dlg = new ShareDialog(fragment.getActivity(), ShareDialog.ACTION_TIMELINE_TEXT, "示例资讯-示例快讯：" + fragment.title);

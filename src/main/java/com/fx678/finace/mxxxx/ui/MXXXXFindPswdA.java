@@ -40,7 +40,7 @@ public class MXXXXFindPswdA extends ActionBarActivity  {
 	
 	private boolean started;
 	private ProgressDialog progressDialog;
-	private EditText nameEdit, phoneEdit, verifyEdit;
+	private EditText phoneEdit, passwordEdit, verifyEdit;
 	
 	private Handler handler=new FindPswdTimerHandler(this);
     private Timer timer;
@@ -137,8 +137,8 @@ public class MXXXXFindPswdA extends ActionBarActivity  {
         
         timer = new Timer();
         
-        nameEdit=(EditText)findViewById(R.id.edit_name);
-        phoneEdit = (EditText)findViewById(R.id.edit_phone); 
+        phoneEdit=(EditText)findViewById(R.id.edit_name);
+        passwordEdit = (EditText)findViewById(R.id.edit_phone); 
         verifyButton = (Button)findViewById(R.id.btn_verify);
         verifyEdit = (EditText)findViewById(R.id.et_verify);
         prefs = getSharedPreferences("tlogin_config", Context.MODE_MULTI_PROCESS);
@@ -147,11 +147,11 @@ public class MXXXXFindPswdA extends ActionBarActivity  {
         rememberUsername = prefs.getBoolean("username_flag", true);
         rememberPassword = prefs.getBoolean("password_flag", false);
         if (rememberUsername) {
-            nameEdit.setText(username);
+            phoneEdit.setText(username);
         }
         if (rememberPassword) {
-            nameEdit.setText(username);
-            phoneEdit.setText(savedPassword);
+            phoneEdit.setText(username);
+            passwordEdit.setText(savedPassword);
         }
     }
     
@@ -185,26 +185,26 @@ public class MXXXXFindPswdA extends ActionBarActivity  {
 	}
     
 	private boolean validatePhone() {
-		phone = nameEdit.getText().toString().trim();
+		phone = phoneEdit.getText().toString().trim();
 		if (phone.equals("")) {
-			nameEdit.setError("帐号不能为空！");
+			phoneEdit.setError("帐号不能为空！");
 		} else if (phone.length() < 11) {
-			nameEdit.setError("位数错误");
+			phoneEdit.setError("位数错误");
 		} else if (!PhoneValidator.isMobileNumber(phone)) {
-			nameEdit.setError("非手机号");
+			phoneEdit.setError("非手机号");
 		} else {
-			nameEdit.setError(null);
+			phoneEdit.setError(null);
 			return true;
 		}
 		return false;
 	}
 
 	private boolean validatePassword() {
-		password = phoneEdit.getText().toString().trim();
+		password = passwordEdit.getText().toString().trim();
 		if (password.equals("")) {
-			phoneEdit.setError("密码不能为空！");
+			passwordEdit.setError("密码不能为空！");
 		} else {
-			phoneEdit.setError(null);
+			passwordEdit.setError(null);
 			return true;
 		}
 		return false;
@@ -226,7 +226,7 @@ public class MXXXXFindPswdA extends ActionBarActivity  {
     @SuppressLint("NewApi")
 	private void requestVerifyCode() {
 		VerifyCodeTask verifyTask = new VerifyCodeTask();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			verifyTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"", "",
 					""});
 		} else {
@@ -238,7 +238,7 @@ public class MXXXXFindPswdA extends ActionBarActivity  {
     @SuppressLint("NewApi")
 	private void submitReset() {
 		ResetPasswordTask resetTask = new ResetPasswordTask();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			resetTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"", "",
 					""});
 		} else {
@@ -306,8 +306,7 @@ public class MXXXXFindPswdA extends ActionBarActivity  {
 			showResult((LoginData) result);
 		}
 		protected LoginData sendCodeRequest(String... params) {
-			LoginData stat = api.checkMobileVerify(phone,TimeUtils.getServerTime(MXXXXFindPswdA.this));
-			return stat;
+			return api.checkMobileVerify(phone,TimeUtils.getServerTime(MXXXXFindPswdA.this));
 		}
 		@Override
 		protected void onPreExecute() {
@@ -330,8 +329,7 @@ public class MXXXXFindPswdA extends ActionBarActivity  {
 			showResult((LoginData) result);
 		}
 		protected LoginData sendResetRequest(String... params) {
-			LoginData stat = api.findPassword(phone,password,verifyCode,TimeUtils.getServerTime(MXXXXFindPswdA.this));
-			return stat;
+			return api.findPassword(phone,password,verifyCode,TimeUtils.getServerTime(MXXXXFindPswdA.this));
 		}
 		@Override
 		protected void onPreExecute() {

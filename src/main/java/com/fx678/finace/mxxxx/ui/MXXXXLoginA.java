@@ -129,13 +129,11 @@ public class MXXXXLoginA extends ActionBarActivity {
 			break;
 			
 		case R.id.reg_text:
-			Intent intent = new Intent(this, MXXXXRegisterA.class);
-			startActivity(intent);
+			startActivity(new Intent(this, MXXXXRegisterA.class));
 			break;
 			
 		case R.id.btn_findpswd:
-			Intent intent1 = new Intent(this, MXXXXFindPswdA.class);
-			startActivity(intent1);
+			startActivity(new Intent(this, MXXXXFindPswdA.class));
 			break;
 		case R.id.forgot_pass:
 			callService();
@@ -145,7 +143,7 @@ public class MXXXXLoginA extends ActionBarActivity {
 	}
 
 	private void callService() {
-		Intent phoneIntent = new Intent("android.intent.action.DIAL");
+		Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
 		phoneIntent.setData(Uri.parse("tel:" + "400-000-0000"));
 		try {
 			startActivity(phoneIntent);
@@ -185,7 +183,7 @@ public class MXXXXLoginA extends ActionBarActivity {
     @SuppressLint("NewApi")
 	private void startLogin() {
 		LoginTask loginTask = new LoginTask();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			loginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"", "",
 					""});
 		} else {
@@ -245,13 +243,13 @@ public class MXXXXLoginA extends ActionBarActivity {
 			showResult((LoginData) result);
 		}
 		protected LoginData sendLoginRequest(String... params) {
-			LoginData stat =null;
+			LoginData result =null;
 			try {
-				stat = api.login(username,password);
+				result = api.login(username,password);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-			return stat;
+			return result;
 		}
 		@Override
 		protected void onPreExecute() {

@@ -134,9 +134,9 @@ public class MXXXXRegisterA extends ActionBarActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mxxxx_reg);
-		String logint = getIntent().getStringExtra("content");
-		if (logint !=null){
-			Toast.makeText(this, logint, Toast.LENGTH_SHORT).show();
+		String msg = getIntent().getStringExtra("content");
+		if (msg !=null){
+			Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 		}
 		initialized = true;
 		progressDialog = new ProgressDialog(this);
@@ -179,11 +179,11 @@ public class MXXXXRegisterA extends ActionBarActivity{
 				break;
 			}
 			if (NetworkUtils.isNetworkAvailable(this)) {
-				((InputMethodManager) getSystemService("input_method"))
+				((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 						.hideSoftInputFromWindow(view.getWindowToken(), 0);
 				startRegisterTask();
 			} else {
-				Toast.makeText(this, "网络异常！", 1).show();
+				Toast.makeText(this, "网络异常！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.btn_return:
@@ -230,12 +230,12 @@ public class MXXXXRegisterA extends ActionBarActivity{
 	}
 	//图片验证码点确定调用后显示结果
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2)
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// A null result intent leaves the previous captcha flag unchanged rather than resetting
 		// it.
-		if (arg2 != null){
-			captchaPassed = arg2.getBooleanExtra("is_picture", false);
+		if (data != null){
+			captchaPassed = data.getBooleanExtra("is_picture", false);
 		}
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			if (captchaPassed){
@@ -287,11 +287,11 @@ public class MXXXXRegisterA extends ActionBarActivity{
 	}
 	
 	//用户名，昵称是否有特殊字符
-	private boolean hasSpecialChars(String p) {
+	private boolean hasSpecialChars(String text) {
 		// Both ASCII and full-width punctuation count; the check is whether removing every listed
 		// character changes the string.
 		Pattern pattern = Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]");
-		return !p.equals(pattern.matcher(p).replaceAll(""));
+		return !text.equals(pattern.matcher(text).replaceAll(""));
 	}
 	
 	//验证手机短信验证码是否为空
@@ -312,7 +312,7 @@ public class MXXXXRegisterA extends ActionBarActivity{
 		SendSmsTask smsTask = new SendSmsTask();
 		// The thread pool executor is used from API 11 on so these tasks run in parallel instead
 		// of queuing behind other AsyncTasks.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			smsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "", "",
 					"");
 		} else {
@@ -324,7 +324,7 @@ public class MXXXXRegisterA extends ActionBarActivity{
 	@SuppressLint("NewApi")
 	private void startRegisterTask() {
 		RegisterTask registerTask = new RegisterTask();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			registerTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "",
 					"", "");
 		} else {
@@ -419,7 +419,7 @@ public class MXXXXRegisterA extends ActionBarActivity{
 				// Code "0" shows both the server message and the retry notice, and starts a
 				// 90-second countdown stored as epoch seconds so onResume can resume it.
 				if ("0".equals(result.getCode())) {
-					Toast.makeText(MXXXXRegisterA.this, "发送失败，请3分钟后重新获取", 1).show();
+					Toast.makeText(MXXXXRegisterA.this, "发送失败，请3分钟后重新获取", Toast.LENGTH_LONG).show();
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putInt("timeback",90);
 					editor.putLong("timeback_start", System.currentTimeMillis()/1000);
@@ -439,12 +439,12 @@ public class MXXXXRegisterA extends ActionBarActivity{
 		if (result != null) {
 			// Codes other than "0", "1" and "3" show nothing; only success closes the screen.
 			if ("3".equals(result.getCode())) {
-				Toast.makeText(MXXXXRegisterA.this, "发送失败，网络连接异常", 0).show();
+				Toast.makeText(MXXXXRegisterA.this, "发送失败，网络连接异常", Toast.LENGTH_SHORT).show();
 			} else if ("1".equals(result.getCode())) {
-				Toast.makeText(MXXXXRegisterA.this, "注册成功！请用注册的用户名和密码登录", 1).show();
+				Toast.makeText(MXXXXRegisterA.this, "注册成功！请用注册的用户名和密码登录", Toast.LENGTH_LONG).show();
 				finish();
 			} else if ("0".equals(result.getCode())) {	
-				Toast.makeText(MXXXXRegisterA.this, result.getMsg(), 1).show();
+				Toast.makeText(MXXXXRegisterA.this, result.getMsg(), Toast.LENGTH_LONG).show();
 			}
 		}
 	}
