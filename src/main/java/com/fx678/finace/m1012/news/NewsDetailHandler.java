@@ -23,7 +23,7 @@ class NewsDetailHandler extends Handler {
             case 890:
                 String shareUrl = new ShareApi().buildNewsShareUrl(fragment.newsModel.getNews_id(),
                         TimeUtils.getServerTime(fragment.getActivity()));
-                ShareDialog dialog = new ShareDialog(fragment.getActivity(), ShareDialog.ACTION_SESSION_TEXT, "示例资讯-示例快讯：" + fragment.newsTitle);
+                ShareDialog dialog = new ShareDialog(fragment.getActivity(), ShareDialog.ACTION_TIMELINE_TEXT, "示例资讯-示例快讯：" + fragment.newsTitle);
                 dialog.setTargetUrl(shareUrl);
                 dialog.showDialog();
                 break;
