@@ -117,7 +117,9 @@ public class KGameTest {
                 "http://api.example/society/game_kline/play_record_show.php", params)))
                 && records.get(records.size() - 1).size() == 1);
         M2001Bean.PersonalPlayRecord record = records.get(records.size() - 1).get(0);
-        assertEquals(String.format(Locale.US, "%.2f", percent), record.getRate());
+        // the app sends String.valueOf(percent), which the server reads as a double: a float given to
+        // the format directly would widen to a double that can round the other way
+        assertEquals(String.format(Locale.US, "%.2f", Double.parseDouble(String.valueOf(percent))), record.getRate());
         assertEquals(String.valueOf(game.percentToLevel(percent)), record.getScore());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
