@@ -1,4 +1,4 @@
-package com.f.a.a.tls;
+package com.squareup.okhttp.internal.tls;
 
 import java.security.cert.Certificate;
 import java.security.cert.CertificateParsingException;
@@ -111,7 +111,7 @@ public final class CertHostnameVerifier
 
       X500Principal principal = certificate.getSubjectX500Principal();
 
-      String cn = new DistinguishedNameParser(principal).find("cn");
+      String cn = new DistinguishedNameParser(principal).findMostSpecific("cn");
 
       if (cn != null) {
         return matchesHostname(hostname, cn);
