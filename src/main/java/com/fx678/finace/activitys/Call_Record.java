@@ -162,7 +162,7 @@ public class Call_Record extends ActionBarActivity implements LoadListener, Call
     }
 
 	@Override
-	public void onStart2() {
+	public void onLoadStart() {
 		pb.setVisibility(View.VISIBLE);
 	}
 

@@ -617,7 +617,7 @@ public class PriceFA extends FragmentActivity implements LoadListener, MessageCa
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadStart() {
         progressBar.setVisibility(View.VISIBLE);
     }
 

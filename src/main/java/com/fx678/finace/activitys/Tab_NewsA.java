@@ -141,7 +141,7 @@ public class Tab_NewsA extends ActionBarActivity implements LoadListener, NewsTa
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadStart() {
         progressBar.setVisibility(View.VISIBLE);
     }
 

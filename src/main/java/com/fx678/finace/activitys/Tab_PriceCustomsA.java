@@ -224,7 +224,7 @@ public class Tab_PriceCustomsA extends ActionBarActivity implements LoadListener
 	}
 
     @Override
-    public void onStart2() {
+    public void onLoadStart() {
         progressBar.setVisibility(View.VISIBLE);
     }
 

@@ -336,7 +336,7 @@ public class Tab_PriceListA extends ActionBarActivity implements LoadListener,
 	}
 
 	@Override
-	public void onStart2() {
+	public void onLoadStart() {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 

@@ -1,6 +1,6 @@
 package com.fx678.finace.callback;
 
 public interface LoadListener {
-	public void onStart2();
+	public void onLoadStart();
 	public void onFinish();
 }

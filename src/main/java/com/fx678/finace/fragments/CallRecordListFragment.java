@@ -591,7 +591,7 @@ public class CallRecordListFragment extends Fragment {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// The high/low container is hidden while loading and shown again by refreshPriceLists.
-			loadListener.onStart2();
+			loadListener.onLoadStart();
 			highContainer.setVisibility(View.GONE);
 		}
 

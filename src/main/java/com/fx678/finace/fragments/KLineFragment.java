@@ -252,7 +252,7 @@ public class KLineFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loadListener.onStart2();
+            loadListener.onLoadStart();
 
         }
 

@@ -309,9 +309,9 @@ public class PriceChartFragment extends Fragment {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// onStart2 is paired with onFinish in onPostExecute, which runs even when the load
+			// onLoadStart is paired with onFinish in onPostExecute, which runs even when the load
 			// failed.
-			loadListener.onStart2();
+			loadListener.onLoadStart();
 		}
 
 		@Override

@@ -408,7 +408,7 @@ public class PriceListFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loadDataListener.onStart2();
+            loadDataListener.onLoadStart();
             // The table is hidden while loading and shown again by refreshViews.
             listHighLayout.setVisibility(View.GONE);
         }

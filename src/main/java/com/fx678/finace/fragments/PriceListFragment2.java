@@ -489,7 +489,7 @@ public class PriceListFragment2 extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             // The list container is hidden until message 902 resizes it and shows it again.
-            loadListener.onStart2();
+            loadListener.onLoadStart();
             listContainer.setVisibility(View.GONE);
         }
 

@@ -392,7 +392,7 @@ public class KLineFragment extends Fragment {
     	
     	protected void onPreExecute(){
 			super.onPreExecute();
-			loadDataListener.onStart2();
+			loadDataListener.onLoadStart();
     	}
     	
     	/**

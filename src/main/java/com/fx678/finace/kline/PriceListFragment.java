@@ -589,7 +589,7 @@ public class PriceListFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loadListener.onStart2();
+            loadListener.onLoadStart();
             highLayout.setVisibility(View.GONE);
         }
 

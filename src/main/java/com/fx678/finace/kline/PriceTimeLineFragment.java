@@ -245,7 +245,7 @@ public class PriceTimeLineFragment extends Fragment {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			loadListener.onStart2();
+			loadListener.onLoadStart();
 		}
 
 		protected Void loadPrices(String... params) {

@@ -91,7 +91,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Any activity that is not a LoadListener leaves callback null, and loadNews then fails at
-        // callback.onStart2().
+        // callback.onLoadStart().
         try {
             callback = (LoadListener) activity;
         } catch (Exception e) {
@@ -249,7 +249,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
         } else {
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
-                callback.onStart2();
+                callback.onLoadStart();
 
                 // Id "0" means first page: the list is cleared and hidden until results arrive;
                 // any other id is the last shown item and loads the page after it.

@@ -97,7 +97,7 @@ public class M2002PriceFA extends FragmentActivity implements LoadListener, Mess
 	}
 
 	@Override
-	public void onStart2() {
+	public void onLoadStart() {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 

@@ -166,7 +166,7 @@ public class M2005MainA extends FragmentActivity implements TimeLineFragment.OnL
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadStart() {
         progressBar.setVisibility(View.VISIBLE);
     }
 

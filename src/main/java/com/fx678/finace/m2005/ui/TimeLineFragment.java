@@ -285,7 +285,7 @@ public class TimeLineFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressListener.onStart2();
+            progressListener.onLoadStart();
         }
 
         @Override

@@ -571,7 +571,7 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 	}
 
 	@Override
-	public void onStart2() {
+	public void onLoadStart() {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 

@@ -398,7 +398,7 @@ public class YBPriceListA extends AppCompatActivity implements LoadListener, Pri
 	private ProgressBar progressBar;
 
 	@Override
-	public void onStart2() {
+	public void onLoadStart() {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
