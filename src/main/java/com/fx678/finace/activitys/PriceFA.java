@@ -97,7 +97,7 @@ public class PriceFA extends FragmentActivity implements LoadListener, MessageCa
      * Indexed by the "decimal" extra, so only the strings "0" to "4" are valid; anything else
      * throws when onCreate parses it.
      */
-    private DecimalFormat[] decimalFormats = {Const.df0, Const.df1, Const.df2, Const.df3, Const.df4};
+    private DecimalFormat[] decimalFormats = {Const.ZERO_DECIMALS, Const.ONE_DECIMAL, Const.TWO_DECIMALS, Const.THREE_DECIMALS, Const.FOUR_DECIMALS};
     /**
      * Handler bound to this activity; message codes 111, 912, 913 and 914 are posted from here.
      */
@@ -441,13 +441,13 @@ public class PriceFA extends FragmentActivity implements LoadListener, MessageCa
         // Posted mid-update; the receiver runs after this method returns, so it sees all fields
         // set below.
         handler.sendEmptyMessage(MSG_PRICE_REFRESH);
-        upDownPercentText.setText(Const.df2.format(updownPercentage) + "%");
+        upDownPercentText.setText(Const.TWO_DECIMALS.format(updownPercentage) + "%");
         upDownValueText.setText(df.format(updownValue));
         // A zero or unparseable last price shows the change and percent as that zero value instead
         // of the negative of the close.
         if (fm.toFloat(this.priceData.getPrice_last()) == 0) {
             nowValueText.setText(String.valueOf(df.format(fm.toFloat(this.priceData.getPrice_last()))));
-            upDownPercentText.setText(Const.df2.format(fm.toFloat(this.priceData.getPrice_last())) + "%");
+            upDownPercentText.setText(Const.TWO_DECIMALS.format(fm.toFloat(this.priceData.getPrice_last())) + "%");
             upDownValueText.setText(df.format(fm.toFloat(this.priceData.getPrice_last())));
         }
 

@@ -89,7 +89,7 @@ public class Tab_OptionalA extends Activity {
 
 	// 小数位
 	private DecimalFormat[] decimalFormats = new DecimalFormat[] {
-			Const.df0, Const.df1, Const.df2, Const.df3, Const.df4 };
+			Const.ZERO_DECIMALS, Const.ONE_DECIMAL, Const.TWO_DECIMALS, Const.THREE_DECIMALS, Const.FOUR_DECIMALS };
 
 	List<PriceData> prices;
 
@@ -278,7 +278,7 @@ public class Tab_OptionalA extends Activity {
 			item.put("UpDown",
 					decimalFormat.format(Float.parseFloat(priceData.getPrice_updown())));
 			item.put("UpDownRate",
-					Const.df2.format(Float.parseFloat(priceData.getPrice_updownrate())));
+					Const.TWO_DECIMALS.format(Float.parseFloat(priceData.getPrice_updownrate())));
 			item.put("Volume", priceData.getPrice_volume());
 			item.put("TurnOver", priceData.getPrice_turnover());
 			item.put("Decimal", priceData.getPrice_Decimal());

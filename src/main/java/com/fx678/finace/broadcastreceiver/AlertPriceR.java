@@ -58,7 +58,7 @@ public class AlertPriceR extends BroadcastReceiver {
 		String timeStr = formatTime(_time);
 		// "chang100" must parse as a double, otherwise NumberFormatException aborts the whole
 		// broadcast before anything is saved or shown.
-		String contentStr = "涨跌幅" + Const.df2.format(Double.parseDouble(_change100)) + "%," + conditionLabels[alerttype] + "设置的" + _alertprice + ",时间:" + timeStr;
+		String contentStr = "涨跌幅" + Const.TWO_DECIMALS.format(Double.parseDouble(_change100)) + "%," + conditionLabels[alerttype] + "设置的" + _alertprice + ",时间:" + timeStr;
 		String titleStr = "[" + alertPrice.getName() + "],最新" + _last;
 
 		// Resetting the threshold to "0" and its state to false disarms only the condition that

@@ -7,9 +7,9 @@ import java.text.DecimalFormat;
  */
 public class Const {
 
-    public static final DecimalFormat df0 = new DecimalFormat("0");
-    public static final DecimalFormat df1 = new DecimalFormat("0.0");
-    public static final DecimalFormat df2 = new DecimalFormat("0.00");
-    public static final DecimalFormat df3 = new DecimalFormat("0.000");
-    public static final DecimalFormat df4 = new DecimalFormat("0.0000");
+    public static final DecimalFormat ZERO_DECIMALS = new DecimalFormat("0");
+    public static final DecimalFormat ONE_DECIMAL = new DecimalFormat("0.0");
+    public static final DecimalFormat TWO_DECIMALS = new DecimalFormat("0.00");
+    public static final DecimalFormat THREE_DECIMALS = new DecimalFormat("0.000");
+    public static final DecimalFormat FOUR_DECIMALS = new DecimalFormat("0.0000");
 }

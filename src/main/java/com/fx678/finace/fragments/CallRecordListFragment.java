@@ -59,8 +59,8 @@ public class CallRecordListFragment extends Fragment {
 	private int[] trendColors;
 	private LayoutInflater inflater;
 	private OnPriceSelectedListener priceSelectListener;
-	private DecimalFormat[] decimalFormats = { Const.df0, Const.df1, Const.df2,
-			Const.df3, Const.df4 };
+	private DecimalFormat[] decimalFormats = { Const.ZERO_DECIMALS, Const.ONE_DECIMAL, Const.TWO_DECIMALS,
+			Const.THREE_DECIMALS, Const.FOUR_DECIMALS };
 	private PriceFormatter requestHelper;
 	private ProgressHelper loadingHelper;
 	private ProgressDialog progressDialog;
@@ -442,26 +442,26 @@ public class CallRecordListFragment extends Fragment {
 					// prints as "1.50".
 					double ud_rate = lastclose > 0 ? (ud / lastclose) * 100 : 0;
 
-					DecimalFormat df = Const.df4; // 默认小数点后个4位格式
+					DecimalFormat df = Const.FOUR_DECIMALS; // 默认小数点后个4位格式
 
 					// Maps the precision string "0" to "4" to a formatter. A null or any other
 					// value keeps the 4-decimal default.
 					if (priceData.getPrice_Decimal() != null) {
 						if ("0".equals(priceData.getPrice_Decimal())) {
-							df = Const.df0;
+							df = Const.ZERO_DECIMALS;
 						} else if ("1".equals(priceData.getPrice_Decimal())) {
-							df = Const.df1;
+							df = Const.ONE_DECIMAL;
 						} else if ("2".equals(priceData.getPrice_Decimal())) {
-							df = Const.df2;
+							df = Const.TWO_DECIMALS;
 						} else if ("3".equals(priceData.getPrice_Decimal())) {
-							df = Const.df3;
+							df = Const.THREE_DECIMALS;
 						} else if ("4".equals(priceData.getPrice_Decimal())) {
-							df = Const.df4;
+							df = Const.FOUR_DECIMALS;
 						}
 					}
 
 					priceData.setPrice_updown(String.valueOf(df.format(ud)));
-					priceData.setPrice_updownrate(String.valueOf(Const.df2
+					priceData.setPrice_updownrate(String.valueOf(Const.TWO_DECIMALS
 							.format(ud_rate)));
 					priceData.setPrice_quotetime(updated.getPrice_quotetime());
 					priceData.setPrice_last(String.valueOf(df.format(now)));

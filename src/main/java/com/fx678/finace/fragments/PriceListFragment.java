@@ -73,7 +73,7 @@ public class PriceListFragment extends Fragment {
      * Indexed by decimal places 0 to 4; updatePrice relies on this order to pick a format from the
      * quote's decimal field.
      */
-    private DecimalFormat[] decimalFormats = {Const.df0, Const.df1, Const.df2, Const.df3, Const.df4};
+    private DecimalFormat[] decimalFormats = {Const.ZERO_DECIMALS, Const.ONE_DECIMAL, Const.TWO_DECIMALS, Const.THREE_DECIMALS, Const.FOUR_DECIMALS};
     private PriceSubscriber quoteLoader;
     private PriceFormatter requestQueue;
     private PriceData pendingData;
@@ -240,7 +240,7 @@ public class PriceListFragment extends Fragment {
                     }
 
                     p1.setPrice_updown(String.valueOf(df.format(updown)));
-                    p1.setPrice_updownrate(String.valueOf(Const.df2.format(updownrate)));
+                    p1.setPrice_updownrate(String.valueOf(Const.TWO_DECIMALS.format(updownrate)));
                     p1.setPrice_quotetime(p2.getPrice_quotetime());
                     p1.setPrice_last(String.valueOf(df.format(last)));
                     // High and low only widen: a last price outside the stored range becomes the

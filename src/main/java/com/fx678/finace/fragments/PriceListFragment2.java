@@ -86,7 +86,7 @@ public class PriceListFragment2 extends Fragment {
     /**
      * Indexed by decimal count 0..4.
      */
-    private DecimalFormat[] decimalFormats = new DecimalFormat[] { Const.df0, Const.df1, Const.df2, Const.df3, Const.df4 };
+    private DecimalFormat[] decimalFormats = new DecimalFormat[] { Const.ZERO_DECIMALS, Const.ONE_DECIMAL, Const.TWO_DECIMALS, Const.THREE_DECIMALS, Const.FOUR_DECIMALS };
 
     private SyncHorizontalScrollView headScrollView;
     private SyncHorizontalScrollView bodyScrollView;
@@ -290,23 +290,23 @@ public class PriceListFragment2 extends Fragment {
                     double upDownRate = priceLastClose > 0 ? upDown / priceLastClose *100 : 0;
 
                     // A decimal value that is null or outside "0".."4" falls back to four places.
-                    DecimalFormat decimalFormat = Const.df4; // default 4 decimals
+                    DecimalFormat decimalFormat = Const.FOUR_DECIMALS; // default 4 decimals
                     if(p.getPrice_Decimal() != null){
                         if("0".equals(p.getPrice_Decimal())){
-                            decimalFormat = Const.df0;
+                            decimalFormat = Const.ZERO_DECIMALS;
                         }else if("1".equals(p.getPrice_Decimal())){
-                            decimalFormat = Const.df1;
+                            decimalFormat = Const.ONE_DECIMAL;
                         }else if("2".equals(p.getPrice_Decimal())){
-                            decimalFormat = Const.df2;
+                            decimalFormat = Const.TWO_DECIMALS;
                         }else if("3".equals(p.getPrice_Decimal())){
-                            decimalFormat = Const.df3;
+                            decimalFormat = Const.THREE_DECIMALS;
                         }else if("4".equals(p.getPrice_Decimal())){
-                            decimalFormat = Const.df4;
+                            decimalFormat = Const.FOUR_DECIMALS;
                         }
                     }
 
                     p.setPrice_updown(String.valueOf(decimalFormat.format(upDown)));
-                    p.setPrice_updownrate(String.valueOf(Const.df2.format(upDownRate)));
+                    p.setPrice_updownrate(String.valueOf(Const.TWO_DECIMALS.format(upDownRate)));
                     p.setPrice_quotetime(item.getPrice_quotetime());
                     p.setPrice_last(String.valueOf(decimalFormat.format(priceLast)));
 

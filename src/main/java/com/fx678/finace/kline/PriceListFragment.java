@@ -373,22 +373,22 @@ public class PriceListFragment extends Fragment {
                     }
                     // Price_Decimal "0".."4" selects df0..df4. A null or any other value falls
                     // back to df4.
-                    DecimalFormat df1 = Const.df4;
+                    DecimalFormat df1 = Const.FOUR_DECIMALS;
                     if (thisPrice.getPrice_Decimal() != null) {
                         if ("0".equals(thisPrice.getPrice_Decimal())) {
-                            df1 = Const.df0;
+                            df1 = Const.ZERO_DECIMALS;
                         } else if ("1".equals(thisPrice.getPrice_Decimal())) {
-                            df1 = Const.df1;
+                            df1 = Const.ONE_DECIMAL;
                         } else if ("2".equals(thisPrice.getPrice_Decimal())) {
-                            df1 = Const.df2;
+                            df1 = Const.TWO_DECIMALS;
                         } else if ("3".equals(thisPrice.getPrice_Decimal())) {
-                            df1 = Const.df3;
+                            df1 = Const.THREE_DECIMALS;
                         } else if ("4".equals(thisPrice.getPrice_Decimal())) {
-                            df1 = Const.df4;
+                            df1 = Const.FOUR_DECIMALS;
                         }
                     }
                     thisPrice.setPrice_updown(String.valueOf(df1.format(updown)));
-                    thisPrice.setPrice_updownrate(String.valueOf(Const.df2.format(updownrate)));
+                    thisPrice.setPrice_updownrate(String.valueOf(Const.TWO_DECIMALS.format(updownrate)));
                     thisPrice.setPrice_quotetime(price.getPrice_quotetime());
 
                     thisPrice.setPrice_last(String.valueOf(df1.format(last)));
@@ -524,7 +524,7 @@ public class PriceListFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.pricelist_fg, container, false);
 
-        decimalFormats = new DecimalFormat[]{Const.df0, Const.df1, Const.df2, Const.df3, Const.df4};
+        decimalFormats = new DecimalFormat[]{Const.ZERO_DECIMALS, Const.ONE_DECIMAL, Const.TWO_DECIMALS, Const.THREE_DECIMALS, Const.FOUR_DECIMALS};
         prices = new ArrayList<PriceData>();
         priceHelper = new PriceFormatter();
         bindScrollViews(rootView);

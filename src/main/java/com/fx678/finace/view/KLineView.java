@@ -104,11 +104,11 @@ public class KLineView extends View {
     }
 
     static DecimalFormat priceFormat(String decimal) {
-        DecimalFormat[] formats = {Const.df0, Const.df1, Const.df2, Const.df3, Const.df4};
+        DecimalFormat[] formats = {Const.ZERO_DECIMALS, Const.ONE_DECIMAL, Const.TWO_DECIMALS, Const.THREE_DECIMALS, Const.FOUR_DECIMALS};
         try {
             return formats[Integer.parseInt(decimal)];
         } catch (Exception e) {
-            return Const.df2;
+            return Const.TWO_DECIMALS;
         }
     }
 
@@ -312,7 +312,7 @@ public class KLineView extends View {
         float x = 2 + paint.measureText(text);
         for (int l = 0; l < lineNames.length; l++) {
             double[] values = l < lines.length ? lines[l] : bars;
-            text = lineNames[l] + ":" + (Double.isNaN(values[focus]) ? "--" : Const.df2.format(values[focus])) + " ";
+            text = lineNames[l] + ":" + (Double.isNaN(values[focus]) ? "--" : Const.TWO_DECIMALS.format(values[focus])) + " ";
             paint.setColor(l < lines.length ? LINE_COLORS[l] : textColor);
             canvas.drawText(text, x, legendY, paint);
             x += paint.measureText(text);

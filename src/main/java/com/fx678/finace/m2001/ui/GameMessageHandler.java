@@ -87,15 +87,15 @@ class GameMessageHandler extends Handler {
 				// Only decimal places 0 to 4 change the format; any other value keeps the previous
 				// percentFormat.
 				if ("0".equals(activity.decimal)) {
-					activity.percentFormat = Const.df0;
+					activity.percentFormat = Const.ZERO_DECIMALS;
 				} else if ("1".equals(activity.decimal)) {
-					activity.percentFormat = Const.df1;
+					activity.percentFormat = Const.ONE_DECIMAL;
 				} else if ("2".equals(activity.decimal)) {
-					activity.percentFormat = Const.df2;
+					activity.percentFormat = Const.TWO_DECIMALS;
 				} else if ("3".equals(activity.decimal)) {
-					activity.percentFormat = Const.df3;
+					activity.percentFormat = Const.THREE_DECIMALS;
 				} else if ("4".equals(activity.decimal)) {
-					activity.percentFormat = Const.df4;
+					activity.percentFormat = Const.FOUR_DECIMALS;
 				}
 			}
 			// The view is re-initialised before it receives data; here 60 is passed as the candle

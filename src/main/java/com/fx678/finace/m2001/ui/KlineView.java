@@ -32,7 +32,7 @@ public class KlineView extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final int upColor, downColor, textColor;
 	private final float textSize;
-	private DecimalFormat format = Const.df2;
+	private DecimalFormat format = Const.TWO_DECIMALS;
 
 	private List<KGData> data;
 	private int count = 60;
@@ -68,15 +68,15 @@ public class KlineView extends View {
 
 	public void setDecimal(String decimal) {
 		if ("0".equals(decimal))
-			format = Const.df0;
+			format = Const.ZERO_DECIMALS;
 		else if ("1".equals(decimal))
-			format = Const.df1;
+			format = Const.ONE_DECIMAL;
 		else if ("3".equals(decimal))
-			format = Const.df3;
+			format = Const.THREE_DECIMALS;
 		else if ("4".equals(decimal))
-			format = Const.df4;
+			format = Const.FOUR_DECIMALS;
 		else
-			format = Const.df2;
+			format = Const.TWO_DECIMALS;
 	}
 
 	/** Shows the first visibleBars bars, then reveals one more every STEP_MILLIS. */

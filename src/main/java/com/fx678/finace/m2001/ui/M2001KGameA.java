@@ -67,7 +67,7 @@ public class M2001KGameA extends Activity implements KlineListener, StepControl,
   int loadCount = 0;
   NetworkUtils networkUtil = new NetworkUtils();
   M2001EndDialog resultDialog;
-  DecimalFormat percentFormat = Const.df4;
+  DecimalFormat percentFormat = Const.FOUR_DECIMALS;
   CommentApi dataRepository = new CommentApi(this);
   int levelIndex = 0;
   float profitPercent2scores = 0;

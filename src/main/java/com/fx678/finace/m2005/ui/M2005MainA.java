@@ -59,8 +59,8 @@ public class M2005MainA extends FragmentActivity implements TimeLineFragment.OnL
     int selectedIndex;
     final Handler handler = new MainHandler(this);
     final PriceFormatter dateFormatter = new PriceFormatter();
-    DecimalFormat priceFormat = Const.df2;
-    final DecimalFormat[] priceFormats = {Const.df0, Const.df1, Const.df2, Const.df3, Const.df4};
+    DecimalFormat priceFormat = Const.TWO_DECIMALS;
+    final DecimalFormat[] priceFormats = {Const.ZERO_DECIMALS, Const.ONE_DECIMAL, Const.TWO_DECIMALS, Const.THREE_DECIMALS, Const.FOUR_DECIMALS};
     TextView directionText;
     String codeName;
     TextView priceText;
@@ -153,7 +153,7 @@ public class M2005MainA extends FragmentActivity implements TimeLineFragment.OnL
     /** The payout if the option wins: the investment and its rate. */
     void onAmountChanged() {
         float amount = dateFormatter.toFloat(amountEdit.getText().toString());
-        payoutText.setText(Const.df2.format(amount * (1 + dateFormatter.toFloat(rate) / 100)));
+        payoutText.setText(Const.TWO_DECIMALS.format(amount * (1 + dateFormatter.toFloat(rate) / 100)));
     }
 
     void refreshAccount() {

@@ -278,19 +278,19 @@ public class MarketOpenFragment extends Fragment {
 				Map<String, Object> map = new HashMap<String, Object>();
 				PriceData price = prices.get(i);
 				String price_decimal = price.getPrice_Decimal();
-				DecimalFormat df = Const.df2;
+				DecimalFormat df = Const.TWO_DECIMALS;
 				// A missing or unknown decimal count falls back to two places.
 				if (price_decimal != null) {
 					if ("0".equals(price_decimal))
-						df = Const.df0;
+						df = Const.ZERO_DECIMALS;
 					else if ("1".equals(price_decimal))
-						df = Const.df1;
+						df = Const.ONE_DECIMAL;
 					else if ("2".equals(price_decimal))
-						df = Const.df2;
+						df = Const.TWO_DECIMALS;
 					else if ("3".equals(price_decimal))
-						df = Const.df3;
+						df = Const.THREE_DECIMALS;
 					else if ("4".equals(price_decimal))
-						df = Const.df4;
+						df = Const.FOUR_DECIMALS;
 				}
 				map.put("Name", price.getPrice_name());
 				map.put("Code", price.getPrice_code());

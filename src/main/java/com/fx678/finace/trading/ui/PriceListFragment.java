@@ -132,20 +132,20 @@ public class PriceListFragment extends Fragment {
 
 			// Decimal count maps to a format; null or values outside 0 to 4 fall back to two
 			// places.
-			DecimalFormat localDf = Const.df2;
+			DecimalFormat localDf = Const.TWO_DECIMALS;
 			if (entity.getPrice_Decimal() != null) {
 				if ("0".equals(entity.getPrice_Decimal())){
-					localDf = Const.df0;
+					localDf = Const.ZERO_DECIMALS;
 
 				}
 				else if ("1".equals(entity.getPrice_Decimal()))
-					localDf = Const.df1;
+					localDf = Const.ONE_DECIMAL;
 				else if ("2".equals(entity.getPrice_Decimal()))
-					localDf = Const.df2;
+					localDf = Const.TWO_DECIMALS;
 				else if ("3".equals(entity.getPrice_Decimal()))
-					localDf = Const.df3;
+					localDf = Const.THREE_DECIMALS;
 				else if ("4".equals(entity.getPrice_Decimal()))
-					localDf = Const.df4;
+					localDf = Const.FOUR_DECIMALS;
 			}
 
 			map.put("Name", entity.getPrice_name());

@@ -97,8 +97,8 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 
 	private ProgressBar progressBar;
 	private DecimalFormat priceFormat;
-	private DecimalFormat[] decimalFormats = new DecimalFormat[] { Const.df0,
-			Const.df1, Const.df2, Const.df3, Const.df4 };
+	private DecimalFormat[] decimalFormats = new DecimalFormat[] { Const.ZERO_DECIMALS,
+			Const.ONE_DECIMAL, Const.TWO_DECIMALS, Const.THREE_DECIMALS, Const.FOUR_DECIMALS };
 
 	/** Message types */
 	public static final int MSG_PRICE_CHANGED = 111;
@@ -324,7 +324,7 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 		}
 
 		// decimalPlaces must parse to 0 through 4. Other values or null throw, for example "2"
-		// selects Const.df2.
+		// selects Const.TWO_DECIMALS.
 		priceFormat = decimalFormats[Integer.parseInt(decimalPlaces)];
 
 		initTitleBar();
@@ -386,13 +386,13 @@ public class YBPriceFA extends FragmentActivity implements LoadListener,
 
 		nowValue.setText(String.valueOf(priceFormat.format(price)));
 		uiHandler.sendEmptyMessage(MSG_PRICE_CHANGED);
-		updownPercent.setText(Const.df2.format(deltaPercent) + "%");
+		updownPercent.setText(Const.TWO_DECIMALS.format(deltaPercent) + "%");
 		updownValue.setText(priceFormat.format(delta));
 		// A zero last price shows 0 and 0% instead of a change measured against the previous
 		// close.
 		if (price == 0) {
 			nowValue.setText(String.valueOf(priceFormat.format(price)));
-			updownPercent.setText(Const.df2.format(price) + "%");
+			updownPercent.setText(Const.TWO_DECIMALS.format(price) + "%");
 			updownValue.setText(priceFormat.format(price));
 		}
 
