@@ -246,7 +246,7 @@ public class AlertPriceA extends ActionBarActivity {
 			ap.setKey(exchange);
 			ap.setCode(code);
 			ap.setName(name);
-			ap.setDf(decimalText);
+			ap.setDecimal(decimalText);
 			ap.setAlertabove(aboveText);
 			ap.setAlertbelow(belowText);
 			ap.setAlertchange100(change100Text);

@@ -87,7 +87,7 @@ public class AlertPriceR extends BroadcastReceiver {
 		resultIntent.putExtra("name", alertPrice.getName());
 		resultIntent.putExtra("selected", alertPrice.getKey());
 		resultIntent.putExtra("ex", alertPrice.getKey());
-		resultIntent.putExtra("decimal", alertPrice.getDf());
+		resultIntent.putExtra("decimal", alertPrice.getDecimal());
 		resultIntent.putExtra("come4", "notification");
 		resultIntent.putExtra("lastclose", priceData.getPrice_lastclose());
 		resultIntent.putExtra("p_start", priceData.getP_start());

@@ -11,7 +11,7 @@ public class AlertPrice implements Serializable{
     private String key; //品种 key
     private String code; //品种 code
     private String name; //品种 名称
-    private String df;   //涨跌
+    private String decimal; //价格小数位数
     /**
      * This is the close at the time the alert was set, not a live price. It stays fixed until it
      * is set again.
@@ -85,12 +85,12 @@ public class AlertPrice implements Serializable{
         return name;
     }
 
-    public String getDf() {
-        return df;
+    public String getDecimal() {
+        return decimal;
     }
 
-    public void setDf(String df) {
-        this.df = df;
+    public void setDecimal(String decimal) {
+        this.decimal = decimal;
     }
 
     public void setName(String name) {
@@ -124,7 +124,7 @@ public class AlertPrice implements Serializable{
     @Override
     public String toString() {
         return "AlertPrice [key=" + key + ", code=" + code + ", name=" + name
-                + ", df=" + df + ", alertabove=" + alertabove + ", alertabove_state="
+                + ", df=" + decimal + ", alertabove=" + alertabove + ", alertabove_state="
                 + alertabove_state + ", alertbelow=" + alertbelow
                 + ", alertbelow_state=" + alertbelow_state + ", alertchange100="
                 + alertchange100 + ", alertchange100_state=" + alertchange100_state + "]";

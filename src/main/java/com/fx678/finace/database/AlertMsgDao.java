@@ -61,7 +61,7 @@ public class AlertMsgDao {
 		contentValues.put(DatabaseConstants.KEY, alertPrice.getKey());
 		contentValues.put(DatabaseConstants.CODE, alertPrice.getCode());
 		contentValues.put(DatabaseConstants.NAME, alertPrice.getName());
-		contentValues.put(DatabaseConstants.DF, alertPrice.getDf());
+		contentValues.put(DatabaseConstants.DECIMAL, alertPrice.getDecimal());
 		contentValues.put(DatabaseConstants.ALERT_ABOVE, alertPrice.getAlertabove());
 		contentValues.put(DatabaseConstants.ALERT_ABOVE_STATE,
 				alertPrice.isAlertabove_state());

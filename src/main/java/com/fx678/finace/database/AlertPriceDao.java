@@ -38,7 +38,7 @@ public class AlertPriceDao {
             	contentValues.put(DatabaseConstants.KEY,alertPrice.getKey());
     			contentValues.put(DatabaseConstants.CODE,alertPrice.getCode());
     			contentValues.put(DatabaseConstants.NAME, alertPrice.getName());
-    			contentValues.put(DatabaseConstants.DF, alertPrice.getDf());
+    			contentValues.put(DatabaseConstants.DECIMAL, alertPrice.getDecimal());
     			contentValues.put(DatabaseConstants.ALERT_ABOVE,alertPrice.getAlertabove());
     			contentValues.put(DatabaseConstants.ALERT_ABOVE_STATE, alertPrice.isAlertabove_state());
     			contentValues.put(DatabaseConstants.ALERT_BELOW,alertPrice.getAlertbelow());
@@ -72,7 +72,7 @@ public class AlertPriceDao {
 		contentValues.put(DatabaseConstants.KEY,alertPrice.getKey());
 		contentValues.put(DatabaseConstants.CODE,alertPrice.getCode());
 		contentValues.put(DatabaseConstants.NAME, alertPrice.getName());
-		contentValues.put(DatabaseConstants.DF, alertPrice.getDf());
+		contentValues.put(DatabaseConstants.DECIMAL, alertPrice.getDecimal());
 		contentValues.put(DatabaseConstants.ALERT_ABOVE,alertPrice.getAlertabove());
 		contentValues.put(DatabaseConstants.ALERT_ABOVE_STATE, alertPrice.isAlertabove_state());
 		contentValues.put(DatabaseConstants.ALERT_BELOW,alertPrice.getAlertbelow());
@@ -120,7 +120,7 @@ public class AlertPriceDao {
     			alertPrice.setCode(cursor.getString(cursor.getColumnIndex(DatabaseConstants.CODE)));
     			alertPrice.setKey(cursor.getString(cursor.getColumnIndex(DatabaseConstants.KEY)));
     			alertPrice.setName(cursor.getString(cursor.getColumnIndex(DatabaseConstants.NAME)));
-    			alertPrice.setDf(cursor.getString(cursor.getColumnIndex(DatabaseConstants.DF)));
+    			alertPrice.setDecimal(cursor.getString(cursor.getColumnIndex(DatabaseConstants.DECIMAL)));
     			alertPrice.setAlertabove(cursor.getString(cursor.getColumnIndex(DatabaseConstants.ALERT_ABOVE)));
     			// Stored 0/1 values become booleans through the > 0 test.
     			alertPrice.setAlertabove_state(cursor.getInt(cursor.getColumnIndex(DatabaseConstants.ALERT_ABOVE_STATE)) > 0);
@@ -147,7 +147,7 @@ public class AlertPriceDao {
     			alertPrice.setCode(cursor.getString(cursor.getColumnIndex(DatabaseConstants.CODE)));
     			alertPrice.setKey(cursor.getString(cursor.getColumnIndex(DatabaseConstants.KEY)));
     			alertPrice.setName(cursor.getString(cursor.getColumnIndex(DatabaseConstants.NAME)));
-    			alertPrice.setDf(cursor.getString(cursor.getColumnIndex(DatabaseConstants.DF)));
+    			alertPrice.setDecimal(cursor.getString(cursor.getColumnIndex(DatabaseConstants.DECIMAL)));
     			alertPrice.setAlertabove(cursor.getString(cursor.getColumnIndex(DatabaseConstants.ALERT_ABOVE)));
     			alertPrice.setAlertabove_state(cursor.getInt(cursor.getColumnIndex(DatabaseConstants.ALERT_ABOVE_STATE)) > 0);
     			alertPrice.setAlertbelow(cursor.getString(cursor.getColumnIndex(DatabaseConstants.ALERT_BELOW)));

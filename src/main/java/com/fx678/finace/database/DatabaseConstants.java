@@ -35,7 +35,7 @@ public class DatabaseConstants {
 	public static final String KEY="key";
 	public static final String CODE="code";
 	public static final String NAME="name";
-	public static final String DF="df";
+	public static final String DECIMAL="df";
 	/**
 	 * The *_STATE columns hold booleans stored as integers. They are read back as true when the
 	 * value is greater than 0.

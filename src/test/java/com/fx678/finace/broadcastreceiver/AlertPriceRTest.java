@@ -49,7 +49,7 @@ public class AlertPriceRTest {
         ap.setKey("WGJS");
         ap.setCode("XAU");
         ap.setName("现货黄金");
-        ap.setDf("2");
+        ap.setDecimal("2");
         String above = String.format(Locale.US, "%.2f", last - 100);
         ap.setAlertabove(above);
         ap.setAlertabove_state(true);

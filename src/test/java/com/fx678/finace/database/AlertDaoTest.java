@@ -27,7 +27,7 @@ public class AlertDaoTest {
         alert.setKey("WGJS");
         alert.setCode("XAU");
         alert.setName("gold");
-        alert.setDf("2");
+        alert.setDecimal("2");
         alert.setAlertabove("1300");
         alert.setAlertabove_state(true);
         alert.setAlertbelow("1200");

@@ -34,7 +34,7 @@ public class AlertPriceSTest {
         ap.setKey("WGJS");
         ap.setCode("XAU");
         ap.setName("现货黄金");
-        ap.setDf("2");
+        ap.setDecimal("2");
         ap.setAlertabove(above == null ? "" : above);
         ap.setAlertabove_state(above != null);
         ap.setAlertbelow(below == null ? "" : below);
