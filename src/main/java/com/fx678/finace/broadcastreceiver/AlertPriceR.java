@@ -105,13 +105,13 @@ public class AlertPriceR extends BroadcastReceiver {
 		resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		// FLAG_UPDATE_CURRENT replaces the extras of an existing pending intent with request code
 		// 0, so the tap always opens the latest quote.
-		PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent openQuote = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		Intent resultIntent2 = new Intent(context, MessageBoxFA.class);
-		resultIntent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		Intent messageBoxIntent = new Intent(context, MessageBoxFA.class);
+		messageBoxIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		// Also request code 0, but it targets a different activity, so it does not collide with
-		// pendingIntent1.
-		PendingIntent pendingIntent2 = PendingIntent.getActivity(context, 0, resultIntent2, 0);
+		// openQuote.
+		PendingIntent openMessageBox = PendingIntent.getActivity(context, 0, messageBoxIntent, 0);
 
 		// Builds the notification and issues it.
 		Notification n = new NotificationCompat.Builder(context)
@@ -119,13 +119,13 @@ public class AlertPriceR extends BroadcastReceiver {
 				.setTicker(contentStr)
 				.setContentTitle(titleStr)
 				.setContentText(contentStr)
-				.setContentIntent(pendingIntent1)
+				.setContentIntent(openQuote)
 				.setAutoCancel(true)
 				.setDefaults(Notification.DEFAULT_ALL)
 				.addAction(R.drawable.ic_notify_hangqing,
-						context.getString(R.string.home_btn_14), pendingIntent1)
+						context.getString(R.string.home_btn_14), openQuote)
 				.addAction(R.drawable.homeimg_13,
-						context.getString(R.string.home_btn_13), pendingIntent2)
+						context.getString(R.string.home_btn_13), openMessageBox)
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(contentStr))
 				.setAutoCancel(true)
 				.build();
