@@ -133,7 +133,7 @@ public class ServerApi
 		try
 		{
 			HttpResponse response = httpClient.execute(post);
-			if (response.getStatusLine().getStatusCode() == 200)
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
 				StringBuilder sb = new StringBuilder();
 				BufferedReader bf = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
@@ -466,7 +466,7 @@ public class ServerApi
 		try
 		{
 			HttpResponse response = httpClient.execute(post);
-			if (response.getStatusLine().getStatusCode() == 200)
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
 				StringBuilder sb = new StringBuilder();
 				BufferedReader bf = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
@@ -528,7 +528,7 @@ public class ServerApi
 			nameValuePair.add(new BasicNameValuePair("platform", "android"));
 			post.setEntity(new UrlEncodedFormEntity(nameValuePair, "utf-8"));
 			HttpResponse response = httpClient.execute(post);
-			if (response.getStatusLine().getStatusCode() == 200)
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
 				JSONObject jsonParser = new JSONObject(EntityUtils.toString(response.getEntity(), "utf-8"));
 				resParser.setCode(jsonParser.getString("code"));//返回码

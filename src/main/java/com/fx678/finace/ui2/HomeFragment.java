@@ -157,7 +157,7 @@ public class HomeFragment extends Fragment {
         NewsLoadTask task = new NewsLoadTask();
         // From API 11, tasks run on the shared thread pool instead of one after another. The null
         // arguments are unused.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null);
         } else {
             task.execute(null, null);

@@ -11,7 +11,7 @@ public class AppSetup {
 
     /** Gives the status bar the app's dark primary colour. */
     public static void setupWindow(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.primary_dark));
         }
     }
