@@ -72,10 +72,8 @@ public class AlertMsgDao {
 		contentValues.put(DatabaseConstants.ALERT_CHANGE100_STATE,
 				alertPrice.isAlertchange100_state());
 
-		int modifyTimes = database.update(DatabaseConstants.ALERT_PRICE_TABLE, contentValues,
+		return database.update(DatabaseConstants.ALERT_PRICE_TABLE, contentValues,
 				"code=?", strings);
-
-		return modifyTimes;
 	}
 
 	/**

@@ -81,9 +81,7 @@ public class AlertPriceDao {
 		contentValues.put(DatabaseConstants.ALERT_CHANGE100_STATE, alertPrice.isAlertchange100_state());
 
 		// The code is bound as an argument rather than concatenated into the where clause.
-		int modifyTimes = database.update(DatabaseConstants.ALERT_PRICE_TABLE,contentValues, "code=?", strings);
-		
-		return modifyTimes;
+		return database.update(DatabaseConstants.ALERT_PRICE_TABLE,contentValues, "code=?", strings);
     }
     
     /**

@@ -199,8 +199,7 @@ public class DateUtils {
     }
 
     public static String format2(Date date, String format) {
-        String dateFormat = format;
-        SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
+        SimpleDateFormat sdf = new SimpleDateFormat(format);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         return sdf.format(date);
     }

@@ -211,7 +211,7 @@ public class HomeFragment extends Fragment {
             // other processes.
             SharedPreferences prefs = getActivity().getSharedPreferences("htsetting", Context.MODE_MULTI_PROCESS);
             //服务器时间 使用当前时间加上时间差
-            long current = (long) (System.currentTimeMillis() / 1000 + prefs.getInt("unixtimedif", 0));
+            long current = System.currentTimeMillis() / 1000 + prefs.getInt("unixtimedif", 0);
             timestamp = String.valueOf((int) current);
         }
 
