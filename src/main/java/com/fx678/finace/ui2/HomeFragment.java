@@ -398,15 +398,15 @@ public class HomeFragment extends Fragment {
      * The detail screen takes parallel lists. Here each holds one entry, and the position is the
      * string "0".
      */
-    public void openNewsDetail(String ids, String title, String times, String image) {
-        ArrayList<String> idss = new ArrayList<String>();
-        idss.add(ids);
+    public void openNewsDetail(String id, String title, String time, String image) {
+        ArrayList<String> ids = new ArrayList<String>();
+        ids.add(id);
 
         ArrayList<String> titles = new ArrayList<String>();
         titles.add(title);
 
-        ArrayList<String> timess = new ArrayList<String>();
-        timess.add(times);
+        ArrayList<String> times = new ArrayList<String>();
+        times.add(time);
 
         ArrayList<String> images = new ArrayList<String>();
         images.add(image);
@@ -416,9 +416,9 @@ public class HomeFragment extends Fragment {
 
         Intent intent = new Intent(getActivity(), NewsDetailViewFA.class);
 
-        intent.putStringArrayListExtra("newsData_ids", idss);
+        intent.putStringArrayListExtra("newsData_ids", ids);
         intent.putStringArrayListExtra("newsData_titles", titles);
-        intent.putStringArrayListExtra("newsData_times", timess);
+        intent.putStringArrayListExtra("newsData_times", times);
         intent.putStringArrayListExtra("newsData_images", images);
         intent.putStringArrayListExtra("newsData_columns", columns);
 
