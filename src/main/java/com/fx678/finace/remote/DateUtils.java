@@ -185,20 +185,20 @@ public class DateUtils {
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         // The 1st of a month shows as the month plus "月" instead of "01".
-        String formated = sdf.format(date);
-        if (formated.equals("01")) {
+        String day = sdf.format(date);
+        if (day.equals("01")) {
             // This second formatter keeps the default zone, unlike sdf, so near midnight the month
             // can differ from the GMT+8 day.
-            SimpleDateFormat sdf2 = new SimpleDateFormat("MM");
-            String formated2 = sdf2.format(date);
-            return formated2+"月";
+            SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
+            String month = monthFormat.format(date);
+            return month+"月";
         } else {
-            return formated;
+            return day;
         }
 
     }
 
-    public static String format2(Date date, String format) {
+    public static String format(Date date, String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         return sdf.format(date);
@@ -210,25 +210,25 @@ public class DateUtils {
     public static Date parse(String date, String format) {
         SimpleDateFormat fmt = new SimpleDateFormat(format);
         fmt.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        Date tt = null;
+        Date parsed = null;
 
         try {
-            tt = fmt.parse(date);
+            parsed = fmt.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return tt;
+        return parsed;
     }
 
     public static int compareDays(Date date1, Date date2) {
         String format = "yyyy-MM-dd";
         SimpleDateFormat fmt = new SimpleDateFormat(format);
         fmt.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        String tt1 = fmt.format(date1);
-        String tt2 = fmt.format(date2);
+        String day1 = fmt.format(date1);
+        String day2 = fmt.format(date2);
         // Lexical comparison of "yyyy-MM-dd" strings; the result is 0 on the same GMT+8 day and
         // otherwise a positive character difference, not a day count.
-        int result = tt1.compareTo(tt2);
+        int result = day1.compareTo(day2);
         return result >= 0 ? result : -result;
     }
 }
