@@ -157,7 +157,7 @@ public class ServerApi
 	 */
 	public List<UserInfo> fetchSignals()
 	{
-		List<UserInfo> psds = new ArrayList<UserInfo>();
+		List<UserInfo> signals = new ArrayList<UserInfo>();
 
 		HttpGet get = new HttpGet("http://" + AppConfig.SERVER_IP + ":8080/XDSY/ZhuBan?type=.lybzhibo&defference=handan&indexPage="
 				+ "1");
@@ -210,13 +210,13 @@ public class ServerApi
 				signal.setToken(item.getString("Type"));
 				signal.setKey(item.getString("Position"));
 
-				psds.add(signal);
+				signals.add(signal);
 			}
 		}catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		return psds;
+		return signals;
 	}
 
 	/**
