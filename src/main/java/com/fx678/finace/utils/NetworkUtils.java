@@ -54,7 +54,7 @@ public class NetworkUtils {
     /**
      * The simulated-trading server list (NewsJsonParser.parseServers reads it).
      */
-    public String fetch(String time) {
+    public String requestServerList(String time) {
         return httpGet(SERVER_LIST_URL + "?time=" + time + "&key="
                 + HashUtils.hash(TimeUtils.formatKeyTime(time) + "SIGNING_SALT_PLACEHOLDER"));
     }

@@ -57,7 +57,7 @@ public class ServerListCache {
 
         protected Void saveAll(Void... em) {
             try {
-                String re = networkUtils.fetch(TimeUtils.getServerTime(context));
+                String re = networkUtils.requestServerList(TimeUtils.getServerTime(context));
                 List<ServerInfo> servers = parser.parseServers(re);
 
                 // An empty list leaves the stored servers untouched.
