@@ -167,14 +167,14 @@ public class AlertPriceR extends BroadcastReceiver {
 	public String formatTime(String oldtime) {
 		String val = "";
 		try {
-			SimpleDateFormat formtter = new SimpleDateFormat("MM/dd HH:mm:ss");
+			SimpleDateFormat formatter = new SimpleDateFormat("MM/dd HH:mm:ss");
 
-			formtter.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+			formatter.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 			// Appending "000" turns epoch seconds into milliseconds, e.g. "1384939495" becomes
 			// 1384939495000.
 			long msec = Long.valueOf(oldtime + "000");
 			Date d = new Date(msec);
-			val = formtter.format(d);
+			val = formatter.format(d);
 		} catch (Exception ex) {
 
 		}

@@ -213,9 +213,9 @@ public class ApiClient {
         // NumberFormatException.
         Long timestamp = Long.parseLong(str) * 1000;
 
-        SimpleDateFormat fmt2 = new SimpleDateFormat(fmt);
-        fmt2.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        return fmt2.format(new Date(timestamp));
+        SimpleDateFormat formatter = new SimpleDateFormat(fmt);
+        formatter.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        return formatter.format(new Date(timestamp));
     }
 
 

@@ -15,9 +15,9 @@ public class IntroPagerAdapter extends FragmentPagerAdapter {
      * The source string is passed unchanged to every page, so all intro pages share one click
      * behaviour.
      */
-    public IntroPagerAdapter(FragmentManager fm,String s) {
+    public IntroPagerAdapter(FragmentManager fm,String source) {
         super(fm);
-        this.source=s;
+        this.source=source;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.fx678.finace.activitys.MainA;
 class IntroClickListener implements View.OnClickListener{
 	final IntroFragment fragment;
 
-	IntroClickListener(IntroFragment f){
-		this.fragment=f;
+	IntroClickListener(IntroFragment fragment){
+		this.fragment=fragment;
 	}
 
 	@Override
