@@ -48,7 +48,7 @@ public class ServerApi
 
 	public LoginData login(String mobile, String pwd) throws UnsupportedEncodingException
 	{
-		LoginData resParser = new LoginData();
+		LoginData result = new LoginData();
 		HttpURLConnection httpConn = null;
 		String url = "http://" + AppConfig.SERVER_IP + ":8080/XDSY/HTUser?type=login&username="
 				+ URLEncoder.encode(URLEncoder.encode(mobile, "utf-8"), "utf-8") + "&pwd="
@@ -75,8 +75,8 @@ public class ServerApi
 				String jsonstring = sb.toString().trim();
 				jsonstring=jsonstring.substring(5,jsonstring.length()-1);
 				JSONObject jsonParser = (JSONObject) new JSONTokener(jsonstring).nextValue();
-				resParser.setCode(jsonParser.getString("code"));//返回码
-				resParser.setMsg(jsonParser.getString("msg"));//返回消息
+				result.setCode(jsonParser.getString("code"));//返回码
+				result.setMsg(jsonParser.getString("msg"));//返回消息
 				MxxxxUser user = new MxxxxUser();
 				user.setId(jsonParser.getString("id"));
 				user.setSex(jsonParser.getString("sex"));
@@ -93,7 +93,7 @@ public class ServerApi
 				user.setTypeId(jsonParser.getString("type_id"));
 				user.setStatus(jsonParser.getString("status"));
 				user.setRemark(jsonParser.getString("faceURL"));
-				resParser.setUser(user);
+				result.setUser(user);
 			}
 		}catch (Exception e)
 		{
@@ -102,7 +102,7 @@ public class ServerApi
 		{
 			httpConn.disconnect();
 		}
-		return resParser;
+		return result;
 	}
 
 	public String logout(String userId, String token, String currentTimeStr)
@@ -224,7 +224,7 @@ public class ServerApi
 	 */
 	public LoginData getVerifyCode(String mobile, String currentTimeStr)
 	{
-		LoginData resParser = new LoginData();
+		LoginData result = new LoginData();
 		HttpGet get = new HttpGet("http://" + AppConfig.SERVER_IP + ":8080/XDSY/HTGetCode?mob="+mobile);
 
 		HttpClient httpClient = new DefaultHttpClient();
@@ -247,7 +247,7 @@ public class ServerApi
 					line = bf.readLine();
 				}
 				contentStr = sb.toString().trim();
-				MyApplication.logger.log("getnet->" + resParser);
+				MyApplication.logger.log("getnet->" + result);
 			}
 		} catch (Exception e)
 		{
@@ -258,12 +258,12 @@ public class ServerApi
 			String jsonstring = contentStr;
 			jsonstring=jsonstring.substring(5,contentStr.length()-1);
 			JSONObject jsonParser = new JSONObject(jsonstring);
-			resParser.setCode(jsonParser.getString("code"));//返回码
-			resParser.setMsg(jsonParser.getString("msg"));//返回消息
+			result.setCode(jsonParser.getString("code"));//返回码
+			result.setMsg(jsonParser.getString("msg"));//返回消息
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return resParser;
+		return result;
 	}
 	
 	/**
@@ -271,7 +271,7 @@ public class ServerApi
 	 */
 	public LoginData register(String username,String nickname, String password,String mob,String code,String id,String pid) throws UnsupportedEncodingException
 	{
-		LoginData resParser = new LoginData();
+		LoginData result = new LoginData();
 		String url="http://" + AppConfig.SERVER_IP + ":8080/XDSY/HTUser?type=reg&username="
 				+ URLEncoder.encode(URLEncoder.encode(username, "utf-8"), "utf-8");
 				url=url+"&nickname="+ URLEncoder.encode(URLEncoder.encode(nickname, "utf-8"), "utf-8");
@@ -303,8 +303,8 @@ public class ServerApi
 				String jsonstring = sb.toString();
 				jsonstring=jsonstring.substring(5,sb.length()-1);
 				JSONObject jsonParser = (JSONObject) new JSONTokener(jsonstring).nextValue();
-				resParser.setCode(jsonParser.getString("code"));//返回码
-				resParser.setMsg(jsonParser.getString("msg"));//返回消息
+				result.setCode(jsonParser.getString("code"));//返回码
+				result.setMsg(jsonParser.getString("msg"));//返回消息
 			}
 		} catch (Exception e)
 		{
@@ -312,7 +312,7 @@ public class ServerApi
 			Log.d("yy", "错误-----------"+e);
 		}
 		Log.d("yy", "提交url-----17------");
-		return resParser;
+		return result;
 	}
 
 	/**
@@ -438,7 +438,7 @@ public class ServerApi
 	 */
 	public LoginData checkMobileVerify(String mobile, String currentTimeStr)
 	{
-		LoginData resParser = new LoginData();
+		LoginData result = new LoginData();
 		HttpPost post = new HttpPost("http://api.example/society/user/find_mobile_password_verify.php");
 		HttpClient httpClient = new DefaultHttpClient();
 		httpClient.getParams().setParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 30 * 1000);
@@ -477,14 +477,14 @@ public class ServerApi
 					line = bf.readLine();
 				}
 				JSONObject jsonParser = (JSONObject) new JSONTokener(sb.toString()).nextValue();
-				resParser.setCode(jsonParser.getString("code"));//返回码
-				resParser.setMsg(jsonParser.getString("msg"));//返回消息
+				result.setCode(jsonParser.getString("code"));//返回码
+				result.setMsg(jsonParser.getString("msg"));//返回消息
 			}
 		}catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		return resParser;
+		return result;
 	}
 
 	/**
@@ -518,7 +518,7 @@ public class ServerApi
 	/** POSTs the form (platform=android) and reads the plain {code, msg} answer. */
 	private LoginData postForResult(String url, List<NameValuePair> nameValuePair)
 	{
-		LoginData resParser = new LoginData();
+		LoginData result = new LoginData();
 		HttpPost post = new HttpPost(url);
 		HttpClient httpClient = new DefaultHttpClient();
 		httpClient.getParams().setParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 30 * 1000);
@@ -531,13 +531,13 @@ public class ServerApi
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
 				JSONObject jsonParser = new JSONObject(EntityUtils.toString(response.getEntity(), "utf-8"));
-				resParser.setCode(jsonParser.getString("code"));//返回码
-				resParser.setMsg(jsonParser.getString("msg"));//返回消息
+				result.setCode(jsonParser.getString("code"));//返回码
+				result.setMsg(jsonParser.getString("msg"));//返回消息
 			}
 		}catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		return resParser;
+		return result;
 	}
 }
