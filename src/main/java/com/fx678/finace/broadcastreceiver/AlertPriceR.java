@@ -58,7 +58,7 @@ public class AlertPriceR extends BroadcastReceiver {
 		String timeStr = formatTime(_time);
 		// "chang100" must parse as a double, otherwise NumberFormatException aborts the whole
 		// broadcast before anything is saved or shown.
-		String contentStr = "涨跌幅" + Const.df2.format(Double.parseDouble(_change100)) + "%," + conditionLabels[alerttype] + "设置的" + _alertprice + ",时间:" + timeStr;
+		String contentStr = "涨跌幅" + Const.TWO_DECIMALS.format(Double.parseDouble(_change100)) + "%," + conditionLabels[alerttype] + "设置的" + _alertprice + ",时间:" + timeStr;
 		String titleStr = "[" + alertPrice.getName() + "],最新" + _last;
 
 		// Resetting the threshold to "0" and its state to false disarms only the condition that
@@ -87,7 +87,7 @@ public class AlertPriceR extends BroadcastReceiver {
 		resultIntent.putExtra("name", alertPrice.getName());
 		resultIntent.putExtra("selected", alertPrice.getKey());
 		resultIntent.putExtra("ex", alertPrice.getKey());
-		resultIntent.putExtra("decimal", alertPrice.getDf());
+		resultIntent.putExtra("decimal", alertPrice.getDecimal());
 		resultIntent.putExtra("come4", "notification");
 		resultIntent.putExtra("lastclose", priceData.getPrice_lastclose());
 		resultIntent.putExtra("p_start", priceData.getP_start());
@@ -105,13 +105,13 @@ public class AlertPriceR extends BroadcastReceiver {
 		resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		// FLAG_UPDATE_CURRENT replaces the extras of an existing pending intent with request code
 		// 0, so the tap always opens the latest quote.
-		PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent openQuote = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		Intent resultIntent2 = new Intent(context, MessageBoxFA.class);
-		resultIntent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		Intent messageBoxIntent = new Intent(context, MessageBoxFA.class);
+		messageBoxIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		// Also request code 0, but it targets a different activity, so it does not collide with
-		// pendingIntent1.
-		PendingIntent pendingIntent2 = PendingIntent.getActivity(context, 0, resultIntent2, 0);
+		// openQuote.
+		PendingIntent openMessageBox = PendingIntent.getActivity(context, 0, messageBoxIntent, 0);
 
 		// Builds the notification and issues it.
 		Notification n = new NotificationCompat.Builder(context)
@@ -119,13 +119,13 @@ public class AlertPriceR extends BroadcastReceiver {
 				.setTicker(contentStr)
 				.setContentTitle(titleStr)
 				.setContentText(contentStr)
-				.setContentIntent(pendingIntent1)
+				.setContentIntent(openQuote)
 				.setAutoCancel(true)
 				.setDefaults(Notification.DEFAULT_ALL)
 				.addAction(R.drawable.ic_notify_hangqing,
-						context.getString(R.string.home_btn_14), pendingIntent1)
+						context.getString(R.string.home_btn_14), openQuote)
 				.addAction(R.drawable.homeimg_13,
-						context.getString(R.string.home_btn_13), pendingIntent2)
+						context.getString(R.string.home_btn_13), openMessageBox)
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(contentStr))
 				.setAutoCancel(true)
 				.build();
@@ -167,14 +167,14 @@ public class AlertPriceR extends BroadcastReceiver {
 	public String formatTime(String oldtime) {
 		String val = "";
 		try {
-			SimpleDateFormat formtter = new SimpleDateFormat("MM/dd HH:mm:ss");
+			SimpleDateFormat formatter = new SimpleDateFormat("MM/dd HH:mm:ss");
 
-			formtter.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+			formatter.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 			// Appending "000" turns epoch seconds into milliseconds, e.g. "1384939495" becomes
 			// 1384939495000.
 			long msec = Long.valueOf(oldtime + "000");
 			Date d = new Date(msec);
-			val = formtter.format(d);
+			val = formatter.format(d);
 		} catch (Exception ex) {
 
 		}

@@ -61,7 +61,7 @@ public class AlertMsgDao {
 		contentValues.put(DatabaseConstants.KEY, alertPrice.getKey());
 		contentValues.put(DatabaseConstants.CODE, alertPrice.getCode());
 		contentValues.put(DatabaseConstants.NAME, alertPrice.getName());
-		contentValues.put(DatabaseConstants.DF, alertPrice.getDf());
+		contentValues.put(DatabaseConstants.DECIMAL, alertPrice.getDecimal());
 		contentValues.put(DatabaseConstants.ALERT_ABOVE, alertPrice.getAlertabove());
 		contentValues.put(DatabaseConstants.ALERT_ABOVE_STATE,
 				alertPrice.isAlertabove_state());
@@ -72,10 +72,8 @@ public class AlertMsgDao {
 		contentValues.put(DatabaseConstants.ALERT_CHANGE100_STATE,
 				alertPrice.isAlertchange100_state());
 
-		int modifyTimes = database.update(DatabaseConstants.ALERT_PRICE_TABLE, contentValues,
+		return database.update(DatabaseConstants.ALERT_PRICE_TABLE, contentValues,
 				"code=?", strings);
-
-		return modifyTimes;
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class AlertPriceDao {
             	contentValues.put(DatabaseConstants.KEY,alertPrice.getKey());
     			contentValues.put(DatabaseConstants.CODE,alertPrice.getCode());
     			contentValues.put(DatabaseConstants.NAME, alertPrice.getName());
-    			contentValues.put(DatabaseConstants.DF, alertPrice.getDf());
+    			contentValues.put(DatabaseConstants.DECIMAL, alertPrice.getDecimal());
     			contentValues.put(DatabaseConstants.ALERT_ABOVE,alertPrice.getAlertabove());
     			contentValues.put(DatabaseConstants.ALERT_ABOVE_STATE, alertPrice.isAlertabove_state());
     			contentValues.put(DatabaseConstants.ALERT_BELOW,alertPrice.getAlertbelow());
@@ -72,7 +72,7 @@ public class AlertPriceDao {
 		contentValues.put(DatabaseConstants.KEY,alertPrice.getKey());
 		contentValues.put(DatabaseConstants.CODE,alertPrice.getCode());
 		contentValues.put(DatabaseConstants.NAME, alertPrice.getName());
-		contentValues.put(DatabaseConstants.DF, alertPrice.getDf());
+		contentValues.put(DatabaseConstants.DECIMAL, alertPrice.getDecimal());
 		contentValues.put(DatabaseConstants.ALERT_ABOVE,alertPrice.getAlertabove());
 		contentValues.put(DatabaseConstants.ALERT_ABOVE_STATE, alertPrice.isAlertabove_state());
 		contentValues.put(DatabaseConstants.ALERT_BELOW,alertPrice.getAlertbelow());
@@ -81,9 +81,7 @@ public class AlertPriceDao {
 		contentValues.put(DatabaseConstants.ALERT_CHANGE100_STATE, alertPrice.isAlertchange100_state());
 
 		// The code is bound as an argument rather than concatenated into the where clause.
-		int modifyTimes = database.update(DatabaseConstants.ALERT_PRICE_TABLE,contentValues, "code=?", strings);
-		
-		return modifyTimes;
+		return database.update(DatabaseConstants.ALERT_PRICE_TABLE,contentValues, "code=?", strings);
     }
     
     /**
@@ -120,7 +118,7 @@ public class AlertPriceDao {
     			alertPrice.setCode(cursor.getString(cursor.getColumnIndex(DatabaseConstants.CODE)));
     			alertPrice.setKey(cursor.getString(cursor.getColumnIndex(DatabaseConstants.KEY)));
     			alertPrice.setName(cursor.getString(cursor.getColumnIndex(DatabaseConstants.NAME)));
-    			alertPrice.setDf(cursor.getString(cursor.getColumnIndex(DatabaseConstants.DF)));
+    			alertPrice.setDecimal(cursor.getString(cursor.getColumnIndex(DatabaseConstants.DECIMAL)));
     			alertPrice.setAlertabove(cursor.getString(cursor.getColumnIndex(DatabaseConstants.ALERT_ABOVE)));
     			// Stored 0/1 values become booleans through the > 0 test.
     			alertPrice.setAlertabove_state(cursor.getInt(cursor.getColumnIndex(DatabaseConstants.ALERT_ABOVE_STATE)) > 0);
@@ -147,7 +145,7 @@ public class AlertPriceDao {
     			alertPrice.setCode(cursor.getString(cursor.getColumnIndex(DatabaseConstants.CODE)));
     			alertPrice.setKey(cursor.getString(cursor.getColumnIndex(DatabaseConstants.KEY)));
     			alertPrice.setName(cursor.getString(cursor.getColumnIndex(DatabaseConstants.NAME)));
-    			alertPrice.setDf(cursor.getString(cursor.getColumnIndex(DatabaseConstants.DF)));
+    			alertPrice.setDecimal(cursor.getString(cursor.getColumnIndex(DatabaseConstants.DECIMAL)));
     			alertPrice.setAlertabove(cursor.getString(cursor.getColumnIndex(DatabaseConstants.ALERT_ABOVE)));
     			alertPrice.setAlertabove_state(cursor.getInt(cursor.getColumnIndex(DatabaseConstants.ALERT_ABOVE_STATE)) > 0);
     			alertPrice.setAlertbelow(cursor.getString(cursor.getColumnIndex(DatabaseConstants.ALERT_BELOW)));

@@ -157,7 +157,7 @@ public class HomeFragment extends Fragment {
         NewsLoadTask task = new NewsLoadTask();
         // From API 11, tasks run on the shared thread pool instead of one after another. The null
         // arguments are unused.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null);
         } else {
             task.execute(null, null);
@@ -211,7 +211,7 @@ public class HomeFragment extends Fragment {
             // other processes.
             SharedPreferences prefs = getActivity().getSharedPreferences("htsetting", Context.MODE_MULTI_PROCESS);
             //服务器时间 使用当前时间加上时间差
-            long current = (long) (System.currentTimeMillis() / 1000 + prefs.getInt("unixtimedif", 0));
+            long current = System.currentTimeMillis() / 1000 + prefs.getInt("unixtimedif", 0);
             timestamp = String.valueOf((int) current);
         }
 
@@ -398,15 +398,15 @@ public class HomeFragment extends Fragment {
      * The detail screen takes parallel lists. Here each holds one entry, and the position is the
      * string "0".
      */
-    public void openNewsDetail(String ids, String title, String times, String image) {
-        ArrayList<String> idss = new ArrayList<String>();
-        idss.add(ids);
+    public void openNewsDetail(String id, String title, String time, String image) {
+        ArrayList<String> ids = new ArrayList<String>();
+        ids.add(id);
 
         ArrayList<String> titles = new ArrayList<String>();
         titles.add(title);
 
-        ArrayList<String> timess = new ArrayList<String>();
-        timess.add(times);
+        ArrayList<String> times = new ArrayList<String>();
+        times.add(time);
 
         ArrayList<String> images = new ArrayList<String>();
         images.add(image);
@@ -416,9 +416,9 @@ public class HomeFragment extends Fragment {
 
         Intent intent = new Intent(getActivity(), NewsDetailViewFA.class);
 
-        intent.putStringArrayListExtra("newsData_ids", idss);
+        intent.putStringArrayListExtra("newsData_ids", ids);
         intent.putStringArrayListExtra("newsData_titles", titles);
-        intent.putStringArrayListExtra("newsData_times", timess);
+        intent.putStringArrayListExtra("newsData_times", times);
         intent.putStringArrayListExtra("newsData_images", images);
         intent.putStringArrayListExtra("newsData_columns", columns);
 

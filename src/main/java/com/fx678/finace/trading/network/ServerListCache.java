@@ -57,7 +57,7 @@ public class ServerListCache {
 
         protected Void saveAll(Void... params) {
             try {
-                String response = networkUtils.fetch(TimeUtils.getServerTime(context));
+                String response = networkUtils.requestServerList(TimeUtils.getServerTime(context));
                 List<ServerInfo> servers = parser.parseServers(response);
 
                 // An empty list leaves the stored servers untouched.
