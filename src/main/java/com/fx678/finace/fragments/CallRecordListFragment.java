@@ -438,7 +438,7 @@ public class CallRecordListFragment extends Fragment {
 					// 涨跌和涨跌幅的计算:
 					double ud = now - lastclose;
 					// A last close of zero or below gives a rate of 0 instead of dividing by it.
-					// Example: lastclose 100, now 101.5 gives ud 1.5 and ud_rate 1.5, which df2
+					// Example: lastclose 100, now 101.5 gives ud 1.5 and ud_rate 1.5, which TWO_DECIMALS
 					// prints as "1.50".
 					double ud_rate = lastclose > 0 ? (ud / lastclose) * 100 : 0;
 

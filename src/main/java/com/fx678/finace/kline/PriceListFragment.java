@@ -371,8 +371,8 @@ public class PriceListFragment extends Fragment {
                     if (lastclose > 0) {
                         updownrate = updown / lastclose * 100;
                     }
-                    // Price_Decimal "0".."4" selects df0..df4. A null or any other value falls
-                    // back to df4.
+                    // Price_Decimal "0".."4" selects ZERO_DECIMALS..FOUR_DECIMALS. A null or any other value
+                    // falls back to FOUR_DECIMALS.
                     DecimalFormat priceFormat = Const.FOUR_DECIMALS;
                     if (thisPrice.getPrice_Decimal() != null) {
                         if ("0".equals(thisPrice.getPrice_Decimal())) {
